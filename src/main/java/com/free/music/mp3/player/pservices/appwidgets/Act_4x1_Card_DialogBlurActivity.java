@@ -1,0 +1,58 @@
+package com.free.music.mp3.player.pservices.appwidgets;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.free.music.mp3.player.mp3.musicplayerpro.R;
+import com.utility.DebugLog;
+
+/**
+ * Configuration dialog for the 4x1 card widget.
+ */
+public class Act_4x1_Card_DialogBlurActivity extends DialogBlurActivity {
+
+    @Override
+    protected int[] getWidgetSize() {
+        // Same values as AppWidget_4x1_Card.getSizes; the seek bar preview reads only the first
+        // two.
+        return new int[]{350, 80, 4};
+    }
+
+    @Override
+    protected void onWidgetServiceConnected() {
+        // Runs 50 ms later on the looper of the thread that created the Handler.
+        new Handler().postDelayed(() -> {
+            try {
+                // Action, extra key and "app_widget_4x1_card" must match what
+                // AppWidgetCommandReceiver checks.
+                Intent intent = new Intent("com.free.music.mp3.player.mp3.musicplayerpro.appwidgetupdate");
+                intent.putExtra("com.free.music.mp3.player.mp3.musicplayerproapp_widget_name", "app_widget_4x1_card");
+                intent.putExtra("appWidgetIds", new int[]{appWidgetId});
+                // Only dynamically registered receivers get this, not manifest ones.
+                intent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                context.sendBroadcast(intent);
+
+                Intent i = new Intent(context, AppWidget_4x1_Card.class);
+                i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+                int[] ids = AppWidgetManager.getInstance(context)
+                        .getAppWidgetIds(new ComponentName(context, AppWidget_4x1_Card.class));
+                // The provider update is sent only when at least one card widget exists.
+                if (ids != null && ids.length > 0) {
+                    i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                    context.sendBroadcast(i);
+                }
+
+            } catch (Exception e) {
+                DebugLog.loge(e);
+            }
+        }, 50);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.app_widget_card;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.free.music.mp3.player.pservices.appwidgets;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.RemoteViews;
+
+import b.c.a.h.a.c_2;
+import b.c.a.h.b.g;
+
+import com.free.music.mp3.player.mp3.musicplayerpro.R;
+
+/**
+ * Receives the cover bitmap for the 4x2 widget. Unlike the 4x1 targets, it builds its own
+ * RemoteViews instead of reusing one.
+ */
+class Widget4x2CoverTarget extends g<Bitmap> {
+    final Widget4x2LoadTask owner;
+
+    Widget4x2CoverTarget(Widget4x2LoadTask task, int width, int height) {
+        super(width, height);
+        this.owner = task;
+    }
+
+    @Override
+    public void a(Exception exception, Drawable drawable) {
+        // The callback with an exception passes null, which selects the fallback cover drawable.
+        super.a(exception, drawable);
+        showCover(null);
+    }
+
+    @Override
+    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+        showCover(resource);
+    }
+
+    private void showCover(Bitmap mIcon) {
+        Bitmap cover = null;
+        // A new RemoteViews from the layout, so this update sets only the cover image.
+        RemoteViews views = new RemoteViews(owner.service.getPackageName(), owner.widget.getLayoutId(owner.service));
+        if (mIcon == null) {
+            cover = BitmapFactory.decodeResource(owner.context.getResources(),
+                    R.drawable.ic_cover_widget);
+            views.setImageViewBitmap(com.utility.R.id.image, cover);
+        } else {
+
+            // Only the first of the four corner-radius arguments gets AppWidget_4x2.cardRadius;
+            // the rest are 0.
+            cover = AppWidget_4x2.makeRoundedBitmap(owner.widget.getAlbumArtDrawable(owner.service.getResources(),mIcon), AppWidget_4x2.imageSize, AppWidget_4x2.imageSize, AppWidget_4x2.cardRadius, 0, 0, 0);
+            views.setImageViewBitmap(com.utility.R.id.image, cover);
+        }
+
+        owner.widget.updateWidgets(owner.service, views, owner.sizes);
+    }
+}

@@ -1,0 +1,52 @@
+package com.free.music.mp3.player.pservices.appwidgets;
+
+import android.content.Context;
+import android.graphics.Point;
+
+import com.free.music.mp3.player.BaseApplication;
+import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
+import com.free.music.mp3.player.data.models.Song;
+import com.free.music.mp3.player.pservices.MusicService;
+import com.free.music.mp3.player.pservices.utils.DrawableTinter;
+
+/**
+ * Refreshes the 4x5 widget. While music plays, it reposts itself on the widget handler every 1000
+ * ms.
+ */
+class Widget4x5UpdateTask implements Runnable {
+
+    final MusicService service;
+    final AppWidget_4x5 widget;
+    final int[] appWidgetIds;
+
+    Widget4x5UpdateTask(AppWidget_4x5 widget, MusicService service,
+                               int[] appWidgetIds) {
+        this.widget = widget;
+        this.service = service;
+        this.appWidgetIds = appWidgetIds;
+    }
+
+    @Override
+    public void run() {
+        // A null service ends the task without rescheduling.
+        if(service == null) {
+            return;
+        }
+
+        // Views and cover refresh only while the app is not in the foreground. The reschedule
+        // below happens either way.
+        if (!BaseApplication.inForeground) {
+            widget.updateViews(service, appWidgetIds);
+
+            Song song = PreferenceUtils.getCurrentSong(service);
+            Point size = DrawableTinter.getScreenSize(service);
+            // The shorter screen side sets the square cover size, e.g. 1080x2340 gives 1080.
+            int minSize = Math.min(size.x, size.y);
+            Context app = service.getApplicationContext();
+            service.runOnUiThread(new Widget4x5CoverLoader(this, app,song, minSize));
+        }
+        if (service.isPlaying()) {
+            widget.handler.postDelayed(this, 1000);
+        }
+    }
+}

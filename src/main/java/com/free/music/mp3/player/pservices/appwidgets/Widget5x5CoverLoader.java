@@ -1,0 +1,47 @@
+package com.free.music.mp3.player.pservices.appwidgets;
+
+import android.content.Context;
+
+import b.c.a.i_2;
+import b.c.a.k;
+
+import com.free.music.mp3.player.data.models.Song;
+import com.free.music.mp3.player.pservices.glide.SongImageLoader;
+
+/**
+ * Starts one cover load for the 5x5 widget. The update task posts it with runOnUiThread.
+ */
+class Widget5x5CoverLoader implements Runnable {
+
+    final Widget5x5UpdateTask updateTask;
+    final Context context;
+    final Song song;
+    final int imageSize;
+
+    Widget5x5CoverLoader(Widget5x5UpdateTask updateTask, Context context,
+                                Song song, int imageSize) {
+        this.updateTask = updateTask;
+        this.context = context;
+        this.song = song;
+        this.imageSize = imageSize;
+    }
+
+    @Override
+    public void run() {
+        // Any previous target goes to k.a before it is replaced, so the widget stores one target
+        // at a time.
+        if (updateTask.widget.coverTarget != null) {
+            k.a(updateTask.widget.coverTarget);
+        }
+
+        SongImageLoader.Builder builder = SongImageLoader.Builder.from(
+                k.b(context), song);
+        builder.setEnabled(true);
+        i_2 request = builder.asBitmap().build();
+
+        // imageSize is used for both sides, so the target is square.
+        updateTask.widget.coverTarget = new Widget5x5CoverTarget(this,
+                imageSize, imageSize);
+        request.a(updateTask.widget.coverTarget);
+    }
+}

@@ -1,0 +1,20 @@
+package com.free.music.mp3.player.scan;
+
+import android.view.View;
+
+class AddToPlaylistClickListener implements View.OnClickListener {
+
+    final Object item;
+    final MorePopupMenu menu;
+
+    AddToPlaylistClickListener(MorePopupMenu menu, Object item) {
+        this.menu = menu;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        menu.popup.dismiss();
+        menu.menuActions.runAction(item, ItemAction.ADD_TO_PLAY_LIST);
+    }
+}

@@ -1,0 +1,28 @@
+package com.free.music.mp3.player.scan;
+
+import android.view.View;
+
+import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
+import com.free.music.mp3.player.data.models.sorts.ArtistSort;
+
+/**
+ * Sorts artists by album count. All three sort checks are set by hand so that only one shows as
+ * selected.
+ */
+class ArtistAlbumCountSortListener implements View.OnClickListener {
+    final SortMenu owner;
+    ArtistAlbumCountSortListener(SortMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.artistArtistsSort.setChecked(false);
+        this.owner.artistAlbumsSort.setChecked(true);
+        this.owner.artistTracksSort.setChecked(false);
+        // The choice is stored before it is published, and the popup closes last.
+        PreferenceUtils.setArtistSort(this.owner.context, ArtistSort.NO_OF_ALBUMS);
+        this.owner.sortPublisher.onArtistsSortedByAlbumCount();
+        this.owner.popup.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.free.music.mp3.player.scan;
+
+import android.view.View;
+
+class PlayNextClickListener implements View.OnClickListener {
+
+    final Object item;
+    final MorePopupMenu menu;
+
+    PlayNextClickListener(MorePopupMenu menu, Object item) {
+        this.menu = menu;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        menu.popup.dismiss();
+        menu.menuActions.runAction(item, ItemAction.PLAY_NEXT);
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.free.music.mp3.player.ui.album.list;
+
+import android.view.View;
+
+import com.free.music.mp3.player.data.models.Album;
+import com.free.music.mp3.player.utils.AbstractClickListener;
+
+/**
+ * A row tap calls onAlbumMenuClick (the details pane in AlbumFragment), while the more button
+ * calls onAlbumClick. Does nothing when the adapter got a null listener.
+ */
+class AlbumClickListener extends AbstractClickListener {
+
+  final AlbumAdapter.ViewHolder holder;
+  final Album album;
+
+  AlbumClickListener(final AlbumAdapter.ViewHolder holder, final Album album) {
+
+    this.holder = holder;
+    this.album = album;
+
+  }
+
+  @Override
+  public void onViewClick(final View v) {
+
+    if (holder.albumAdapter.albumMenuListener != null) {
+      holder.albumAdapter.albumMenuListener.onAlbumMenuClick(album);
+    }
+
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.free.music.mp3.player.ui.album.list;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Clears the album search through the fragment. As a DebouncingOnClickListener, rapid repeat taps
+ * reach doClick only once.
+ */
+class ClearAlbumSearchClickListener extends DebouncingOnClickListener {
+    final AlbumFragment_ViewBinding binding;
+    final AlbumFragment fragment;
+
+    ClearAlbumSearchClickListener(final AlbumFragment_ViewBinding binding, final AlbumFragment albumFragment) {
+        super();
+        this.binding = binding;
+        this.fragment = albumFragment;
+    }
+
+    @Override
+    public void doClick(final View view) {
+        this.fragment.onClearAlbumSearch();
+    }
+}

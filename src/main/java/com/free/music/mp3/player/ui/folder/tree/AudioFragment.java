@@ -1,0 +1,334 @@
+package com.free.music.mp3.player.ui.folder.tree;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTouch;
+import butterknife.Unbinder;
+
+import com.free.music.mp3.player.FeatureFlags;
+import com.free.music.mp3.player.storage.DatabaseManager;
+import com.free.music.mp3.player.data.models.FileInfo;
+import com.free.music.mp3.player.data.models.Song;
+import com.free.music.mp3.player.mp3.musicplayerpro.R;
+import com.free.music.mp3.player.pservices.MusicPlayerManager;
+import com.free.music.mp3.player.scan.SongPopupMenu;
+import com.free.music.mp3.player.ui.folder.list.FolderFragment;
+import com.free.music.mp3.player.ui.main.MainActivity;
+import com.free.music.mp3.player.ui.player.PlayerActivity;
+import com.free.music.mp3.player.ui.songs.SongActionListener;
+import com.free.music.mp3.player.utils.AdsManager;
+import com.free.music.mp3.player.utils.media.StorageUtils;
+import com.utility.UtilsLib;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * Browses storage one folder at a time. pathStack keeps the visited folders; the top entry is the
+ * folder on screen, and each entry remembers where the list was scrolled when the user left it.
+ */
+public class AudioFragment extends FileListFragment implements FileListView, FileItemListener, SongActionListener {
+
+    @BindView(R.id.rv_audio)
+    RecyclerView rvFolder;
+    @BindView(R.id.btn_show_root)
+    SwitchCompat swShowRoot;
+    @BindView(R.id.swipe_refresh_folders)
+    SwipeRefreshLayout swipeRefreshFolders;
+    @BindView(R.id.tv_current_path)
+    TextView tvCurrentPath;
+    @BindView(R.id.iv_no_data)
+    ImageView ivSongNoSong;
+    @BindView(R.id.tv_no_data)
+    TextView tvSongNoSong;
+    @BindView(R.id.box_search)
+    View rootOnAccess;
+    @BindView(R.id.ll_ads_container_empty)
+    LinearLayout llAdsContainerEmptySong;
+
+    private Context context;
+
+    private FolderTreePresenter presenter;
+
+    private ArrayList<Song> songs = new ArrayList<>();
+    private Unbinder unbinder;
+
+    //manage path
+    private Stack<FileInfo> pathStack = new Stack<>();
+    private SongPopupMenu songMenu;
+
+    public static AudioFragment newInstance() {
+
+        Bundle args = new Bundle();
+
+        AudioFragment fragment = new AudioFragment();
+        fragment.m(args);
+        return fragment;
+    }
+
+    // true shows the files in a two-column grid, false in a list
+    public boolean refreshAdapter() {
+        return false;
+    }
+
+    private void setupViews() {
+        // Seeds the root only once, so a later call keeps the folders already entered. Every other
+        // method reads lastElement(), which needs at least one entry.
+        if (pathStack.size() == 0) {
+            if (StorageUtils.getSdCardPath(context) != null) {
+                // With an SD card the root is "/", so both storages show below it and no path
+                // label is needed.
+                pathStack.add(new FileInfo("/", "/"));
+                tvCurrentPath.setVisibility(View.GONE);
+            } else {
+                pathStack.add(new FileInfo(StorageUtils.getInternalStoragePath(), "/"));
+                tvCurrentPath.setText(StorageUtils.getInternalStoragePath() + "/");
+                tvCurrentPath.setVisibility(View.VISIBLE);
+            }
+        }
+
+        presenter.loadFiles(pathStack.lastElement().getPath());
+
+        // A pull reloads the folder on screen and expands rootOnAccess to toolbar height over 200
+        // ms.
+        swipeRefreshFolders.setOnRefreshListener(() -> {
+            presenter.loadFiles(pathStack.lastElement().getPath());
+            UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, I().getDimensionPixelOffset(R.dimen.toolbar_height));
+        });
+
+        super.adapter = new FileMemoryAdapter(x(), presenter.getFiles(), this, this);
+
+        rvFolder.setLayoutManager(!refreshAdapter() ? new LinearLayoutManager(x()) : new GridLayoutManager(x(), 2));
+        rvFolder.setItemAnimator(new DefaultItemAnimator());
+        rvFolder.setAdapter(super.adapter);
+        rvFolder.a(new ToolbarVisibilityListener(this));
+    }
+
+    private void refreshList() {
+        if (swipeRefreshFolders.b()) {
+            swipeRefreshFolders.setRefreshing(false);
+        }
+        // songs is the play queue. It holds only entries that carry a Song, so its indexes differ
+        // from adapter positions once folders are listed.
+        songs.clear();
+        for (FileInfo fileInfo : presenter.getFiles()) {
+            Song song = fileInfo.song;
+            if (song != null) {
+                songs.add(song);
+            }
+        }
+        super.adapter.setFiles(presenter.getFiles());
+
+        // A zero count replaces the list with the empty-state views and the optional ad.
+        if (super.adapter.a() == 0) {
+            rvFolder.setVisibility(View.GONE);
+            tvSongNoSong.setVisibility(View.VISIBLE);
+            ivSongNoSong.setVisibility(View.VISIBLE);
+            llAdsContainerEmptySong.setVisibility(View.VISIBLE);
+            onBecomeVisible();
+        } else {
+            rvFolder.setVisibility(View.VISIBLE);
+            tvSongNoSong.setVisibility(View.GONE);
+            ivSongNoSong.setVisibility(View.GONE);
+            llAdsContainerEmptySong.setVisibility(View.GONE);
+        }
+
+        // Restores the spot saved in onItemClick when returning to this folder, then resets it so
+        // a later reload starts at the top. Position 0 doubles as "nothing saved".
+        if (pathStack.lastElement().currentPosition != 0) {
+            ((LinearLayoutManager) rvFolder.getLayoutManager()).f(pathStack.lastElement().currentPosition, pathStack.lastElement().offsetPosition);
+            pathStack.lastElement().currentPosition = 0;
+            pathStack.lastElement().offsetPosition = 0;
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_audios, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        context = x();
+        ivSongNoSong.setImageResource(R.drawable.ic_no_song);
+        tvSongNoSong.setText(R.string.tab_song_no_song);
+        // setupViews, run from b, needs this presenter and the views bound above.
+        presenter = new FolderTreePresenter(context);
+        presenter.attachView(this);
+        return view;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        setupViews();
+    }
+
+    @Override
+    public void da() {
+        super.da();
+        // Unbinding sets every bound view field to null, so nothing may touch the views after this
+        // line.
+        unbinder.unbind();
+        presenter.detachView();
+    }
+
+    @Override
+    public void l(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
+            swShowRoot.setChecked(true);
+        }
+
+        super.l(isVisibleToUser);
+    }
+
+    @OnTouch(R.id.btn_show_root)
+    public boolean switchStatus(SwitchCompat switchView, MotionEvent event) {
+        // Returns true for every event, so the switch never toggles itself. On release it is
+        // forced back to checked and the parent shows its folder details.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            swShowRoot.setChecked(true);
+            if (G() instanceof FolderFragment) {
+                ((FolderFragment) G()).showFolderDetails();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onBecomeVisible() {
+        super.onBecomeVisible();
+        // The MainActivity cast and the ad calls may throw. Errors are printed and otherwise
+        // ignored.
+        try {
+            if (FeatureFlags.DEBUG_MODE && presenter.getFiles().isEmpty() && O()) {
+                ((MainActivity) va()).appBarLayout.a(true, true);
+                UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, I().getDimensionPixelOffset(R.dimen.toolbar_height));
+                // The ad replaces the empty image only when its view is already visible.
+                if (AdsManager.emptyStateAds != null && AdsManager.emptyStateAds.getAdView() != null && AdsManager.emptyStateAds.getAdView().getVisibility() == View.VISIBLE) {
+                    ivSongNoSong.setVisibility(View.GONE);
+                    AdsManager.emptyStateAds.showIn(llAdsContainerEmptySong);
+                } else {
+                    ivSongNoSong.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected boolean handleBackPress() {
+        // The bottom entry is never popped, so the stack never empties.
+        if (pathStack.size() > 1) {
+            pathStack.pop();
+            presenter.loadFiles(pathStack.lastElement().getPath());
+            tvCurrentPath.setText(pathStack.lastElement().getPath());
+            if (pathStack.lastElement().getPath().equals("/")) {
+                tvCurrentPath.setVisibility(View.GONE);
+            } else {
+                tvCurrentPath.setVisibility(View.VISIBLE);
+            }
+            return true;
+        }
+
+        // At the root, the first back press shows the parent's details and consumes the press.
+        // Later presses go to the base class.
+        if (G() != null && G() instanceof FolderFragment) {
+            FolderFragment folderFragment = (FolderFragment) G();
+            if (!folderFragment.detailsVisible) {
+                folderFragment.showFolderDetails();
+                return true;
+            }
+        }
+        return super.handleBackPress();
+    }
+
+    @Override
+    public void onItemClick(View view, FileInfo fileInfo, int position) {
+        String path = fileInfo.getPath();
+        if (path == null || path.isEmpty()) {
+            return;
+        }
+        File file = new File(path);
+
+        //save scroll position and offset of the current folder
+        pathStack.lastElement().currentPosition = position;
+        pathStack.lastElement().offsetPosition = view.getTop();
+
+        if (file.isDirectory()) {
+            pathStack.push(fileInfo);
+            tvCurrentPath.setVisibility(View.VISIBLE);
+            tvCurrentPath.setText(fileInfo.getPath());
+            presenter.loadFiles(pathStack.lastElement().getPath());
+            //scroll pos to first item
+            rvFolder.g(0);
+        } else {
+            // Files start playback from the clicked song's place in songs. If it is already the
+            // current song, the player opens instead.
+            Song song = DatabaseManager.getInstance().getHelper().getSongByPath(fileInfo.getPath());
+            if (MusicPlayerManager.getCurrentSong().cursorId == song.cursorId) {
+                Intent openPlayerIntent = new Intent(context, PlayerActivity.class);
+                ((Activity) context).startActivityForResult(openPlayerIntent, 12);
+            } else {
+                MusicPlayerManager.playQueue(songs, songs.indexOf(song), true);
+            }
+        }
+    }
+
+    @Override
+    public void onFilesLoaded(String path, List<FileInfo> files) {
+        refreshList();
+    }
+
+    @Override
+    public void onMoreClick(View view, FileInfo fileInfo, int position) {
+    }
+
+    @Override
+    public void onSongClick(Song song, int position) {
+        // The current song is matched first by data, then by cursorId.
+        if (MusicPlayerManager.getCurrentSong().getData().equals(song.getData())) {
+            Intent openPlayerIntent = new Intent(context, PlayerActivity.class);
+            ((Activity) context).startActivityForResult(openPlayerIntent, 12);
+        } else {
+            if (MusicPlayerManager.getCurrentSong().cursorId == song.cursorId) {
+                Intent openPlayerIntent = new Intent(context, PlayerActivity.class);
+                ((Activity) context).startActivityForResult(openPlayerIntent, 12);
+            } else {
+                MusicPlayerManager.playQueue(songs, songs.indexOf(song), true);
+            }
+        }
+    }
+
+    @Override
+    public void onSongMenu(View view, Song song, int position) {
+        if (songMenu == null) {
+            songMenu = new SongPopupMenu(context, w());
+        }
+        songMenu.showSongMenu(view, song, songs.indexOf(song), songs);
+    }
+
+    @OnClick({R.id.box_search, R.id.root_container})
+    public void fakeClick(View view) {
+
+    }
+}

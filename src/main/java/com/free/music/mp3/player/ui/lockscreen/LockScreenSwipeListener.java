@@ -1,0 +1,40 @@
+package com.free.music.mp3.player.ui.lockscreen;
+
+import com.daimajia.swipe.SwipeLayout;
+
+/**
+ * Fades the service's main layout while it is swiped, dismisses on c, and restores full opacity on
+ * d.
+ */
+class LockScreenSwipeListener implements SwipeLayout.SwipeListener {
+
+    final LockScreenService service;
+
+    LockScreenSwipeListener(LockScreenService paramLockScreenService) {
+        service = paramLockScreenService;
+    }
+
+    public void onUpdate(SwipeLayout paramSwipeLayout, int paramInt1, int paramInt2) {
+        if (paramInt1 > 0) {
+            // Alpha falls linearly over 500 px of positive offset: 250 gives 0.5, and 500 gives 0.
+            service.mainLayout.setAlpha((500 - paramInt1) / 500.0f);
+        }
+    }
+
+    public void a(SwipeLayout paramSwipeLayout) {
+    }
+
+    public void onHandRelease(SwipeLayout paramSwipeLayout, float paramFloat1, float paramFloat2) {
+    }
+
+    public void b(SwipeLayout paramSwipeLayout) {
+    }
+
+    public void c(SwipeLayout paramSwipeLayout) {
+        service.onDismiss();
+    }
+
+    public void d(SwipeLayout paramSwipeLayout) {
+        service.mainLayout.setAlpha(1.0f);
+    }
+}

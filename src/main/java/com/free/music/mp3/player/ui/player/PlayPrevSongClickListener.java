@@ -1,0 +1,25 @@
+package com.free.music.mp3.player.ui.player;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to onPlayPrevSong on the player view; the binding is held but never
+ * read.
+ */
+class PlayPrevSongClickListener extends DebouncingOnClickListener {
+  final PlayingPlayerView_ViewBinding binding;
+
+  final PlayingPlayerView view;
+
+  PlayPrevSongClickListener(PlayingPlayerView_ViewBinding playingPlayerView_ViewBinding, PlayingPlayerView playingPlayerView) {
+    this.binding = playingPlayerView_ViewBinding;
+    this.view = playingPlayerView;
+  }
+
+  @Override
+  public void doClick(View clickedView) {
+    this.view.onPlayPrevSong();
+  }
+}

@@ -1,0 +1,25 @@
+package com.free.music.mp3.player.ui.player;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click handler that forwards to PlayerActivity.onSetBackground. Rapid repeat taps are
+ * dropped.
+ */
+class SetBackgroundClickListener extends DebouncingOnClickListener {
+  final PlayerActivity_ViewBinding binding;
+
+  final PlayerActivity activity;
+
+  SetBackgroundClickListener(PlayerActivity_ViewBinding binding, PlayerActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.onSetBackground();
+  }
+}

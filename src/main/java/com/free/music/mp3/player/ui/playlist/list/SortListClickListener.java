@@ -1,0 +1,24 @@
+package com.free.music.mp3.player.ui.playlist.list;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends sort button clicks to sortListPlayList; rapid repeat clicks are debounced.
+ */
+class SortListClickListener extends DebouncingOnClickListener {
+  final PlaylistFragment_ViewBinding binding;
+
+  final PlaylistFragment fragment;
+
+  SortListClickListener(PlaylistFragment_ViewBinding binding, PlaylistFragment fragment) {
+    this.binding = binding;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    fragment.sortListPlayList();
+  }
+}

@@ -1,0 +1,25 @@
+package com.free.music.mp3.player.ui.settings;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Routes a debounced tap on the share dialog's Cancel button to its onClickCancel handler.
+ */
+class SmartShareCancelClickListener extends DebouncingOnClickListener {
+
+    final SmartShareDialog_ViewBinding binding;
+    final SmartShareDialog dialog;
+
+    SmartShareCancelClickListener(SmartShareDialog_ViewBinding change,SmartShareDialog targethand){
+        binding=change;
+        dialog=targethand;
+    }
+
+    @Override
+    public void doClick(View v) {
+        dialog.onClickCancel();
+        throw null;
+    }
+}
