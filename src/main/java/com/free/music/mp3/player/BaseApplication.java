@@ -7,9 +7,12 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
 
-import b.d.b.a.i;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
-import c.a.a.a.f;
+import com.estmob.sdk.transfer.SendAnywhere;
+
+import io.fabric.sdk.android.Fabric;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -25,7 +28,7 @@ import java.io.File;
  * Holds a process-wide context and a foreground flag, and registers itself for its own activity
  * lifecycle callbacks.
  */
-public class BaseApplication extends a.b.g.b_2 implements Application.ActivityLifecycleCallbacks  {
+public class BaseApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks  {
     /**
      * Set in onCreate, so it is null for any code that runs before that.
      */
@@ -40,7 +43,7 @@ public class BaseApplication extends a.b.g.b_2 implements Application.ActivityLi
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs right after super, while the base context is attached and before onCreate.
-        a.b.g.a_2.a(base);
+        MultiDex.install(base);
     }
 
     @Override
@@ -54,7 +57,7 @@ public class BaseApplication extends a.b.g.b_2 implements Application.ActivityLi
     public void onCreate() {
         super.onCreate();
         // Runs before every other setup step in onCreate.
-        f.a(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         DebugLog.DEBUG = false;
 
@@ -81,7 +84,7 @@ public class BaseApplication extends a.b.g.b_2 implements Application.ActivityLi
     public void onTerminate() {
         super.onTerminate();
 
-        i.a();
+        SendAnywhere.shutdown();
     }
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -124,8 +127,8 @@ public class BaseApplication extends a.b.g.b_2 implements Application.ActivityLi
      */
     private void initSendAnywhere() {
         String sendanywhereKey = "YOUR_SENDANYWHERE_API_KEY";
-        i.a(this, sendanywhereKey);
-        i.a(this)
-                .a(new File(Environment.getExternalStorageDirectory(), "SendAnywhere"));
+        SendAnywhere.init(this, sendanywhereKey);
+        SendAnywhere.getSettings(this)
+                .setDownloadDir(new File(Environment.getExternalStorageDirectory(), "SendAnywhere"));
     }
 }

@@ -15,6 +15,8 @@ public class EventData {
     private String title;
     private String message;
     private String tag;
+    private String path;
+    private long playlistId;
 
     public EventData(EventType type) {
         this.type = type;
@@ -54,5 +56,21 @@ public class EventData {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public long getPlaylistId() {
+        return playlistId;
+    }
+
+    public void setPlaylistId(long playlistId) {
+        this.playlistId = playlistId;
     }
 }

@@ -94,7 +94,7 @@ public class ObserverService extends Service {
         // Null or unregistered paths are ignored.
         if (path != null) {
             if (observers != null && observers.containsKey(path)) {
-                observers.get(path).startWatching();
+                observers.get(path).stopWatching();
                 observers.remove(path);
             }
         }
@@ -187,7 +187,7 @@ public class ObserverService extends Service {
             observers = new HashMap<>();
         }
 
-        String extSdCard = StorageUtils.getExternalSdCardPath(this);
+        String extSdCard = StorageUtils.getSdCardPath(this);
         String internalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Walk the directory tree depth-first, registering an observer per visited directory
         Stack<String> directoriesStack = new Stack<>();
@@ -216,7 +216,7 @@ public class ObserverService extends Service {
                                 if (StorageUtils.isAccessibleDirectory(file)) {
                                     // Directories carrying a no-media marker are not descended
                                     // into; they are recorded in excludeObserver instead.
-                                    if (!excludeObserver.contains(excludeObserver) && !StorageUtils.hasNoMediaMarker(file)) {
+                                    if (!excludeObserver.contains(absolutePath) && !StorageUtils.hasNoMediaMarker(file)) {
                                         directoriesStack.push(absolutePath);
                                     } else {
                                         excludeObserver.add(absolutePath);

@@ -26,32 +26,32 @@ class AppWidgetCommandReceiver extends BroadcastReceiver {
 
         // Only the first matching branch runs, and only if that widget kind is on the home screen;
         // an unknown command or a widget with no instances is silently ignored.
-        if ("app_widget_4x1_classic".equals(command) && service.appWidget4x1Classic.hasInstances(context)) {
+        if ("app_widget_4x1_classic".equals(command) && service.appWidget4x1Classic.hasWidgets(context)) {
             // Null when the sender left out the "appWidgetIds" extra; it is passed on unchanged.
             int[] ids = intent.getIntArrayExtra("appWidgetIds");
             service.appWidget4x1Classic.performUpdate(service, ids); /* 适用于 桌面小部件 4*1 */
 
-        } else if ("app_widget_small_4x2".equals(command) && service.appWidget4x2.hasInstances(context)) {
+        } else if ("app_widget_small_4x2".equals(command) && service.appWidget4x2.hasWidgets(context)) {
             int[] ids = intent.getIntArrayExtra("appWidgetIds");
             service.appWidget4x2.performUpdate(service, ids); /* 适用于 桌面小部件 4*2 */
 
-        } else if ("app_widget_big_4x5".equals(command) && service.appWidget4x5.hasInstances(context)) {
+        } else if ("app_widget_big_4x5".equals(command) && service.appWidget4x5.hasWidgets(context)) {
             int[] ids = intent.getIntArrayExtra("appWidgetIds");
             service.appWidget4x5.performUpdate(service, ids); /* 适用于 桌面小部件 4*5 */
 
-        } else if ("app_widget_4x1_card".equals(command) && service.appWidget4x1Card.hasInstances(context)) {
+        } else if ("app_widget_4x1_card".equals(command) && service.appWidget4x1Card.hasWidgets(context)) {
             int[] ids = intent.getIntArrayExtra("appWidgetIds");
             service.appWidget4x1Card.performUpdate(service, ids); /* 适用于 桌面小部件 4*1 */
 
-        } else if ("app_widget_5x5".equals(command) && service.appWidget5x5.hasInstances(context)) {
+        } else if ("app_widget_5x5".equals(command) && service.appWidget5x5.hasWidgets(context)) {
             int[] ids = intent.getIntArrayExtra("appWidgetIds");
             service.appWidget5x5.performUpdate(service, ids); /* 适用于 桌面小部件 5*5 */
 
-        } else if ("app_widget_5x2".equals(command) && service.appWidget5x2.hasInstances(context)) {
+        } else if ("app_widget_5x2".equals(command) && service.appWidget5x2.hasWidgets(context)) {
             int[] ids = intent.getIntArrayExtra("appWidgetIds");
             service.appWidget5x2.performUpdate(service, ids); /* 适用于 桌面小部件 5*2 */
 
-        } else if ("app_widget_5x1_classic".equals(command) && service.appWidget5x1.hasInstances(context)) {
+        } else if ("app_widget_5x1_classic".equals(command) && service.appWidget5x1.hasWidgets(context)) {
             int[] ids = intent.getIntArrayExtra("appWidgetIds");
             service.appWidget5x1.performUpdate(service, ids); /* 适用于 桌面小部件 5*1 */
         }

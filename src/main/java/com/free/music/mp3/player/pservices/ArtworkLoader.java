@@ -1,9 +1,10 @@
 package com.free.music.mp3.player.pservices;
 
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.support.v4.media.MediaMetadataCompat;
 
-import b.c.a.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 /**
  * A Runnable so the artwork request can be posted. Each run creates a target sized size.x by
@@ -12,12 +13,12 @@ import b.c.a.b_2;
 class ArtworkLoader implements Runnable {
 
     final MusicService service;
-    final b_2 requestBuilder;
-    final MediaMetadataCompat.a_2 metadataBuilder;
+    final BitmapRequestBuilder<?, Bitmap> requestBuilder;
+    final MediaMetadataCompat.Builder metadataBuilder;
     final Point size;
 
-    ArtworkLoader(MusicService service, b_2 requestBuilder,
-                  Point size, MediaMetadataCompat.a_2 metadataBuilder) {
+    ArtworkLoader(MusicService service, BitmapRequestBuilder<?, Bitmap> requestBuilder,
+                  Point size, MediaMetadataCompat.Builder metadataBuilder) {
         this.service = service;
         this.requestBuilder = requestBuilder;
         this.size = size;
@@ -26,6 +27,6 @@ class ArtworkLoader implements Runnable {
 
     @Override
     public void run() {
-        requestBuilder.a(new ArtworkTarget(this, size.x, size.y));
+        requestBuilder.into(new ArtworkTarget(this, size.x, size.y));
     }
 }

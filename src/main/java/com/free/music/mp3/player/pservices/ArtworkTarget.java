@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.media.MediaMetadataCompat;
 
-import b.c.a.h.a.c_2;
-import b.c.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Publishes metadata whether or not artwork loads. Failure sends the builder as it is; success
  * first adds the album art bitmap.
  */
-class ArtworkTarget extends g<Bitmap> {
+class ArtworkTarget extends SimpleTarget<Bitmap> {
 
     final ArtworkLoader owner;
 
@@ -21,15 +21,15 @@ class ArtworkTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
-        owner.service.mediaSession.a(owner.metadataBuilder.a());
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
+        owner.service.mediaSession.setMetadata(owner.metadataBuilder.build());
     }
 
     @Override
-    public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
-        owner.metadataBuilder.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+        owner.metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
                 MusicService.toAlbumArt(bitmap));
-        owner.service.mediaSession.a(owner.metadataBuilder.a());
+        owner.service.mediaSession.setMetadata(owner.metadataBuilder.build());
     }
 }

@@ -16,7 +16,7 @@ class CallStateHandler implements CallState.CallStateCallback {
     @Override
     public void onCallStarted() {
         if (service.isPlaying()) {
-            service.playNext(true);
+            service.pausePlayback();
         }
     }
 

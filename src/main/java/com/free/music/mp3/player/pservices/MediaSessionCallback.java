@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 
 /**
- * Forwards session callbacks to the service. a(Intent) adds the current playing state as the
+ * Forwards session callbacks to the service. onMediaButtonEvent adds the current playing state as the
  * "state" extra before handing the intent to the button receiver.
  */
-class MediaSessionCallback extends MediaSessionCompat.a_2 {
+class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     final MusicService service;
 
@@ -16,32 +16,32 @@ class MediaSessionCallback extends MediaSessionCompat.a_2 {
     }
 
     @Override
-    public void a(long id) {
-        service.skipToQueueItem((int) id);
+    public void onSeekTo(long pos) {
+        service.seekTo((int) pos);
     }
 
     @Override
-    public void b() {
-        service.startPlayback();
-    }
-
-    @Override
-    public void c() {
+    public void onPause() {
         service.pausePlayback();
     }
 
     @Override
-    public void f() {
+    public void onPlay() {
+        service.startPlayback();
+    }
+
+    @Override
+    public void onSkipToNext() {
         service.playNext(true);
     }
 
     @Override
-    public void g() {
-        service.back(true);
+    public void onSkipToPrevious() {
+        service.playPrevious(true);
     }
 
     @Override
-    public void h() {
+    public void onStop() {
         service.quit();
     }
 
@@ -49,7 +49,7 @@ class MediaSessionCallback extends MediaSessionCompat.a_2 {
      * 发送媒体指令
      */
     @Override
-    public boolean a(Intent intent) {
+    public boolean onMediaButtonEvent(Intent intent) {
         intent.putExtra("state", service.isPlaying());
         return MediaButtonIntentReceiver.handleMediaButton(service, intent);
     }

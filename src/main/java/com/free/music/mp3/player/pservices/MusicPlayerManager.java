@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.text.InputType;
 import android.util.Log;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.free.music.mp3.player.BaseApplication;
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.pservices.loader.SongQueryHelper;
@@ -169,7 +170,7 @@ public class MusicPlayerManager {
             if (force) {
                 playSongAt(position);
             } else {
-                seekTo(position);
+                skipToQueueItem(position);
             }
             return true;
         }
@@ -234,19 +235,19 @@ public class MusicPlayerManager {
         return service != null ? service.getQueuePosition() : -1;
     }
 
-    public static int getProgress() {
-        return service != null ? service.getProgress() : 0;
+    public static int getRepeatMode() {
+        return service != null ? service.getRepeatMode() : 0;
     }
 
-    public static int getDuration() {
-        return service != null ? service.getDuration() : 0;
+    public static int getShuffleMode() {
+        return service != null ? service.getShuffleMode() : 0;
     }
 
-    public static int getPlayingIndex() {
+    public static int getSongDurationMillis() {
         return service != null ? service.getSongDurationMillis() : -1;
     }
 
-    public static int getNextIndex() {
+    public static int getSongProgressMillis() {
         return service != null ? service.getSongProgressMillis() : -1;
     }
 
@@ -255,16 +256,16 @@ public class MusicPlayerManager {
         return service != null && service.getQueuePosition() < 1;
     }
 
-    public static boolean isPlayingAudio() {
-        return service != null && service.isPlayingAudio();
+    public static boolean isLastTrack() {
+        return service != null && service.isLastTrack();
     }
 
     public static boolean isPlayingNow() {
         return service != null && service.isPlaying();
     }
 
-    public static boolean isRepeating() {
-        return service != null && service.isRepeating();
+    public static boolean isServiceBound() {
+        return service != null;
     }
 
     public static void startPlayback() {
@@ -291,18 +292,18 @@ public class MusicPlayerManager {
         }
     }
 
-    public static boolean stopPlayback() {
+    public static boolean toggleShuffleMode() {
         if (service != null) {
-            service.stopPlayback();
+            service.toggleShuffleMode();
             return true;
         } else {
             return false;
         }
     }
 
-    public static void seekTo(int position) {
+    public static void skipToQueueItem(int index) {
         if (service != null) {
-            service.seekTo(position);
+            service.skipToQueueItem(index);
         }
     }
 
@@ -446,17 +447,17 @@ public class MusicPlayerManager {
         return Song.EMPTY_SONG;
     }
 
-    public static int getSongIndex(int position) {
+    public static int seekTo(int millis) {
         if (service != null) {
-            return service.skipToQueueItem(position);
+            return service.seekTo(millis);
         } else {
             return -1;
         }
     }
 
-    public static boolean togglePlayPause() {
+    public static boolean cycleRepeatMode() {
         if (service != null) {
-            service.togglePlayPause();
+            service.cycleRepeatMode();
             return true;
         } else {
             return false;
@@ -476,6 +477,12 @@ public class MusicPlayerManager {
     public static void setRepeat(boolean repeatMode) {
         if (service != null) {
             service.setRepeat(repeatMode);
+        }
+    }
+
+    public static void setShakeEnabled(boolean enabled) {
+        if (service != null) {
+            service.setShakeEnabled(enabled);
         }
     }
 
@@ -562,7 +569,7 @@ public class MusicPlayerManager {
 
             if (songs == null || songs.isEmpty()) {
                 //没有歌曲
-                MediaUtils.showToastResource(BaseApplication.instance,
+                MediaUtils.showToastResource(BaseApplication.context,
                         R.string.s_no_song_to_play);
             } else {
                 // Always starts at index 0 and forces playback.
@@ -609,22 +616,22 @@ public class MusicPlayerManager {
     }
 
     public static void showRenameDialog(Context context, Song song) {
-        final b.a.a.m.a_2 builder = new b.a.a.m.a_2(context);
-        builder.f(R.string.rename_song);
-        builder.b(false);
-        builder.b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        builder.a(context.getString(R.string.lbl_name), song.getTitle(), (dialog, input) -> {
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.rename_song);
+        builder.cancelable(false);
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        builder.input(context.getString(R.string.lbl_name), song.getTitle(), (dialog, input) -> {
         });
-        builder.d(R.string.msg_cancel);
-        builder.a(false);
-        builder.a((dialog, which) -> {
-            UtilsLib.hideKeyboard(context, dialog.f());
+        builder.negativeText(R.string.msg_cancel);
+        builder.autoDismiss(false);
+        builder.onNegative((dialog, which) -> {
+            UtilsLib.hideKeyboard(context, dialog.getInputEditText());
             dialog.dismiss();
         });
-        builder.e(R.string.lbl_change);
-        builder.c((dialog, which) -> {
+        builder.positiveText(R.string.lbl_change);
+        builder.onPositive((dialog, which) -> {
             // The name is trimmed before all checks.
-            String newPlayListtName = dialog.f().getText().toString().trim();
+            String newPlayListtName = dialog.getInputEditText().getText().toString().trim();
 
             // Empty or over-50-character names show a message and return without closing the
             // dialog.
@@ -671,10 +678,10 @@ public class MusicPlayerManager {
                 MediaUtils.showToastResource(context, R.string.msg_song_name_exist);
             }
             // The dialog closes after any attempt, including a failed rename or an existing name.
-            UtilsLib.hideKeyboard(context, dialog.f());
+            UtilsLib.hideKeyboard(context, dialog.getInputEditText());
             dialog.dismiss();
         });
-        builder.b().show();
+        builder.build().show();
     }
 
     public static void deleteSong2(Context context, Song song) {

@@ -20,7 +20,7 @@ class AlbumNameSortListener implements View.OnClickListener {
         this.owner.albumTracksSort.setChecked(false);
         // The choice is stored before it is published, and the popup closes last.
         PreferenceUtils.setAlbumSort(this.owner.context, AlbumSort.NAME);
-        this.owner.sortPublisher.onAlbumsSortedByName();
+        this.owner.sortPublisher.postAlbumSort();
         this.owner.popup.dismiss();
     }
 }

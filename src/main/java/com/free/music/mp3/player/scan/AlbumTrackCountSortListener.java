@@ -21,7 +21,7 @@ class AlbumTrackCountSortListener implements View.OnClickListener {
         this.owner.albumTracksSort.setChecked(true);
         // The choice is stored before it is published, and the popup closes last.
         PreferenceUtils.setAlbumSort(this.owner.context, AlbumSort.NO_OF_TRACKS);
-        this.owner.sortPublisher.onAlbumsSortedByTrackCount();
+        this.owner.sortPublisher.postAlbumByDateSort();
         this.owner.popup.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class ArtistAlbumCountSortListener implements View.OnClickListener {
         this.owner.artistTracksSort.setChecked(false);
         // The choice is stored before it is published, and the popup closes last.
         PreferenceUtils.setArtistSort(this.owner.context, ArtistSort.NO_OF_ALBUMS);
-        this.owner.sortPublisher.onArtistsSortedByAlbumCount();
+        this.owner.sortPublisher.postArtistAlbumsSort();
         this.owner.popup.dismiss();
     }
 }

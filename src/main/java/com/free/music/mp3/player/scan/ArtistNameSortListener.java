@@ -21,7 +21,7 @@ class ArtistNameSortListener implements View.OnClickListener {
         this.owner.artistTracksSort.setChecked(false);
         // The choice is stored before it is published, and the popup closes last.
         PreferenceUtils.setArtistSort(this.owner.context, ArtistSort.NAME);
-        this.owner.sortPublisher.onArtistsSortedByName();
+        this.owner.sortPublisher.postArtistSort();
         this.owner.popup.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class ArtistSortTracksListener implements View.OnClickListener {
         owner.artistAlbumsSort.setChecked(false);
         owner.artistTracksSort.setChecked(true);
         PreferenceUtils.setArtistSort(owner.context, ArtistSort.NO_OF_TRACKS);
-        owner.sortPublisher.onArtistSortByTracks();
+        owner.sortPublisher.postArtistTracksSort();
         owner.popup.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class CheckBoxToggleListener implements View.OnClickListener {
         owner.ascending = !owner.ascending;
         checkBox.setChecked(owner.ascending);
         owner.saveAscending(this.key, owner.ascending);
-        owner.sortPublisher.onSortOrderChanged(this.key);
+        owner.sortPublisher.postSortForTab(this.key);
         owner.popup.dismiss();
     }
 }

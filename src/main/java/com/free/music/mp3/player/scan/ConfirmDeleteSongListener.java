@@ -1,7 +1,7 @@
 package com.free.music.mp3.player.scan;
 
-import b.a.a.c_2;
-import b.a.a.m;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
@@ -11,7 +11,7 @@ import com.free.music.mp3.player.utils.media.StorageUtils;
 /**
  * Runs when the delete confirmation is accepted.
  */
-class ConfirmDeleteSongListener implements m.j{
+class ConfirmDeleteSongListener implements MaterialDialog.SingleButtonCallback{
 
     final Song song;
     final SongPopupMenu popupMenu;
@@ -22,13 +22,13 @@ class ConfirmDeleteSongListener implements m.j{
     }
 
     @Override
-    public void a(m dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // When storage access is needed, the delete is handed to the activity as a pending DELETE
         // operation before access is requested. A context that is not a BaseActivity does nothing.
         if (StorageUtils.requiresStorageAccess(popupMenu.context, song)){
             if (popupMenu.context instanceof BaseActivity) {
                 MediaOperation operation = new MediaOperation(MediaOperation.Kind.DELETE, song);
-                ((BaseActivity) popupMenu.context).performMediaOperation(operation);
+                ((BaseActivity) popupMenu.context).setFileOperation(operation);
 
                 StorageUtils.requestStorageAccess(popupMenu.context);
             }

@@ -22,7 +22,7 @@ class EditTagCallback implements BaseTagEditorDialog.TagEditListener {
 
    @Override
    public void onSuccess() {
-      MediaUtils.showToast(context, R.string.edit_tag_success);
+      MediaUtils.showToastResource(context, R.string.edit_tag_success);
    }
 
    /**

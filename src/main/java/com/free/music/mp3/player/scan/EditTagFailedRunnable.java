@@ -15,6 +15,6 @@ class EditTagFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        MediaUtils.showToast(this.callback.context, R.string.edit_tag_fail);
+        MediaUtils.showToastResource(this.callback.context, R.string.edit_tag_fail);
     }
 }

@@ -1,8 +1,8 @@
 package com.free.music.mp3.player.scan;
 
-import b.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-class EmptyInputCallback implements m.d_2 {
+class EmptyInputCallback implements MaterialDialog.InputCallback {
     final MediaActions owner;
     EmptyInputCallback(MediaActions mediaActions) {
         super();
@@ -12,6 +12,6 @@ class EmptyInputCallback implements m.d_2 {
     /**
      * Ignores each text change. The name is read only in RenameInputCallback.
      */
-    public void a(m dialog, CharSequence text) {
+    public void onInput(MaterialDialog dialog, CharSequence text) {
     }
 }

@@ -1,11 +1,11 @@
 package com.free.music.mp3.player.scan;
 
-import b.a.a.c_2;
-import b.a.a.m;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.utility.UtilsLib;
 
-class InputDismissCallback implements m.j {
+class InputDismissCallback implements MaterialDialog.SingleButtonCallback {
     final MediaActions owner;
     InputDismissCallback(MediaActions mediaActions) {
         super();
@@ -15,8 +15,8 @@ class InputDismissCallback implements m.j {
     /**
      * Hides the keyboard before dismissing, the same closing steps RenameInputCallback takes.
      */
-    public void a(m dialog, c_2 action) {
-        UtilsLib.hideKeyboard(this.owner.context, dialog.f());
+    public void onClick(MaterialDialog dialog, DialogAction action) {
+        UtilsLib.hideKeyboard(this.owner.context, dialog.getInputEditText());
         dialog.dismiss();
     }
 }

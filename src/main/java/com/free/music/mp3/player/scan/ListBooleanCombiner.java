@@ -1,13 +1,13 @@
 package com.free.music.mp3.player.scan;
 
-import c.b.d.b_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 /**
  * Hands the list and the flag to {@link MediaScanner} and passes the same list on.
  */
-public final class ListBooleanCombiner implements b_2 {
+public final class ListBooleanCombiner implements BiFunction {
     /**
      * Stateless, so one shared instance serves every caller.
      */

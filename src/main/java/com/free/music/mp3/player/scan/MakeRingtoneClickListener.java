@@ -32,7 +32,7 @@ class MakeRingtoneClickListener implements View.OnClickListener{
         if (SoundFile.isSupportedFile(song.data)) {
             Uri songUri = Uri.parse(song.data);
             if (songUri == null) {
-                MediaUtils.showToast(popupMenu.context, R.string.parse_uri_fail);
+                MediaUtils.showToastResource(popupMenu.context, R.string.parse_uri_fail);
             } else {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_EDIT);
@@ -51,7 +51,7 @@ class MakeRingtoneClickListener implements View.OnClickListener{
                 }
             }
         } else {
-            MediaUtils.showToast(popupMenu.context, R.string.msg_not_support_edit_audio_file);
+            MediaUtils.showToastResource(popupMenu.context, R.string.msg_not_support_edit_audio_file);
         }
     }
 }

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 
-import b.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import c.b.Observable;
-import c.b.ObservableOnSubscribe;
-import c.b.a.b.AndroidSchedulers;
-import c.b.d.Consumer;
-import c.b.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -26,8 +26,8 @@ import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.data.models.sorts.SongSort;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
-import com.free.music.mp3.player.pservices.loaders.LastAddedPlaylistLoader;
-import com.free.music.mp3.player.pservices.loaders.RecentlyAddedHelper;
+import com.free.music.mp3.player.pservices.loader.LastAddedPlaylistLoader;
+import com.free.music.mp3.player.pservices.loader.RecentlyAddedHelper;
 import com.free.music.mp3.player.ui.base.BaseActivity;
 import com.free.music.mp3.player.ui.playlist.addsong.song.SongToPlaylistActivity;
 import com.free.music.mp3.player.utils.MediaUtils;
@@ -93,20 +93,20 @@ public class MediaActions {
             // passed on is never null.
             Observable.create((ObservableOnSubscribe<Object>) subscriber -> {
                 try {
-                    List<Song> songList = DatabaseManager.getInstance().getDbHelper().getSongListInAlbum(album.getAlbumName(),
-                            PreferenceUtils.getSongSort(context), PreferenceUtils.getSongSortOrder(context));
+                    List<Song> songList = DatabaseManager.getInstance().getHelper().getSongListInAlbum(album.getAlbumName(),
+                            PreferenceUtils.getSongSort(context), PreferenceUtils.isSongSortAscending(context));
                     if (songList == null) {
                         songList = new ArrayList<>();
                     }
 
-                    subscriber.a(songList);
+                    subscriber.onNext(songList);
                 } catch (Exception e) {
-                    subscriber.a(e);
+                    subscriber.onError(e);
                 }
-                subscriber.b();
+                subscriber.onComplete();
             })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
                         if (data != null) {
                             performSongAction((List<Song>) data, action, "");
@@ -135,10 +135,10 @@ public class MediaActions {
         }
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         final String finalContent = content;
-        builder.a(finalContent);
-        builder.d(R.string.msg_cancel);
-        builder.e(R.string.mi_delete);
-        builder.c((dialog, which) -> {
+        builder.content(finalContent);
+        builder.negativeText(R.string.msg_cancel);
+        builder.positiveText(R.string.mi_delete);
+        builder.onPositive((dialog, which) -> {
             // When storage needs write permission, the delete is stored on the activity as a
             // pending MediaOperation and permission is requested. MediaOperation.execute later
             // calls deleteItem.
@@ -147,7 +147,7 @@ public class MediaActions {
                 // happens.
                 if (context instanceof BaseActivity) {
                     BaseActivity baseActivity = (BaseActivity) this.context;
-                    baseActivity.setPendingOperation(new MediaOperation(MediaOperation.Kind.DELETE, mediaData));
+                    baseActivity.setFileOperation(new MediaOperation(MediaOperation.Kind.DELETE, mediaData));
                     StorageUtils.requestWriteAccess(context);
                 }
 
@@ -155,7 +155,7 @@ public class MediaActions {
                 deleteItem(mediaData);
             }
         });
-        final MaterialDialog dialog = builder.b();
+        final MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -167,20 +167,20 @@ public class MediaActions {
         } else {
             Observable.create((ObservableOnSubscribe<Object>) subscriber -> {
                 try {
-                    List<Song> songList = DatabaseManager.getInstance().getDbHelper().getSongListOfArtist(artist.getArtistName(),
-                            PreferenceUtils.getSongSort(context), PreferenceUtils.getSongSortOrder(context));
+                    List<Song> songList = DatabaseManager.getInstance().getHelper().getSongListOfArtist(artist.getArtistName(),
+                            PreferenceUtils.getSongSort(context), PreferenceUtils.isSongSortAscending(context));
                     if (songList == null) {
                         songList = new ArrayList<>();
                     }
 
-                    subscriber.a(songList);
+                    subscriber.onNext(songList);
                 } catch (Exception e) {
-                    subscriber.a(e);
+                    subscriber.onError(e);
                 }
-                subscriber.b();
+                subscriber.onComplete();
             })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(data -> {
                         if (data != null) {
                             performSongAction((List<Song>) data, action, "");
@@ -200,11 +200,11 @@ public class MediaActions {
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.lbl_please_wait);
-        builder.g(ContextCompat.a(context, R.color.main_color));
+        builder.content(R.string.lbl_please_wait);
+        builder.widgetColor(ContextCompat.getColor(context, R.color.main_color));
 
-        builder.a(true, 100);
-        waitDialog = builder.b();
+        builder.progress(true, 100);
+        waitDialog = builder.build();
 
         waitDialog.show();
     }
@@ -223,8 +223,8 @@ public class MediaActions {
 
             // built-in playlists use negative ids
             if (playlist.getId() == -1L) {
-                songList = DatabaseManager.getInstance().getDbHelper().getSongListInHistory(PreferenceUtils.getSongSort(context),
-                        PreferenceUtils.getSongSortOrder(context));
+                songList = DatabaseManager.getInstance().getHelper().getSongListInHistory(PreferenceUtils.getSongSort(context),
+                        PreferenceUtils.isSongSortAscending(context));
             } else if (playlist.getId() == -2L) {
                 songList = LastAddedPlaylistLoader.getSongs(context);
             } else if (playlist.getId() == -3L) {
@@ -232,9 +232,9 @@ public class MediaActions {
             } else if (playlist.getSongList() != null) {
                 songList = DatabaseManager
                         .getInstance()
-                        .getDbHelper()
+                        .getHelper()
                         .getSongListOfPlaylist(playlist.getId(), PreferenceUtils
-                                .getSongSort(context), PreferenceUtils.getSongSortOrder(context));
+                                .getSongSort(context), PreferenceUtils.isSongSortAscending(context));
             }
             // The displayed playlist name is passed on. Albums, artists and folders pass an empty
             // string.
@@ -253,10 +253,10 @@ public class MediaActions {
             if (folder.getSongList() != null) {
                 List<Song> songList = DatabaseManager
                         .getInstance()
-                        .getDbHelper()
+                        .getHelper()
                         .getSongListInFolder(folder.getId(),
                                 PreferenceUtils.getSongSort(context),
-                                PreferenceUtils.getSongSortOrder(context));
+                                PreferenceUtils.isSongSortAscending(context));
                 performSongAction(songList, action, "");
             }
         }
@@ -290,17 +290,17 @@ public class MediaActions {
         }
 
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.e(title);
-        builder.b(false);
-        builder.b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        builder.a(context.getString(R.string.lbl_name), dataRawName, new RenameInputCallback(this));
-        builder.d(R.string.msg_cancel);
-        builder.a(new RenameCancelListener(this));
-        builder.a(false);
-        builder.e(R.string.lbl_change);
-        builder.c(new RenameConfirmCallback(this, dataRawName, mediaData));
+        builder.title(title);
+        builder.cancelable(false);
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        builder.input(context.getString(R.string.lbl_name), dataRawName, new EmptyInputCallback(this));
+        builder.negativeText(R.string.msg_cancel);
+        builder.onNegative(new InputDismissCallback(this));
+        builder.autoDismiss(false);
+        builder.positiveText(R.string.lbl_change);
+        builder.onPositive(new RenameInputCallback(this, dataRawName, mediaData));
 
-        final MaterialDialog dialog = builder.b();
+        final MaterialDialog dialog = builder.build();
         dialog.show();
     }
 
@@ -313,10 +313,10 @@ public class MediaActions {
         if ((mediaData instanceof Playlist)) {
             Playlist playlistFound = DatabaseManager
                     .getInstance()
-                    .getDbHelper()
+                    .getHelper()
                     .getPlaylistByName(newName);
             if (playlistFound != null) {
-                MediaUtils.showToast(context, R.string.msg_playlist_name_exist);
+                MediaUtils.showToastResource(context, R.string.msg_playlist_name_exist);
                 return;
             }
         }
@@ -334,40 +334,40 @@ public class MediaActions {
                 ((Playlist) mediaData).setPlaylistName(newName);
                 // The playlist object already has the new name at this point, even if this update
                 // fails.
-                result = DatabaseManager.getInstance().getDbHelper().updatePlayList((Playlist) mediaData);
+                result = DatabaseManager.getInstance().getHelper().updatePlayList((Playlist) mediaData);
 
             } else if (mediaData instanceof Folder) {
                 result = renameFolder((Folder) mediaData, newName);
             }
 
-            subscriber.a(result);
-            subscriber.b();
+            subscriber.onNext(result);
+            subscriber.onComplete();
 
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<Object>) (event) -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) (event) -> {
                     // The wait dialog is hidden before the toast, on success and on failure alike.
                     hideWaitDialog();
                     boolean result = (Boolean) event;
                     if (result) {
                         if (mediaData instanceof Album) {
-                            MediaUtils.showToast(context, R.string.msg_rename_album_ok);
+                            MediaUtils.showToastResource(context, R.string.msg_rename_album_ok);
                         } else if (mediaData instanceof Artist) {
-                            MediaUtils.showToast(context, R.string.msg_rename_artist_ok);
+                            MediaUtils.showToastResource(context, R.string.msg_rename_artist_ok);
                         } else if (mediaData instanceof Playlist) {
-                            MediaUtils.showToast(context, R.string.msg_rename_playlist_success);
+                            MediaUtils.showToastResource(context, R.string.msg_rename_playlist_success);
                         } else if (mediaData instanceof Folder) {
-                            MediaUtils.showToast(context, R.string.msg_rename_folder_success);
+                            MediaUtils.showToastResource(context, R.string.msg_rename_folder_success);
                         }
                     } else {
                         if (mediaData instanceof Album) {
-                            MediaUtils.showToast(context, R.string.msg_rename_album_failure);
+                            MediaUtils.showToastResource(context, R.string.msg_rename_album_failure);
                         } else if (mediaData instanceof Artist) {
-                            MediaUtils.showToast(context, R.string.msg_rename_artist_failure);
+                            MediaUtils.showToastResource(context, R.string.msg_rename_artist_failure);
                         } else if (mediaData instanceof Playlist) {
-                            MediaUtils.showToast(context, R.string.msg_rename_playlist_failure);
+                            MediaUtils.showToastResource(context, R.string.msg_rename_playlist_failure);
                         } else if (mediaData instanceof Folder) {
-                            MediaUtils.showToast(context, R.string.msg_rename_folder_failure);
+                            MediaUtils.showToastResource(context, R.string.msg_rename_folder_failure);
                         }
                     }
                 });
@@ -380,12 +380,12 @@ public class MediaActions {
      */
     private boolean renameAlbum(Album album, String newAlbum) {
         if (album != null) {
-            List<Song> songList = DatabaseManager.getInstance().getDbHelper().getSongListInAlbum(album.getAlbumName(), SongSort.NAME, true);
+            List<Song> songList = DatabaseManager.getInstance().getHelper().getSongListInAlbum(album.getAlbumName(), SongSort.NAME, true);
             if (songList != null && !songList.isEmpty()) {
                 List<Song> songsupdate = new ArrayList<>();
                 for (Song songTemp : songList) {
                     songTemp.setAlbumName(newAlbum);
-                    boolean b = MediaStoreUtils.updateSong(context, songTemp);
+                    boolean b = MediaStoreUtils.updateSongInMediaStore(context, songTemp);
                     if (b) {
                         songsupdate.add(songTemp);
                     }
@@ -393,7 +393,7 @@ public class MediaActions {
 
                 // Returns true even if no song was updated, for example when the album is empty or
                 // missing.
-                DatabaseManager.getInstance().getDbHelper().updateSongs(songsupdate);
+                DatabaseManager.getInstance().getHelper().updateSongs(songsupdate);
             }
         }
 
@@ -406,18 +406,18 @@ public class MediaActions {
     private boolean renameArtist(Artist artist, String newArtist) {
 
         if (artist != null) {
-            List<Song> songList = DatabaseManager.getInstance().getDbHelper().getSongListOfArtist(artist.getArtistName(), SongSort.NAME, true);
+            List<Song> songList = DatabaseManager.getInstance().getHelper().getSongListOfArtist(artist.getArtistName(), SongSort.NAME, true);
             if (songList != null && !songList.isEmpty()) {
                 List<Song> songsupdate = new ArrayList<>();
                 for (Song songTemp : songList) {
                     songTemp.setArtistName(newArtist);
-                    boolean b = MediaStoreUtils.updateSong(context, songTemp);
+                    boolean b = MediaStoreUtils.updateSongInMediaStore(context, songTemp);
                     if (b) {
                         songsupdate.add(songTemp);
                     }
                 }
 
-                DatabaseManager.getInstance().getDbHelper().updateSongs(songsupdate);
+                DatabaseManager.getInstance().getHelper().updateSongs(songsupdate);
             }
         }
 
@@ -454,12 +454,12 @@ public class MediaActions {
                         String newpath = npath + File.separator + nameFile;
 
                         song.setData(newpath);
-                        MediaStoreUtils.updateSong(context, song);
+                        MediaStoreUtils.updateSongInMediaStore(context, song);
                     }
                     // The folder record is only saved when it has songs. An empty folder is
                     // renamed on disk but not in the database.
-                    DatabaseManager.getInstance().getDbHelper().updateFolder(folder);
-                    DatabaseManager.getInstance().getDbHelper().updateSongs(songList);
+                    DatabaseManager.getInstance().getHelper().updateFolder(folder);
+                    DatabaseManager.getInstance().getHelper().updateSongs(songList);
                     // The play queue is replaced with the folder's songs so that it uses the new
                     // paths.
                     MusicPlayerManager.setQueue(songList);
@@ -479,20 +479,20 @@ public class MediaActions {
     public void deleteItem(final Object mediaData) {
         if (context != null && context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) this.context;
-            activity.showProgress(context.getString(R.string.lbl_please_wait));
+            activity.showMessage(context.getString(R.string.lbl_please_wait));
         }
         Observable.create((ObservableOnSubscribe<Object>) e -> {
             boolean result = true;
             if (mediaData instanceof Album) {
                 Album album = (Album) mediaData;
-                result = DatabaseManager.getInstance().getDbHelper().deleteAlbum(album.getAlbumName());
+                result = DatabaseManager.getInstance().getHelper().deleteAlbum(album.getAlbumName());
             } else if (mediaData instanceof Artist) {
                 Artist artist = (Artist) mediaData;
-                result = DatabaseManager.getInstance().getDbHelper().deleteArtist(artist.getArtistName());
+                result = DatabaseManager.getInstance().getHelper().deleteArtist(artist.getArtistName());
 
             } else if (mediaData instanceof Playlist) {
                 Playlist playlist = (Playlist) mediaData;
-                result = DatabaseManager.getInstance().getDbHelper().deletePlayList(playlist);
+                result = DatabaseManager.getInstance().getHelper().deletePlayList(playlist);
 
             } else if (mediaData instanceof Folder) {
 
@@ -503,43 +503,43 @@ public class MediaActions {
                 // The folder record is removed only after the files are deleted, so a failed
                 // delete leaves the database as it was.
                 if (renameResult.isSuccess()) {
-                    DatabaseManager.getInstance().getDbHelper().deleteFolder(folder);
+                    DatabaseManager.getInstance().getHelper().deleteFolder(folder);
                 }
 
                 result = renameResult.isSuccess();
             }
-            e.a(result);
-            e.b();
+            e.onNext(result);
+            e.onComplete();
 
 
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<Object>) (data) -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) (data) -> {
 
                     if (context != null && context instanceof BaseActivity) {
-                        ((BaseActivity) this.context).hideProgress();
+                        ((BaseActivity) this.context).dismissMessageDialog();
                     }
                     boolean result = (Boolean) data;
                     if (result) {
                         if (mediaData instanceof Album) {
-                            MediaUtils.showToast(context, R.string.msg_delete_album_ok);
+                            MediaUtils.showToastResource(context, R.string.msg_delete_album_ok);
                         } else if (mediaData instanceof Artist) {
-                            MediaUtils.showToast(context, R.string.msg_delete_artist_ok);
+                            MediaUtils.showToastResource(context, R.string.msg_delete_artist_ok);
                         } else if (mediaData instanceof Playlist) {
-                            MediaUtils.showToast(context, R.string.msg_delete_playlist_ok);
+                            MediaUtils.showToastResource(context, R.string.msg_delete_playlist_ok);
                         } else if (mediaData instanceof Folder) {
-                            MediaUtils.showToast(context, R.string.msg_delete_folder_success);
+                            MediaUtils.showToastResource(context, R.string.msg_delete_folder_success);
                         }
 
                     } else {
                         if (mediaData instanceof Album) {
-                            MediaUtils.showToast(context, R.string.msg_delete_album_failed);
+                            MediaUtils.showToastResource(context, R.string.msg_delete_album_failed);
                         } else if (mediaData instanceof Artist) {
-                            MediaUtils.showToast(context, R.string.msg_delete_artist_failed);
+                            MediaUtils.showToastResource(context, R.string.msg_delete_artist_failed);
                         } else if (mediaData instanceof Playlist) {
-                            MediaUtils.showToast(context, R.string.msg_delete_playlist_failed);
+                            MediaUtils.showToastResource(context, R.string.msg_delete_playlist_failed);
                         } else if (mediaData instanceof Folder) {
-                            MediaUtils.showToast(context, R.string.msg_delete_folder_failed);
+                            MediaUtils.showToastResource(context, R.string.msg_delete_folder_failed);
                         }
                     }
                 });
@@ -558,7 +558,7 @@ public class MediaActions {
             // PLAY with no songs shows a toast. The other actions are called even with an empty
             // list.
             if (songList.isEmpty()) {
-                MediaUtils.showToast(context, R.string.s_no_song_to_play);
+                MediaUtils.showToastResource(context, R.string.s_no_song_to_play);
             } else {
                 MusicPlayerManager.playQueue(songList, 0, true);
             }
@@ -573,7 +573,7 @@ public class MediaActions {
         } else if (action == ItemAction.ADD_TO_FAVORITES) {
             addSongsToFavorites(songList);
         } else if (action == ItemAction.EXCLUDE) {
-            DatabaseManager.getInstance().getDbHelper().excludeSongs(songList, false);
+            DatabaseManager.getInstance().getHelper().excludeSongs(songList, false);
         } else if (action == ItemAction.SHARE) {
             MediaUtils.shareSongs(context, songList);
         }
@@ -587,44 +587,44 @@ public class MediaActions {
         Observable.create((ObservableOnSubscribe<Object>) e -> {
             boolean result = true;
             try {
-                Playlist playlist = DatabaseManager.getInstance().getDbHelper().getFavoritesPlaylist();
+                Playlist playlist = DatabaseManager.getInstance().getHelper().getFavoritesPlaylist();
                 if (playlist == null) {
-                    DatabaseManager.getInstance().getDbHelper().saveFavoritesPlaylist();
-                    playlist = DatabaseManager.getInstance().getDbHelper().getFavoritesPlaylist();
+                    DatabaseManager.getInstance().getHelper().saveFavoritesPlaylist();
+                    playlist = DatabaseManager.getInstance().getHelper().getFavoritesPlaylist();
                 }
                 if (songList != null && !songList.isEmpty()) {
                     for (Song song : songList) {
                         // Songs already in favorites are skipped, so adding the same songs twice
                         // creates no duplicate join rows.
-                        if (!DatabaseManager.getInstance().getDbHelper().isExistSongInPlayList(song.getId(), playlist.getId())) {
+                        if (!DatabaseManager.getInstance().getHelper().isExistSongInPlayList(song.getId(), playlist.getId())) {
                             JoinSongWithPlayList joinSongWithPlayList = new JoinSongWithPlayList();
                             joinSongWithPlayList.setPlaylistId(playlist.getId());
                             joinSongWithPlayList.setSongId(song.getId());
-                            DatabaseManager.getInstance().getDbHelper().saveJoin(joinSongWithPlayList);
+                            DatabaseManager.getInstance().getHelper().saveJoin(joinSongWithPlayList);
                         }
                     }
                     // The change event goes out only when songs were given. Its timestamp field
                     // carries the playlist id.
                     EventData eventData = new EventData(EventType.PLAYLIST_CHANGED);
                     eventData.setTimestamp(playlist.getId());
-                    EventBus.a().a(eventData);
+                    EventBus.getDefault().post(eventData);
 
                 }
                 // A success value is sent even for a null or empty list, so the success toast
                 // still shows.
-                e.a(result);
+                e.onNext(result);
 
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                e.a(ex);
+                e.onError(ex);
             }
 
-            e.b();
+            e.onComplete();
 
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .subscribe((status) -> MediaUtils.showToast(context, R.string.msg_add_song_to_playlist_ok), (error) -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((status) -> MediaUtils.showToastResource(context, R.string.msg_add_song_to_playlist_ok), (error) -> {
                     // On failure the error is only logged. No toast is shown.
                     DebugLog.loge(error.getMessage());
                 });

@@ -280,7 +280,7 @@ public class MediaScanner {
             // secondary root is walked only when a non-empty one is reported.
             try {
                 File rootSD1 = Environment.getExternalStorageDirectory();
-                String rootSD2 = StorageUtils.getSecondaryStorageRoot(context);
+                String rootSD2 = StorageUtils.getSdCardPath(context);
                 collectMusicFiles(rootSD1, paths);
                 if (rootSD2 != null && !rootSD2.isEmpty()) {
                     File file = new File(rootSD2);
@@ -433,6 +433,13 @@ public class MediaScanner {
     }
 
     /**
+     * Joins the song list with the purge flag: the flag is dropped and the list passed on.
+     */
+    static List<Song> applyFlag(List<Song> songs, Boolean deleted) {
+        return songs;
+    }
+
+    /**
      * Reached on the main thread from the scan subscriptions. If the callback throws, it is called
      * once more with an empty list; a second throw propagates.
      */
@@ -484,7 +491,7 @@ public class MediaScanner {
             if (sFile.isDirectory()) {
                 collectMusicFiles(sFile, musicFiles);
             } else {
-                if (StorageUtils.isMusicFile(name.toLowerCase())) {
+                if (StorageUtils.isAudioFile(name.toLowerCase())) {
                     musicFiles.add(sFile.getPath());
                     if (context instanceof Activity) {
                         ((Activity) context).runOnUiThread(() -> {

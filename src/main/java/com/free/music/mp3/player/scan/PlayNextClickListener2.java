@@ -27,7 +27,7 @@ class PlayNextClickListener2 implements View.OnClickListener {
         if (currentPlayingSong.cursorId != song.cursorId){
             MusicPlayerManager.appendSongToQueue(song);
         } else {
-            MediaUtils.showToast(popupMenu.context, R.string.msg_cannot_playnext_playing_song);
+            MediaUtils.showToastResource(popupMenu.context, R.string.msg_cannot_playnext_playing_song);
         }
     }
 }

@@ -21,7 +21,7 @@ class PlaylistDateAddedSortListener implements View.OnClickListener {
         owner.playlistDateAddedSort.setChecked(true);
         owner.playlistDateModifiedSort.setChecked(false);
         PreferenceUtils.setPlaylistSort(owner.context, PlaylistSort.DATE_ADDED);
-        owner.sortPublisher.onPlaylistSortByDateAdded();
+        owner.sortPublisher.postPlaylistSort();
         owner.popup.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class PlaylistDateModifiedSortListener implements View.OnClickListener {
         owner.playlistDateAddedSort.setChecked(false);
         owner.playlistDateModifiedSort.setChecked(true);
         PreferenceUtils.setPlaylistSort(owner.context, PlaylistSort.DATE_MODIFIED);
-        owner.sortPublisher.onPlaylistSortByDateModified();
+        owner.sortPublisher.postPlaylistSort();
         owner.popup.dismiss();
     }
 }

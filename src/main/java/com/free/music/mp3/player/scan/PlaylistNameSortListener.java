@@ -21,7 +21,7 @@ class PlaylistNameSortListener implements View.OnClickListener {
         owner.playlistDateAddedSort.setChecked(false);
         owner.playlistDateModifiedSort.setChecked(false);
         PreferenceUtils.setPlaylistSort(owner.context, PlaylistSort.NAME);
-        owner.sortPublisher.onPlaylistSortByName();
+        owner.sortPublisher.postPlaylistSort();
         owner.popup.dismiss();
     }
 }

@@ -1,7 +1,7 @@
 package com.free.music.mp3.player.scan;
 
-import b.a.a.c_2;
-import b.a.a.m;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.ui.base.BaseActivity;
@@ -9,7 +9,7 @@ import com.free.music.mp3.player.utils.MediaUtils;
 import com.free.music.mp3.player.utils.media.StorageUtils;
 import com.utility.UtilsLib;
 
-class RenameInputCallback implements m.j {
+class RenameInputCallback implements MaterialDialog.SingleButtonCallback {
     final MediaActions owner;
     final Object target;
     final String originalName;
@@ -20,10 +20,10 @@ class RenameInputCallback implements m.j {
         this.target = target;
     }
 
-    public void a(m dialog, c_2 action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         // Trimmed, so whitespace-only input counts as empty and surrounding spaces never reach the
         // rename.
-        String input = dialog.f().getText().toString().trim();
+        String input = dialog.getInputEditText().getText().toString().trim();
         // Returns without dismissing, so the dialog stays open for another try.
         if(input.isEmpty()) {
             MediaUtils.showToastResource(this.owner.context, R.string.msg_playlist_name_empty);
@@ -48,7 +48,7 @@ class RenameInputCallback implements m.j {
             owner.renameItem(this.target, input);
         }
 
-        UtilsLib.hideKeyboard(this.owner.context, dialog.f());
+        UtilsLib.hideKeyboard(this.owner.context, dialog.getInputEditText());
         dialog.dismiss();
     }
 }

@@ -30,7 +30,7 @@ class RenameSongClickListener implements View.OnClickListener {
         if (MusicPlayerManager.isPlayingNow()) {
             int currentPlayAudioId = MusicPlayerManager.getCurrentSong().cursorId;
             if (currentPlayAudioId == song.cursorId) {
-                MediaUtils.showToast(popupMenu.context, R.string.msg_song_playing_song_rename);
+                MediaUtils.showToastResource(popupMenu.context, R.string.msg_song_playing_song_rename);
                 return;
             }
         }

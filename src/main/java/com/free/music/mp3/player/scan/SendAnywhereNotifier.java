@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.app.da.c_2;
+import android.support.v4.app.NotificationCompat;
 
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
@@ -24,8 +24,8 @@ public class SendAnywhereNotifier {
     private Context context;
     private SendAnywhereBase.FileInfo2 transferInfo = null;
     /**
-     * Taken from the first progress event that carries data and never overwritten. After the
-     * transfer finishes, its path is used to rescan the received file.
+     * The file of the latest progress event that carries data. After the transfer finishes, its
+     * path is used to rescan the last received file.
      */
     private Uri downloadUri = null;
 
@@ -43,11 +43,11 @@ public class SendAnywhereNotifier {
         String msgTitle = "SendAnyWhere";
         String msgContent = context.getResources().getString(R.string.smartshare_success) +
                 Environment.getExternalStorageDirectory().toString() + "/" + "SendAnywhere";
-        c_2 builder = new c_2(context, "send_anywhere");
-        builder.d(R.mipmap.app_icon);
-        builder.c(msgTitle);
-        builder.b(msgContent);
-        builder.a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "send_anywhere");
+        builder.setSmallIcon(R.mipmap.app_icon);
+        builder.setContentTitle(msgTitle);
+        builder.setContentText(msgContent);
+        builder.setAutoCancel(true);
         // Notification channels exist only from API 26 (O). Creating a channel whose id already
         // exists leaves the user's importance setting for it unchanged, so repeating this before
         // every notify is harmless.
@@ -57,7 +57,7 @@ public class SendAnywhereNotifier {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.build());
     }
 
     /**
@@ -74,11 +74,13 @@ public class SendAnywhereNotifier {
                     // A null payload is skipped, so no progress notification is built for it.
                     transferInfo = ((SendAnywhereBase.FileInfo2) data);
                     if (transferInfo != null) {
-                        // Only the first uri is kept, so later progress events cannot change which
-                        // path gets rescanned.
-                        if (downloadUri == null) {
-                            downloadUri = transferInfo.getUri();
+                        // A new uri means the previous file has been received, so that file is
+                        // scanned in now; the last one is scanned when the transfer finishes.
+                        if (downloadUri != null && !downloadUri.equals(transferInfo.getUri())) {
+                            MediaStoreUtils.scanMediaFile(context, downloadUri);
+                            MediaStoreUtils.addToMediaStore(context, downloadUri.getPath());
                         }
+                        downloadUri = transferInfo.getUri();
                         updateProgressNotification(transferInfo, SAMPLE_NOTIFICATION_ID);
                     }
 
@@ -88,19 +90,19 @@ public class SendAnywhereNotifier {
                 case 1:
                     switch (cmdId) {
                         case 257:
-                            MediaStoreUtils.scanFile(context, downloadUri.getPath());
-                            MediaStoreUtils.updateMediaStore(context, downloadUri.getPath());
+                            MediaStoreUtils.scanMediaFile(context, downloadUri);
+                            MediaStoreUtils.addToMediaStore(context, downloadUri.getPath());
 
                             // Same text as showCompletedNotification, but the string is looked up
                             // through LocaleContextWrapper rather than the plain context.
-                            String saved = LocaleContextWrapper.wrap(context).getString(R.string.smartshare_success) +
+                            String saved = LocaleContextWrapper.wrapWithSavedLocale(context).getString(R.string.smartshare_success) +
                                     Environment.getExternalStorageDirectory().toString() + "/" + "SendAnywhere";
-                            MediaUtils.showMessage(context, saved);
+                            MediaUtils.showToast(context, saved);
                             showCompletedNotification(SAMPLE_NOTIFICATION_ID);
                             break;
 
                         case 258:
-                            MediaUtils.showToast(context, R.string.smartshare_cancel);
+                            MediaUtils.showToastResource(context, R.string.smartshare_cancel);
                             showMessageNotification(SAMPLE_NOTIFICATION_ID, context.getResources().getString(R.string.smartshare_cancel));
                             break;
 
@@ -117,17 +119,17 @@ public class SendAnywhereNotifier {
                 case 2:
                     switch (cmdId) {
                         case 532:
-                            MediaUtils.showMessage(context, context.getResources().getString(R.string.smartshare_invalid_key));
+                            MediaUtils.showToast(context, context.getResources().getString(R.string.smartshare_invalid_key));
                             showMessageNotification(SAMPLE_NOTIFICATION_ID, context.getResources().getString(R.string.smartshare_invalid_key));
                             break;
 
                         case 553:
-                            MediaUtils.showToast(context, R.string.smartshare_error_network);
+                            MediaUtils.showToastResource(context, R.string.smartshare_error_network);
                             showMessageNotification(SAMPLE_NOTIFICATION_ID, context.getResources().getString(R.string.smartshare_error_network));
                             break;
 
                         case 533:
-                            MediaUtils.showToast(context, R.string.smartshare_invalid_download_path);
+                            MediaUtils.showToastResource(context, R.string.smartshare_invalid_download_path);
                             showMessageNotification(SAMPLE_NOTIFICATION_ID, context.getResources().getString(R.string.smartshare_invalid_download_path));
                             break;
 
@@ -141,10 +143,10 @@ public class SendAnywhereNotifier {
             }
         });
 
-        // The progress notification is posted before start(), so later updates and the final
+        // The progress notification is posted before initSdk(), so later updates and the final
         // message replace it under the same id.
         showProgressNotification(SAMPLE_NOTIFICATION_ID);
-        sendAnywhere.start();
+        sendAnywhere.initSdk();
     }
 
     /**
@@ -156,34 +158,34 @@ public class SendAnywhereNotifier {
     private void showProgressNotification(int id) {
         String msgTitle = "SendAnyWhere";
         String msgContent = context.getResources().getString(R.string.message_processing);
-        c_2 builder = new c_2(context, "send_anywhere");
-        builder.d(R.mipmap.app_icon);
-        builder.c(msgTitle);
-        builder.b(msgContent);
-        builder.a(false);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "send_anywhere");
+        builder.setSmallIcon(R.mipmap.app_icon);
+        builder.setContentTitle(msgTitle);
+        builder.setContentText(msgContent);
+        builder.setAutoCancel(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "send_anywhere";
             String CHANNEL_NAME = "SendAnyWhere"; //Only shown in the settings, the user can see
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.build());
     }
 
     private void showMessageNotification(int id, String msgContent) {
         String msgTitle = "SendAnyWhere";
-        c_2 builder = new c_2(context, "send_anywhere");
-        builder.d(R.mipmap.app_icon);
-        builder.c(msgTitle);
-        builder.b(msgContent);
-        builder.a(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "send_anywhere");
+        builder.setSmallIcon(R.mipmap.app_icon);
+        builder.setContentTitle(msgTitle);
+        builder.setContentText(msgContent);
+        builder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "send_anywhere";
             String CHANNEL_NAME = "SendAnyWhere"; //Only shown in the settings, the user can see
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.build());
     }
 
     /**
@@ -192,26 +194,26 @@ public class SendAnywhereNotifier {
      */
     private void updateProgressNotification(SendAnywhereBase.FileInfo2 transferInfo, int id) {
         String msgTitle = "SendAnyWhere";
-        String msgContent = "File : " + transferInfo.getFileName();
+        String msgContent = "File : " + transferInfo.getTitle();
 
-        c_2 builder = new c_2(context, "send_anywhere");
-        builder.d(R.mipmap.app_icon);
-        builder.c(msgTitle);
-        builder.b(msgContent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "send_anywhere");
+        builder.setSmallIcon(R.mipmap.app_icon);
+        builder.setContentTitle(msgTitle);
+        builder.setContentText(msgContent);
         // A total size of zero shows 0% instead of dividing by zero.
-        if (transferInfo.getTotalSize() == 0L) {
-            builder.a(100, 0, false);
+        if (transferInfo.getSize() == 0L) {
+            builder.setProgress(100, 0, false);
         } else {
-            long progress = transferInfo.getTransferredSize() * 100L / transferInfo.getTotalSize();
-            builder.a(100, (int) progress, false);
+            long progress = transferInfo.getId() * 100L / transferInfo.getSize();
+            builder.setProgress(100, (int) progress, false);
         }
-        builder.a(false);
+        builder.setAutoCancel(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "send_anywhere";
             String CHANNEL_NAME = "SendAnyWhere"; //Only shown in the settings, the user can see
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.build());
     }
 }

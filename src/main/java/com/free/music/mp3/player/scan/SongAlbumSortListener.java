@@ -13,17 +13,17 @@ class SongAlbumSortListener implements View.OnClickListener {
     }
 
     /**
-     * Saves ALBUM before calling onSongSortByAlbum, so the stored preference is in place when
+     * Saves ALBUM before calling postSongAlbumSort, so the stored preference is in place when
      * subscribers react. The popup closes last.
      */
     public void onClick(android.view.View view) {
         owner.titleSort.setChecked(false);
-        owner.albumSort.setChecked(false);
-        owner.artistSort.setChecked(true);
+        owner.albumSort.setChecked(true);
+        owner.artistSort.setChecked(false);
         owner.durationSort.setChecked(false);
         owner.songDateModifiedSort.setChecked(false);
         PreferenceUtils.setSongSort(owner.context, SongSort.ALBUM);
-        owner.sortPublisher.onSongSortByAlbum();
+        owner.sortPublisher.postSongAlbumSort();
         owner.popup.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class SongArtistSortListener implements View.OnClickListener {
 
     /**
      * Leaves exactly one of the five song options checked and saves ARTIST before calling
-     * onSongSortByArtist. The popup closes last.
+     * postSongSort. The popup closes last.
      */
     public void onClick(android.view.View view) {
         owner.titleSort.setChecked(false);
@@ -23,7 +23,7 @@ class SongArtistSortListener implements View.OnClickListener {
         owner.durationSort.setChecked(false);
         owner.songDateModifiedSort.setChecked(false);
         PreferenceUtils.setSongSort(owner.context, SongSort.ARTIST);
-        owner.sortPublisher.onSongSortByArtist();
+        owner.sortPublisher.postSongSort();
         owner.popup.dismiss();
     }
 }

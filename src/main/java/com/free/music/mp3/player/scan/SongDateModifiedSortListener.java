@@ -13,7 +13,7 @@ class SongDateModifiedSortListener implements View.OnClickListener {
     }
 
     /**
-     * Saves DATE_MODIFIED, then reports through the general onSongSortChanged rather than a
+     * Saves DATE_MODIFIED, then reports through the general postSongDateSort rather than a
      * specific call. The popup closes last.
      */
     public void onClick(android.view.View view) {
@@ -23,7 +23,7 @@ class SongDateModifiedSortListener implements View.OnClickListener {
         owner.durationSort.setChecked(false);
         owner.songDateModifiedSort.setChecked(true);
         PreferenceUtils.setSongSort(owner.context, SongSort.DATE_MODIFIED);
-        owner.sortPublisher.onSongSortChanged();
+        owner.sortPublisher.postSongDateSort();
         owner.popup.dismiss();
     }
 }

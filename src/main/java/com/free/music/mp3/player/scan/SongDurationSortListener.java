@@ -13,7 +13,7 @@ class SongDurationSortListener implements View.OnClickListener {
     }
 
     /**
-     * Saves DURATION, then reports through the general onSongSortChanged rather than a
+     * Saves DURATION, then reports through the general postSongDateSort rather than a
      * duration-specific call. The popup closes last.
      */
     public void onClick(android.view.View view) {
@@ -23,7 +23,7 @@ class SongDurationSortListener implements View.OnClickListener {
         owner.durationSort.setChecked(true);
         owner.songDateModifiedSort.setChecked(false);
         PreferenceUtils.setSongSort(owner.context, SongSort.DURATION);
-        owner.sortPublisher.onSongSortChanged();
+        owner.sortPublisher.postSongDateSort();
         owner.popup.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class SongNameSortListener implements View.OnClickListener {
 
     /**
      * Leaves exactly one of the five song options checked and saves NAME before calling
-     * onSongSortByName. The popup closes last.
+     * postSongTitleSort. The popup closes last.
      */
     public void onClick(android.view.View view) {
         owner.titleSort.setChecked(true);
@@ -23,7 +23,7 @@ class SongNameSortListener implements View.OnClickListener {
         owner.durationSort.setChecked(false);
         owner.songDateModifiedSort.setChecked(false);
         PreferenceUtils.setSongSort(owner.context, SongSort.NAME);
-        owner.sortPublisher.onSongSortByName();
+        owner.sortPublisher.postSongTitleSort();
         owner.popup.dismiss();
     }
 }

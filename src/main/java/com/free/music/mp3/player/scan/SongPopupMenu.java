@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
@@ -40,9 +40,9 @@ public class SongPopupMenu {
     private SendAnywhereNotifier sendAnywhereNotifier;
     private String label = "";
     PopupWindow popupWindow;
-    private t fragmentManager;
+    private FragmentManager fragmentManager;
 
-    public SongPopupMenu(Context context, t fragmentManager) {
+    public SongPopupMenu(Context context, FragmentManager fragmentManager) {
         this.context = context;
         helper = new RingtoneSetter(context);
         sendAnywhereNotifier = new SendAnywhereNotifier(context);
@@ -62,7 +62,7 @@ public class SongPopupMenu {
 
         popupWindow.setOutsideTouchable(true);
 
-        MediaUtils.configurePopupWindow(popupWindow, false);
+        MediaUtils.setPopupTouchModal(popupWindow, false);
 
         popupWindow.setFocusable(true);
 
@@ -111,7 +111,7 @@ public class SongPopupMenu {
     public void showEditTagDialog(Song song) {
         // Uses the fragment manager passed to the constructor; the dialog is added under the tag
         // "EditSongTag".
-        DialogEditTagSong.newInstance(song).a(this.fragmentManager, "EditSongTag");
+        DialogEditTagSong.newInstance(song).show(this.fragmentManager, "EditSongTag");
     }
 
     /**
@@ -252,11 +252,11 @@ public class SongPopupMenu {
         tvFileType.setText(StorageUtils.getFileType(song.data));
         tvFileModified.setText(StorageUtils.getLastModified(song.data, StorageUtils.getDateFormat(context)));
 
-        m.a_2 builder = new m.a_2(context);
-        builder.f(R.string.tt_file_properties);
-        builder.a(content, true);
-        builder.e(R.string.ok);
-        builder.d();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.tt_file_properties);
+        builder.customView(content, true);
+        builder.positiveText(R.string.ok);
+        builder.show();
     }
 
     /**
@@ -264,11 +264,11 @@ public class SongPopupMenu {
      * accepts.
      */
     public void confirmDelete(Song song) {
-        m.a_2 builder = new m.a_2(context);
-        builder.a(R.string.confirm_delete_song);
-        builder.d(R.string.msg_cancel);
-        builder.e(R.string.mi_delete);
-        builder.c(new ConfirmDeleteSongListener(this, song));
-        builder.b().show();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(R.string.confirm_delete_song);
+        builder.negativeText(R.string.msg_cancel);
+        builder.positiveText(R.string.mi_delete);
+        builder.onPositive(new ConfirmDeleteSongListener(this, song));
+        builder.build().show();
     }
 }

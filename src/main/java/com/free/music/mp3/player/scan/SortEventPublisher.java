@@ -64,6 +64,10 @@ public class SortEventPublisher {
         EventBus.getDefault().post(new EventData(EventType.SONG_SORT));
     }
 
+    public void postPlaylistSort() {
+        EventBus.getDefault().post(new EventData(EventType.PLAYLIST_SORT));
+    }
+
     public void postSortForTab(String fragmentTag) {
         if(fragmentTag.equals("SONG")) {
             EventBus.getDefault().post(new EventData(EventType.SONG_SORT));

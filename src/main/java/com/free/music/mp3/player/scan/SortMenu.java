@@ -193,7 +193,7 @@ public class SortMenu {
         ascendingCheckBox.setOnClickListener(new CheckBoxToggleListener(this, ascendingCheckBox, fragmentTag));
     }
 
-    private void saveAscending(String fragmentTag, boolean ascending) {
+    void saveAscending(String fragmentTag, boolean ascending) {
         if(fragmentTag.equals("SONG")) {
             PreferenceUtils.setSongSortAscending(context, ascending);
         }

@@ -8,13 +8,15 @@ import com.free.music.mp3.player.data.local.dao.GreenDAOHelper;
 import com.free.music.mp3.player.data.models.DaoMaster;
 import com.free.music.mp3.player.data.models.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
 public class DatabaseManager {
 
     private static DatabaseManager instance = null;
     private GreenDAOHelper greenDaoHelper;
     private Context context;
     private DatabaseUpgradeHelper upgradeHelper;
-    private e.a.a.c.a_2 writableDb;
+    private Database writableDb;
     private DaoSession daoSession;
 
     /**
@@ -45,6 +47,18 @@ public class DatabaseManager {
      */
     public GreenDAOHelper getHelper() {
         return greenDaoHelper;
+    }
+
+    public GreenDAOHelper getDbHelper() {
+        return getHelper();
+    }
+
+    public GreenDAOHelper getDaoHelper() {
+        return getHelper();
+    }
+
+    public GreenDAOHelper getGreenDAOHelper() {
+        return getHelper();
     }
 
     public void release() {

@@ -24,10 +24,13 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import b.a.a.m;
-import b.c.a.d.b.b_2;
-import b.c.a.f_2;
-import b.c.a.i.c_2;
+import android.support.v4.provider.DocumentFile;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import com.free.music.mp3.player.data.models.Folder;
 import com.free.music.mp3.player.data.models.Song;
@@ -66,11 +69,11 @@ public class MediaUtils {
         return context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
     }
 
-    public static m createOkDialog(Context context) {
-        m.a_2 builder = new m.a_2(context);
-        builder.c(true);
-        builder.d(context.getString(R.string.lbl_ok));
-        return builder.b();
+    public static MaterialDialog createOkDialog(Context context) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.canceledOnTouchOutside(true);
+        builder.positiveText(context.getString(R.string.lbl_ok));
+        return builder.build();
     }
 
     /**
@@ -139,12 +142,12 @@ public class MediaUtils {
         if (null == object || context == null)
             return;
 
-        f_2<Object> request = b.c.a.k.b(context).b(object);
-        request.c_5(placeholderResId);
-        request.b_5(placeholderResId);
-        request.i_4();
-        request.k();
-        request.a(destination);
+        DrawableRequestBuilder<Object> request = Glide.with(context).load(object);
+        request.placeholder(placeholderResId);
+        request.error(placeholderResId);
+        request.centerCrop();
+        request.fitCenter();
+        request.into(destination);
     }
 
     public static String getDeviceIdHash(Context context) {
@@ -214,7 +217,7 @@ public class MediaUtils {
                 shareIntent.setType("audio/*");
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.settings_share)));
             } catch (Exception ex2){
-                ex.printStackTrace();
+                ex2.printStackTrace();
             }
         }
     }
@@ -264,15 +267,15 @@ public class MediaUtils {
             // drawable. For example, "ab" sums to 97 + 98 = 195, and 195 % 10 = 5 selects
             // ic_album_6.
             int holder = imageIds[sumCharCodes(file.getName()) % 10];
-            f_2<FilePathModel> request = b.c.a.k.b(context).b(new FilePathModel(filePath));
-            request.a_10(b_2.NONE);
-            request.b_5(holder);
-            request.c_5(holder);
-            request.a_9(android.R.anim.fade_in);
+            DrawableRequestBuilder<FilePathModel> request = Glide.with(context).load(new FilePathModel(filePath));
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.error(holder);
+            request.placeholder(holder);
+            request.animate(android.R.anim.fade_in);
             // The file's modification time is passed with the path. For a missing file,
             // lastModified() returns 0.
-            request.a_13(new c_2("", file.lastModified(), 0));
-            request.a(destination);
+            request.signature(new MediaStoreSignature("", file.lastModified(), 0));
+            request.into(destination);
         } catch (Exception ex){
             DebugLog.loge(ex);
         }
@@ -286,14 +289,14 @@ public class MediaUtils {
         String sdCardUriString = SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproTREE_URI", "");
         // The tree Uri comes from preferences and is walked one path segment at a time. A null at
         // the start or at any segment returns null.
-        a.b.h.e.a_2 documentFile = a.b.h.e.a_2.b(context, Uri.parse(sdCardUriString));
+        DocumentFile documentFile = DocumentFile.fromTreeUri(context, Uri.parse(sdCardUriString));
         if (documentFile != null) {
             // An empty relative path returns the stored tree root itself.
             if (!path.isEmpty()) {
                 // The regex "\\/" matches a single slash.
                 String[] tokens = path.split("\\/");
                 for (int i = 0; i < tokens.length; ++i) {
-                    documentFile = documentFile.b(tokens[i]);
+                    documentFile = documentFile.findFile(tokens[i]);
                     if (documentFile == null) {
                         return null;
                     }
@@ -302,7 +305,7 @@ public class MediaUtils {
         } else {
             return null;
         }
-        return documentFile.e();
+        return documentFile.getUri();
     }
 
     public static void updateAllWidgets(Context context) {
@@ -400,13 +403,13 @@ public class MediaUtils {
     public static void loadImageFileWithPlaceholder(Context context, String filePath, int placeholderResId, ImageView destination) {
         try{
             File file = new File(filePath);
-            f_2<FilePathModel> request = b.c.a.k.b(context).b(new FilePathModel(filePath));
-            request.a_10(b_2.NONE);
-            request.b_5(placeholderResId);
-            request.c_5(placeholderResId);
-            request.a_9(android.R.anim.fade_in);
-            request.a_13(new c_2("", file.lastModified(), 0));
-            request.a(destination);
+            DrawableRequestBuilder<FilePathModel> request = Glide.with(context).load(new FilePathModel(filePath));
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.error(placeholderResId);
+            request.placeholder(placeholderResId);
+            request.animate(android.R.anim.fade_in);
+            request.signature(new MediaStoreSignature("", file.lastModified(), 0));
+            request.into(destination);
         } catch (Exception ex){
             DebugLog.loge(ex);
         }
@@ -590,7 +593,7 @@ public class MediaUtils {
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.settings_share)));
             } catch (Exception ex2){
-                ex.printStackTrace();
+                ex2.printStackTrace();
             }
         }
     }

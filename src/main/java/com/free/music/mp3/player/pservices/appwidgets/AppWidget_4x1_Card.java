@@ -20,7 +20,7 @@ public class AppWidget_4x1_Card extends BaseAppWidgetProvider {
 
     private static AppWidget_4x1_Card instance;
 
-    b.c.a.h.b.j<Bitmap> target;
+    com.bumptech.glide.request.target.Target<Bitmap> target;
 
     /**
      * Both dimensions are cached across updates; 0 means not read yet.
@@ -60,7 +60,7 @@ public class AppWidget_4x1_Card extends BaseAppWidgetProvider {
     }
 
     @Override
-    public String getName() {
+    public String getWidgetName() {
         return "app_widget_4x1_card";
     }
 

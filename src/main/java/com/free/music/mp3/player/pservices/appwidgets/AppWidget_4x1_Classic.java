@@ -28,7 +28,7 @@ public class AppWidget_4x1_Classic extends BaseAppWidgetProvider {
     static int imageSize;
     static float cardRadius;
 
-    b.c.a.h.b.j<Bitmap> coverTarget;
+    com.bumptech.glide.request.target.Target<Bitmap> coverTarget;
 
     /**
      * Created lazily and shared for the whole process, so widgetIds and the cached sizes belong to
@@ -125,7 +125,7 @@ public class AppWidget_4x1_Classic extends BaseAppWidgetProvider {
             }
 
             final Context context = service.getApplicationContext();
-            service.loadAlbumCover(new AppWidget4x1CoverTarget(this, context, song, views, service, appWidgetIds));
+            service.post(new ClassicLoadTask(this, context, song, views, service, appWidgetIds));
         } else {
 	        views.setViewVisibility(R.id.msg_no_selected_song, View.VISIBLE);
 	        views.setViewVisibility(R.id.rl_control_music, View.GONE);

@@ -29,7 +29,7 @@ public class AppWidget_4x2 extends BaseAppWidgetProvider {
 	 */
 	static int imageSize;
 	static float cardRadius;
-	b.c.a.h.b.j<Bitmap> coverTarget;
+	com.bumptech.glide.request.target.Target<Bitmap> coverTarget;
 
 	public static synchronized AppWidget_4x2 getInstance() {
         if (instance == null) {
@@ -106,14 +106,14 @@ public class AppWidget_4x2 extends BaseAppWidgetProvider {
                     views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatone_widget_active);
                 }
 
-                int curPostions = service.getCurrentPosition();
+                int curPostions = service.getSongProgressMillis();
 
                 views.setTextViewText(R.id.endTime, MediaUtils.formatDuration(song.duration));
                 views.setTextViewText(R.id.startTime, MediaUtils.formatDuration(curPostions));
                 // The bar's max is 100, so a value of 25 fills a quarter. The bar is scaled by the
                 // service's song duration, while the end time text uses the stored song's
                 // duration.
-                views.setProgressBar(R.id.pb_playing_song, 100 , MediaUtils.getPercentage(curPostions, service.getSongDuration()), false);
+                views.setProgressBar(R.id.pb_playing_song, 100 , MediaUtils.getPercentage(curPostions, service.getSongDurationMillis()), false);
 
             }
             views.setImageViewResource(R.id.button_toggle_play_pause, isPlaying ? R.drawable.ic_pause_widget : R.drawable.ic_play_widget_active);
@@ -152,11 +152,11 @@ public class AppWidget_4x2 extends BaseAppWidgetProvider {
         }
 
         final Context context = service.getApplicationContext();
-        service.loadAlbumCover(new AppWidget4x2CoverTarget(this, context, song, service, appWidgetIds));
+        service.post(new Widget4x2LoadTask(this, context, song, service, appWidgetIds));
         // The update task runs on the handler 1000 ms after this call, with the same service and
         // ids.
-        updateTask = new AppWidget4x2UpdateTask(this, service, appWidgetIds);
         handler.removeCallbacks(updateTask);
+        updateTask = new Widget4x2UpdateTask(this, service, appWidgetIds);
         handler.postDelayed(updateTask, 1000);
 
     }

@@ -72,13 +72,13 @@ public class AppWidget_4x5 extends BaseAppWidgetProvider {
             views.setViewVisibility(com.utility.R.id.title, View.VISIBLE);
             views.setViewVisibility(com.utility.R.id.text, View.VISIBLE);
             views.setTextViewText(com.utility.R.id.title, song.title);
-            // getPosition() is treated as zero-based, so position 0 in a queue of 12 shows "1/12".
+            // getQueuePosition() is treated as zero-based, so position 0 in a queue of 12 shows "1/12".
             // An empty queue shows a total of 0.
-            int indexSong=(service.getPosition()+1);
-            int totalSong=(service.getPlayingQueue().size());
+            int indexSong=(service.getQueuePosition()+1);
+            int totalSong=(service.getQueue().size());
             views.setTextViewText(R.id.position, indexSong+ "/" + totalSong);
             views.setTextViewText(com.utility.R.id.text, buildArtistAlbumText(song));
-            int curPostions = service.getCurrentPosition();
+            int curPostions = service.getSongProgressMillis();
 
             views.setTextViewText(R.id.endTime, MediaUtils.formatDuration(song.duration));
             views.setTextViewText(R.id.startTime, MediaUtils.formatDuration(curPostions));
@@ -113,7 +113,7 @@ public class AppWidget_4x5 extends BaseAppWidgetProvider {
             updateWidgets(service, views, appWidgetIds);
         }
     }
-    b.c.a.h.b.j<Bitmap> coverTarget;
+    com.bumptech.glide.request.target.Target<Bitmap> coverTarget;
     @Override
     public void performUpdate(MusicService service, final int[] appWidgetIds) {
         DebugLog.loge("app_widget_big_4x5");
@@ -130,8 +130,8 @@ public class AppWidget_4x5 extends BaseAppWidgetProvider {
         }
         updateViews(service,appWidgetIds);
         // Each update schedules the update task 1000 ms later, with the same service and ids.
-        updateTask = new AppWidget4x5UpdateTask(this, service, appWidgetIds);
         handler.removeCallbacks(updateTask);
+        updateTask = new Widget4x5UpdateTask(this, service, appWidgetIds);
         handler.postDelayed(updateTask, 1000);
 
     }

@@ -28,7 +28,7 @@ public class AppWidget_5x1 extends BaseAppWidgetProvider {
     static int imageSize;
     static float cardRadius;
 
-	b.c.a.h.b.j<Bitmap> coverTarget;
+	com.bumptech.glide.request.target.Target<Bitmap> coverTarget;
 
     public static synchronized AppWidget_5x1 getInstance() {
         if (instance == null) {
@@ -118,7 +118,7 @@ public class AppWidget_5x1 extends BaseAppWidgetProvider {
             }
 
             final Context context = service.getApplicationContext();
-            service.loadAlbumCover(new AppWidget5x1CoverTarget(this, context, song, views, service, appWidgetIds));
+            service.post(new Widget5x1CoverLoader(this, context, song, views, service, appWidgetIds));
 	    } else {
 		    views.setViewVisibility(R.id.msg_no_selected_song, View.VISIBLE);
 		    views.setViewVisibility(R.id.rl_control_music, View.GONE);

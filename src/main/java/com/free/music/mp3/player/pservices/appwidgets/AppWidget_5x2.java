@@ -25,7 +25,7 @@ public class AppWidget_5x2 extends BaseAppWidgetProvider{
 	static int imageSize;
     static float cardRadius;
 
-    b.c.a.h.b.j<Bitmap> coverTarget;
+    com.bumptech.glide.request.target.Target<Bitmap> coverTarget;
 
     public static synchronized AppWidget_5x2 getInstance() {
         if (instance == null) {
@@ -85,14 +85,14 @@ public class AppWidget_5x2 extends BaseAppWidgetProvider{
 				    views.setImageViewResource(R.id.ib_repeat, R.drawable.ic_repeatone_widget_active);
 			    }
 
-			    int curPostions = service.getCurrentPosition();
+			    int curPostions = service.getSongProgressMillis();
 
 			    views.setTextViewText(R.id.endTime, MediaUtils.formatDuration(song.duration));
 			    views.setTextViewText(R.id.startTime, MediaUtils.formatDuration(curPostions));
 
 			    // The bar's max is 100, so a value of 25 fills a quarter. It is scaled by the
 			    // service's song duration, while the end time text uses song.duration.
-			    views.setProgressBar(R.id.pb_playing_song, 100, MediaUtils.getPercentage(curPostions, service.getSongDuration()), false);
+			    views.setProgressBar(R.id.pb_playing_song, 100, MediaUtils.getPercentage(curPostions, service.getSongDurationMillis()), false);
 
 		    }
 
@@ -124,8 +124,8 @@ public class AppWidget_5x2 extends BaseAppWidgetProvider{
         }
         updateViews(service,appWidgetIds);
         // Each update schedules the update task 1000 ms later, with the same service and ids.
-        updateTask = new AppWidget5x2UpdateTask(this, service, appWidgetIds);
         handler.removeCallbacks(updateTask);
+        updateTask = new Widget5x2UpdateTask(this, service, appWidgetIds);
         handler.postDelayed(updateTask, 1000);
 
     }

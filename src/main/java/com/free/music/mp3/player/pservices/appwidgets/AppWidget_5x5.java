@@ -23,7 +23,7 @@ public class AppWidget_5x5 extends BaseAppWidgetProvider {
     private static AppWidget_5x5 instance;
     Handler handler = new Handler();
     private Runnable pendingUpdate = null;
-    b.c.a.h.b.j<Bitmap> coverTarget;
+    com.bumptech.glide.request.target.Target<Bitmap> coverTarget;
 
     /**
      * Created lazily on first call. Synchronized so that concurrent callers share one instance.
@@ -63,9 +63,9 @@ public class AppWidget_5x5 extends BaseAppWidgetProvider {
                 views.setViewVisibility(com.utility.R.id.title, View.VISIBLE);
                 views.setViewVisibility(com.utility.R.id.text, View.VISIBLE);
                 views.setTextViewText(com.utility.R.id.title, song.title);
-                // getPosition() + 1 is added as integers before the string concatenation. Position
+                // getQueuePosition() + 1 is added as integers before the string concatenation. Position
                 // 0 in a 12-song queue shows "1/12".
-                views.setTextViewText(R.id.position, service.getPosition() + 1 + "/" + service.getPlayingQueue().size());
+                views.setTextViewText(R.id.position, service.getQueuePosition() + 1 + "/" + service.getQueue().size());
                 views.setTextViewText(com.utility.R.id.text, buildArtistAlbumText(song));
                 // The bar's maximum is 100, so the percentage must be on a 0..100 scale.
                 views.setProgressBar(R.id.pb_playing_song, 100, MediaUtils.getPercentage(service.getSongProgressMillis(), song.duration), false);
@@ -118,8 +118,8 @@ public class AppWidget_5x5 extends BaseAppWidgetProvider {
 
         // Redraw immediately, then refresh again one second later through the task.
         updateViews(service, sizes);
-        pendingUpdate = new Widget5x5UpdateTask(this, service, sizes);
         handler.removeCallbacks(pendingUpdate);
+        pendingUpdate = new Widget5x5UpdateTask(this, service, sizes);
         handler.postDelayed(pendingUpdate, 1000);
     }
 

@@ -21,7 +21,7 @@ class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         activity.opacity = ((float) progress) / 100f;
         activity.backgroundDrawable.setAlpha(Math.round(activity.opacity * 255f));
         // Redraws on every change, whether or not fromUser is set.
-        activity.background.setImageBitmap(BitmapHelper.createBlurredBackground(activity, activity.getWidgetSize()[0], activity.getWidgetSize()[1], activity.backgroundDrawable));
+        activity.background.setImageBitmap(BitmapHelper.drawableToBitmap(activity, activity.getWidgetSize()[0], activity.getWidgetSize()[1], activity.backgroundDrawable));
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import b.c.a.h.a.c_2;
-import b.c.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 
@@ -14,7 +14,7 @@ import com.free.music.mp3.player.mp3.musicplayerpro.R;
  * Receives the cover bitmap for the 4x1 card widget. It puts either the rounded cover or the
  * fallback image into the owner task's views.
  */
-class CardCoverTarget extends g<Bitmap> {
+class CardCoverTarget extends SimpleTarget<Bitmap> {
     final CardLoadTask owner;
 
     CardCoverTarget(CardLoadTask task, int width, int height) {
@@ -26,13 +26,13 @@ class CardCoverTarget extends g<Bitmap> {
      * The callback with an exception shows the fallback cover instead of leaving the old image.
      */
     @Override
-    public void a(Exception exception, Drawable drawable) {
-        super.a(exception, drawable);
+    public void onLoadFailed(Exception exception, Drawable drawable) {
+        super.onLoadFailed(exception, drawable);
         showCover(null);
     }
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         showCover(resource);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import b.c.a.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.pservices.MusicService;
@@ -12,7 +12,7 @@ import com.free.music.mp3.player.pservices.glide.SongImageLoader;
 
 /**
  * Starts a cover load for one song. The target is stored on the card so the next run can hand the
- * previous one to b.c.a.k.a first.
+ * previous one to Glide.clear first.
  */
 class CardLoadTask implements Runnable {
     final AppWidget_4x1_Card card;
@@ -35,16 +35,16 @@ class CardLoadTask implements Runnable {
     public void run() {
         // Skipped on the first run, when no earlier target exists.
         if (this.card.target != null) {
-            b.c.a.k.a(this.card.target);
+            com.bumptech.glide.Glide.clear(this.card.target);
         }
-        SongImageLoader.Builder builder = SongImageLoader.Builder.from(b.c.a.k.b(this.context), this.song);
-        builder.setEnabled(true);
-        b_2<?, Bitmap> loadBitmap = builder.build().asBitmap();
-        loadBitmap.k();
+        SongImageLoader.RequestOptions builder = SongImageLoader.RequestOptions.create(com.bumptech.glide.Glide.with(this.context), this.song);
+        builder.setUseThumbnail(true);
+        BitmapRequestBuilder<?, Bitmap> loadBitmap = builder.createFactory().build();
+        loadBitmap.fitCenter();
         // The target is square, imageSize by imageSize, the same size used when rounding the
         // cover.
         CardCoverTarget cardCoverTarget =  new CardCoverTarget(this, AppWidget_4x1_Card.imageSize, AppWidget_4x1_Card.imageSize);
-        loadBitmap.a(cardCoverTarget);
+        loadBitmap.into(cardCoverTarget);
         // Stored after the load starts, so the following run sees this target as the previous one.
         card.target = cardCoverTarget;
     }

@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import b.c.a.h.a.c_2;
-import b.c.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the cover bitmap for the classic 4x1 widget. It puts either the rounded cover or the
  * fallback image into the owner task's views.
  */
-class ClassicCoverTarget extends g<Bitmap> {
+class ClassicCoverTarget extends SimpleTarget<Bitmap> {
     final ClassicLoadTask owner;
 
     ClassicCoverTarget(ClassicLoadTask task, int w, int h) {
@@ -24,13 +24,13 @@ class ClassicCoverTarget extends g<Bitmap> {
      * The callback with an exception passes null, which selects the fallback cover drawable.
      */
     @Override
-    public void a(Exception exception, Drawable drawable) {
-        super.a(exception, drawable);
+    public void onLoadFailed(Exception exception, Drawable drawable) {
+        super.onLoadFailed(exception, drawable);
         showCover((Bitmap) null);
     }
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         showCover(resource);
     }
 

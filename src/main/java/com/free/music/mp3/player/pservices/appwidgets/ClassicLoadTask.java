@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import b.c.a.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.pservices.MusicService;
@@ -12,7 +12,7 @@ import com.free.music.mp3.player.pservices.glide.SongImageLoader;
 
 /**
  * Starts a cover load for one song. The target is stored on the widget so the next run can hand
- * the previous one to b.c.a.k.a first.
+ * the previous one to Glide.clear first.
  */
 class ClassicLoadTask implements Runnable {
     final AppWidget_4x1_Classic classic;
@@ -35,15 +35,15 @@ class ClassicLoadTask implements Runnable {
     public void run() {
         // Skipped on the first run, when coverTarget is still null.
         if (this.classic.coverTarget != null) {
-            b.c.a.k.a(this.classic.coverTarget);
+            com.bumptech.glide.Glide.clear(this.classic.coverTarget);
         }
-        SongImageLoader.Builder builder = SongImageLoader.Builder.from(b.c.a.k.b(this.context), this.song);
-        builder.setEnabled(true);
-        b_2<?, Bitmap> loadBitmap = builder.build().asBitmap();
-        loadBitmap.k();
+        SongImageLoader.RequestOptions builder = SongImageLoader.RequestOptions.create(com.bumptech.glide.Glide.with(this.context), this.song);
+        builder.setUseThumbnail(true);
+        BitmapRequestBuilder<?, Bitmap> loadBitmap = builder.createFactory().build();
+        loadBitmap.fitCenter();
         // The target is square, imageSize by imageSize, the same size used for the rounded cover.
         ClassicCoverTarget cardCoverTarget =  new ClassicCoverTarget(this, AppWidget_4x1_Classic.imageSize, AppWidget_4x1_Classic.imageSize);
-        loadBitmap.a(cardCoverTarget);
+        loadBitmap.into(cardCoverTarget);
         // Saved after the load starts, so the next run sees it as the previous target.
         classic.coverTarget = cardCoverTarget;
     }

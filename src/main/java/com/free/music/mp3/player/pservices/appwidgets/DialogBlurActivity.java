@@ -156,7 +156,7 @@ public abstract class DialogBlurActivity extends AppCompatActivity {
         // Without a bound service, onWidgetServiceConnected runs later from the connection
         // callback. saveAndFinish runs right away in both branches, so that callback can arrive
         // after finish().
-        if (MusicPlayerManager.musicService == null) {
+        if (MusicPlayerManager.service == null) {
             MusicPlayerManager.bindToService(this, new BlurServiceConnection(this));
         } else {
             onWidgetServiceConnected();

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import b.c.a.h.a.c_2;
-import b.c.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 
@@ -14,7 +14,7 @@ import com.free.music.mp3.player.mp3.musicplayerpro.R;
  * Receives the cover bitmap for the 4x2 widget. Unlike the 4x1 targets, it builds its own
  * RemoteViews instead of reusing one.
  */
-class Widget4x2CoverTarget extends g<Bitmap> {
+class Widget4x2CoverTarget extends SimpleTarget<Bitmap> {
     final Widget4x2LoadTask owner;
 
     Widget4x2CoverTarget(Widget4x2LoadTask task, int width, int height) {
@@ -23,14 +23,14 @@ class Widget4x2CoverTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Exception exception, Drawable drawable) {
+    public void onLoadFailed(Exception exception, Drawable drawable) {
         // The callback with an exception passes null, which selects the fallback cover drawable.
-        super.a(exception, drawable);
+        super.onLoadFailed(exception, drawable);
         showCover(null);
     }
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         showCover(resource);
     }
 

@@ -3,7 +3,7 @@ package com.free.music.mp3.player.pservices.appwidgets;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.c.a.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.pservices.MusicService;
@@ -11,7 +11,7 @@ import com.free.music.mp3.player.pservices.glide.SongImageLoader;
 
 /**
  * Starts a cover load for one song. The target is stored on the widget so the next run can hand
- * the previous one to b.c.a.k.a first.
+ * the previous one to Glide.clear first.
  */
 class Widget4x2LoadTask implements Runnable {
     final AppWidget_4x2 widget;
@@ -32,16 +32,16 @@ class Widget4x2LoadTask implements Runnable {
     public void run() {
         // Skipped on the first run, when coverTarget is still null.
         if (this.widget.coverTarget != null) {
-            b.c.a.k.a(this.widget.coverTarget);
+            com.bumptech.glide.Glide.clear(this.widget.coverTarget);
         }
-        SongImageLoader.Builder builder = SongImageLoader.Builder.from(b.c.a.k.b(this.context), this.song);
-        builder.setEnabled(true);
-        b_2<?, Bitmap> loadBitmap = builder.build().asBitmap();
-        loadBitmap.k();
+        SongImageLoader.RequestOptions builder = SongImageLoader.RequestOptions.create(com.bumptech.glide.Glide.with(this.context), this.song);
+        builder.setUseThumbnail(true);
+        BitmapRequestBuilder<?, Bitmap> loadBitmap = builder.createFactory().build();
+        loadBitmap.fitCenter();
         // The target is square, imageSize by imageSize, matching the size passed to
         // makeRoundedBitmap.
         Widget4x2CoverTarget cardCoverTarget =  new Widget4x2CoverTarget(this, AppWidget_4x2.imageSize, AppWidget_4x2.imageSize);
-        loadBitmap.a(cardCoverTarget);
+        loadBitmap.into(cardCoverTarget);
         // Saved after the load starts, so the next run sees it as the previous target.
         widget.coverTarget = cardCoverTarget;
     }

@@ -2,14 +2,14 @@ package com.free.music.mp3.player.pservices.appwidgets;
 
 import android.content.Context;
 
-import b.c.a.i_2;
-import b.c.a.k;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.pservices.glide.SongImageLoader;
 
 /**
- * Starts one cover load for the 4x5 widget. The update task posts it with runOnUiThread.
+ * Starts one cover load for the 4x5 widget. The update task posts it through the service.
  */
 class Widget4x5CoverLoader implements Runnable {
 
@@ -28,20 +28,20 @@ class Widget4x5CoverLoader implements Runnable {
 
     @Override
     public void run() {
-        // Any previous target goes to k.a before it is replaced, so the widget stores one target
+        // Any previous target goes to Glide.clear before it is replaced, so the widget stores one target
         // at a time.
         if (updateTask.widget.coverTarget != null) {
-            k.a(updateTask.widget.coverTarget);
+            Glide.clear(updateTask.widget.coverTarget);
         }
 
-        SongImageLoader.Builder builder = SongImageLoader.Builder.from(
-                k.b(context), song);
-        builder.setEnabled(true);
-        i_2 request = builder.asBitmap().build();
+        SongImageLoader.RequestOptions builder = SongImageLoader.RequestOptions.create(
+                Glide.with(context), song);
+        builder.setUseThumbnail(true);
+        BitmapRequestBuilder<?, android.graphics.Bitmap> request = builder.createFactory().build();
 
         // imageSize is used for both sides, so the target is square.
         updateTask.widget.coverTarget = new Widget4x5CoverTarget(this,
                 imageSize, imageSize);
-        request.a(updateTask.widget.coverTarget);
+        request.into(updateTask.widget.coverTarget);
     }
 }

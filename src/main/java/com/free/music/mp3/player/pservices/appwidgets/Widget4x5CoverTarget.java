@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import b.c.a.h.a.c_2;
-import b.c.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the cover bitmap for the 4x5 widget and publishes it to every widget id of the owning
  * update task. Width and height go to the superclass unchanged.
  */
-class Widget4x5CoverTarget extends g<Bitmap> {
+class Widget4x5CoverTarget extends SimpleTarget<Bitmap> {
 
     final Widget4x5CoverLoader loader;
 
@@ -22,7 +22,7 @@ class Widget4x5CoverTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         updateWidgetCover(resource);
     }
 
@@ -31,8 +31,8 @@ class Widget4x5CoverTarget extends g<Bitmap> {
      * still gets an update.
      */
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         updateWidgetCover(null);
     }
 

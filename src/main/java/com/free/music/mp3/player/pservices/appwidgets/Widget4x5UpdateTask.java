@@ -43,7 +43,7 @@ class Widget4x5UpdateTask implements Runnable {
             // The shorter screen side sets the square cover size, e.g. 1080x2340 gives 1080.
             int minSize = Math.min(size.x, size.y);
             Context app = service.getApplicationContext();
-            service.runOnUiThread(new Widget4x5CoverLoader(this, app,song, minSize));
+            service.post(new Widget4x5CoverLoader(this, app,song, minSize));
         }
         if (service.isPlaying()) {
             widget.handler.postDelayed(this, 1000);

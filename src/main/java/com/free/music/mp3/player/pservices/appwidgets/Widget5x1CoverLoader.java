@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import b.c.a.b_2;
-import b.c.a.k;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.pservices.MusicService;
@@ -37,22 +37,22 @@ class Widget5x1CoverLoader implements Runnable {
 
     @Override
     public void run() {
-        // Any previous target goes to k.a before a new one is stored, so the widget holds one
+        // Any previous target goes to Glide.clear before a new one is stored, so the widget holds one
         // target at a time.
         if (widget.coverTarget != null) {
-            k.a(widget.coverTarget);
+            Glide.clear(widget.coverTarget);
         }
 
-        SongImageLoader.Builder builder = SongImageLoader.Builder.from(
-                k.b(context), song);
-        builder.setEnabled(true);
-        b_2<?, Bitmap> request = builder.asBitmap().build();
-        // request.k() is called before the target is attached. The 4x5 and 5x5 loaders do not make
+        SongImageLoader.RequestOptions builder = SongImageLoader.RequestOptions.create(
+                Glide.with(context), song);
+        builder.setUseThumbnail(true);
+        BitmapRequestBuilder<?, Bitmap> request = builder.createFactory().build();
+        // request.fitCenter() is called before the target is attached. The 4x5 and 5x5 loaders do not make
         // this call.
-        request.k();
+        request.fitCenter();
         // The target size is read from the static AppWidget_5x1.imageSize at the moment this runs.
         widget.coverTarget = new Widget5x1CoverTarget(this,
                 AppWidget_5x1.imageSize, AppWidget_5x1.imageSize);
-        request.a(widget.coverTarget);
+        request.into(widget.coverTarget);
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
-import b.c.a.h.a.c_2;
-import b.c.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the cover for the 5x1 widget. It writes into the loader's RemoteViews rather than
  * building a new one.
  */
-class Widget5x1CoverTarget extends g<Bitmap> {
+class Widget5x1CoverTarget extends SimpleTarget<Bitmap> {
 
     final Widget5x1CoverLoader loader;
 
@@ -21,13 +21,13 @@ class Widget5x1CoverTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         updateWidgetCover(null);
     }
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         updateWidgetCover(resource);
     }
 

@@ -3,8 +3,8 @@ package com.free.music.mp3.player.pservices.appwidgets;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.c.a.b_2;
-import b.c.a.k;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.pservices.glide.SongImageLoader;
@@ -26,21 +26,21 @@ class Widget5x2CoverLoader implements Runnable {
 
     @Override
     public void run() {
-        // Any old target goes to k.a before it is replaced.
+        // Any old target goes to Glide.clear before it is replaced.
         if (updateTask.widget.coverTarget != null) {
-            k.a(updateTask.widget.coverTarget);
+            Glide.clear(updateTask.widget.coverTarget);
         }
 
-        SongImageLoader.Builder builder = SongImageLoader.Builder.from(
-                k.b(context), song);
-        builder.setEnabled(true);
-        b_2<?, Bitmap> request = builder.asBitmap().build();
-        // request.k() comes before the target is attached, as in the 5x1 loader.
-        request.k();
+        SongImageLoader.RequestOptions builder = SongImageLoader.RequestOptions.create(
+                Glide.with(context), song);
+        builder.setUseThumbnail(true);
+        BitmapRequestBuilder<?, Bitmap> request = builder.createFactory().build();
+        // request.fitCenter() comes before the target is attached, as in the 5x1 loader.
+        request.fitCenter();
         // The size comes from AppWidget_5x2.imageSize, which the update task fills in before
         // posting this loader.
         updateTask.widget.coverTarget = new Widget5x2CoverTarget(this,
                 AppWidget_5x2.imageSize, AppWidget_5x2.imageSize);
-        request.a(updateTask.widget.coverTarget);
+        request.into(updateTask.widget.coverTarget);
     }
 }

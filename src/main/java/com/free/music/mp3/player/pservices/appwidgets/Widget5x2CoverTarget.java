@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import b.c.a.h.a.c_2;
-import b.c.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the cover for the 5x2 widget. Each result builds a fresh RemoteViews from the widget
  * layout and updates all of the task's ids.
  */
-class Widget5x2CoverTarget extends g<Bitmap> {
+class Widget5x2CoverTarget extends SimpleTarget<Bitmap> {
 
     final Widget5x2CoverLoader loader;
 
@@ -22,13 +22,13 @@ class Widget5x2CoverTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         updateWidgetCover(null);
     }
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         updateWidgetCover(resource);
     }
 

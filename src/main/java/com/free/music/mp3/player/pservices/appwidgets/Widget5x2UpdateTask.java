@@ -44,7 +44,7 @@ class Widget5x2UpdateTask implements Runnable {
             }
             Context app = service.getApplicationContext();
             // Cover loading is posted to the UI thread with the application context.
-            service.runOnUiThread(new Widget5x2CoverLoader(this, app, song));
+            service.post(new Widget5x2CoverLoader(this, app, song));
         }
         if (service.isPlaying()) {
             widget.handler.postDelayed(this, 1000);

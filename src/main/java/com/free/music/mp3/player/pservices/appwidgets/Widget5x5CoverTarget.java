@@ -5,14 +5,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import b.c.a.h.a.c_2;
-import b.c.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Receives the cover for the 5x5 widget and updates all of the task's widget ids with a fresh
  * RemoteViews.
  */
-class Widget5x5CoverTarget extends g<Bitmap> {
+class Widget5x5CoverTarget extends SimpleTarget<Bitmap> {
 
     final Widget5x5CoverLoader loader;
 
@@ -22,13 +22,13 @@ class Widget5x5CoverTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         updateWidgetCover(resource);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
         updateWidgetCover(null);
     }
 

@@ -42,7 +42,7 @@ class Widget5x5UpdateTask implements Runnable {
             // The shorter screen side sets the square cover size, e.g. 1440x3120 gives 1440.
             int minSize = Math.min(size.x, size.y);
             Context app = service.getApplicationContext();
-            service.runOnUiThread(new Widget5x5CoverLoader(this, app,song, minSize));
+            service.post(new Widget5x5CoverLoader(this, app,song, minSize));
         }
         if (service.isPlaying()) {
             widget.handler.postDelayed(this, 1000);

@@ -28,13 +28,13 @@ public class WidgetBlurStore {
      * entry when none matches.
      */
     public void saveBlur(Context context, WidgetBlur widgetBlur) {
-        b.f.c.q gson = new b.f.c.r().a();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
         List<WidgetBlur> list = new ArrayList<>();
         boolean isItem = false;
         try {
             // On any exception while reading or parsing, the list stays empty. The save below then
             // writes only this one entry.
-            list.addAll(Arrays.asList(gson.a(SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproNEW_WIDGET_SELECTED2", null), WidgetBlur[].class)));
+            list.addAll(Arrays.asList(gson.fromJson(SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproNEW_WIDGET_SELECTED2", null), WidgetBlur[].class)));
             for (WidgetBlur item : list) {
                 if (item.id == widgetBlur.id) {
                     item.opacity = widgetBlur.opacity;
@@ -49,7 +49,7 @@ public class WidgetBlurStore {
         if (!isItem) {
             list.add(widgetBlur);
         }
-        SharedPreference.setString(context, "com.free.music.mp3.player.mp3.musicplayerproNEW_WIDGET_SELECTED2", gson.a(list));
+        SharedPreference.setString(context, "com.free.music.mp3.player.mp3.musicplayerproNEW_WIDGET_SELECTED2", gson.toJson(list));
     }
 
     /**
@@ -57,9 +57,9 @@ public class WidgetBlurStore {
      * default of opacity 1 and not round.
      */
     public WidgetBlur getBlur(Context context, int id) {
-        b.f.c.q gson = new b.f.c.r().a();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
         try {
-            List<WidgetBlur> list = Arrays.asList(gson.a(SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproNEW_WIDGET_SELECTED2", null), WidgetBlur[].class));
+            List<WidgetBlur> list = Arrays.asList(gson.fromJson(SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproNEW_WIDGET_SELECTED2", null), WidgetBlur[].class));
 
             for (WidgetBlur item : list) {
                 if (item.id == id) {

@@ -11,7 +11,8 @@ import android.renderscript.RSRuntimeException;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.free.music.mp3.player.pservices.blur.FastBlur;
 import com.free.music.mp3.player.pservices.utils.BitmapHelper;
 
@@ -19,7 +20,7 @@ import com.free.music.mp3.player.pservices.utils.BitmapHelper;
  * Blurs a bitmap by drawing it into a smaller copy and blurring that copy, which keeps the blur
  * cheap for large artwork.
  */
-public class BlurTransformation extends d_2 {
+public class BlurTransformation extends BitmapTransformation {
     private Context context;
     private float radius;
     private int sampling;
@@ -31,7 +32,7 @@ public class BlurTransformation extends d_2 {
     }
 
     @Override
-    protected Bitmap a(b.c.a.d.b.a.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // A sampling of 0, the builder default, lets BitmapHelper pick the factor from the source
         // size; the factor must be at least 1 or the divisions below throw.
         int scaleFactor = sampling == 0
@@ -44,7 +45,7 @@ public class BlurTransformation extends d_2 {
         int scaledWidth = width / scaleFactor;
         int scaledHeight = height / scaleFactor;
 
-        Bitmap bitmap = pool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -93,7 +94,7 @@ public class BlurTransformation extends d_2 {
      * Defaults are radius 5 and sampling 0, meaning the sample size is chosen automatically.
      */
     public static class Builder {
-        private b.c.a.d.b.a.c_2 bitmapPool;
+        private BitmapPool bitmapPool;
         private Context context;
         private float radius = 5;
         private int sampling;
@@ -120,7 +121,7 @@ public class BlurTransformation extends d_2 {
         applyConfig(builder);
     }
 
-    private BlurTransformation(Builder builder, b.c.a.d.b.a.c_2 bitmapPool) {
+    private BlurTransformation(Builder builder, BitmapPool bitmapPool) {
         super(bitmapPool);
         applyConfig(builder);
     }

@@ -2,8 +2,12 @@ package com.free.music.mp3.player.pservices.glide;
 
 import android.graphics.Bitmap;
 
-import b.c.a.g_2;
-import b.c.a.o;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
@@ -19,20 +23,20 @@ public class SongImageLoader {
     /**
      * Shared by every request built below.
      */
-    public static final b.c.a.d.b.b_2 diskCacheStrategy = b.c.a.d.b.b_2.NONE;
+    public static final DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.NONE;
 
     public static class RequestOptions {
-        final o requestManager;
+        final RequestManager requestManager;
         final Song song;
 
         boolean useThumbnail;
 
-        private RequestOptions(o requestManager, Song song) {
+        private RequestOptions(RequestManager requestManager, Song song) {
             this.requestManager = requestManager;
             this.song = song;
         }
 
-        public static RequestOptions create(o requestManager,
+        public static RequestOptions create(RequestManager requestManager,
                                             Song song) {
             return new RequestOptions(requestManager, song);
         }
@@ -59,21 +63,21 @@ public class SongImageLoader {
          * Every request gets the same fixed 400 by 400 values, the default song drawable, the
          * platform fade-in animation and a signature taken from the song.
          */
-        public b.c.a.b_2<?, Bitmap> build() {
-            final b.c.a.b_2<?, Bitmap> builder = buildRequest(
+        public BitmapRequestBuilder<?, Bitmap> build() {
+            final BitmapRequestBuilder<?, Bitmap> builder = buildRequest(
                     options.requestManager,
                     options.song,
                     options.useThumbnail
 
-            ).n();
+            ).asBitmap();
 
-            builder.a_11(diskCacheStrategy);
-            builder.a_12(400, 400);
+            builder.diskCacheStrategy(diskCacheStrategy);
+            builder.override(400, 400);
 
-            builder.b_5(R.drawable.ic_img_song_default);
+            builder.error(R.drawable.ic_img_song_default);
 
-            builder.a_8(android.R.anim.fade_in);
-            builder.a_13(SongImageLoader.cacheSignature(options.song));
+            builder.animate(android.R.anim.fade_in);
+            builder.signature(SongImageLoader.cacheSignature(options.song));
 
             return builder;
         }
@@ -83,13 +87,13 @@ public class SongImageLoader {
      * With useThumbnail the song's file path is the source; otherwise the album art URI is looked
      * up from albumId.
      */
-    public static g_2 buildRequest(o requestManager,
+    public static DrawableTypeRequest<?> buildRequest(RequestManager requestManager,
                                                          Song song,
                                                          boolean useThumbnail) {
         if (useThumbnail) {
-            return requestManager.b(new FilePathModel(song.data));
+            return requestManager.load(new FilePathModel(song.data));
         } else {
-            return requestManager.a(AlbumArtUtils.getAlbumArtUri(song.albumId));
+            return requestManager.load(AlbumArtUtils.getAlbumArtUri(song.albumId));
         }
     }
 
@@ -97,7 +101,7 @@ public class SongImageLoader {
      * Only dateModified varies here; the other two arguments are always the same, so the signature
      * changes only when the song's modification date changes.
      */
-    public static b.c.a.d.c_2 cacheSignature(Song song) {
-        return new b.c.a.i.c_2("", song.dateModified, 0);
+    public static Key cacheSignature(Song song) {
+        return new MediaStoreSignature("", song.dateModified, 0);
     }
 }

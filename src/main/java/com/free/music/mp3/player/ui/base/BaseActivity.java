@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,8 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import b.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 
 import com.free.music.mp3.player.scan.MediaOperation;
 import com.free.music.mp3.player.data.models.Album;
@@ -34,9 +36,9 @@ import com.free.music.mp3.player.data.models.Playlist;
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicService;
-import com.free.music.mp3.player.ui.base.lifecycle.BaseLayoutView;
 import com.free.music.mp3.player.ui.base.lifecycle.LifecycleDispatcher;
 import com.free.music.mp3.player.ui.base.lifecycle.LifecycleEvent;
+import com.free.music.mp3.player.ui.base.view.BaseLayoutView;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
 import com.free.music.mp3.player.ui.theme.ThemeItem;
 import com.free.music.mp3.player.ui.theme.ThemeManager;
@@ -46,6 +48,9 @@ import com.free.music.mp3.player.utils.MediaUtils;
 import com.free.music.mp3.player.utils.media.StorageUtils;
 import com.utility.DebugLog;
 import com.utility.SharedPreference;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for app screens: locale wrapping, theme, dialogs, tree-URI permission results, ad layout
@@ -66,9 +71,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
      * Public fields are set and read by other classes.
      */
     public int overlayOffset = 0;
+    public int currentTab = 0;
 
-    private m progressDialog;
-    private m messageDialog;
+    private MaterialDialog progressDialog;
+    private MaterialDialog messageDialog;
     private MediaOperation fileOperation;
 
     private int pendingState = 0;
@@ -133,15 +139,15 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         // A message dialog that is already showing has its text replaced instead of a second
         // dialog being stacked on top.
         if (messageDialog != null && messageDialog.isShowing()) {
-            messageDialog.a(message);
+            messageDialog.setContent(message);
         } else {
             try {
-                m.a_2 builder = new m.a_2(this);
-                builder.a(message);
-                builder.a(true, 0);
-                builder.g(ContextCompat.getColor(this, R.color.main_color));
-                messageDialog = builder.d();
-                messageDialog.d().setMaxLines(2);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                builder.content(message);
+                builder.progress(true, 0);
+                builder.widgetColor(ContextCompat.getColor(this, R.color.main_color));
+                messageDialog = builder.show();
+                messageDialog.getContentView().setMaxLines(2);
             } catch (Exception ex) {
                 DebugLog.loge(ex);
             }
@@ -274,9 +280,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         applyTransitionAnimation();
         createProgressDialog();
 
-        b.e.a.a.a.a.b_2.a().b(c.b.i.b_2.b())
-                .a(c.b.a.b.b_2.a())
-                .a(isReady -> {
+        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(isReady -> {
                     // Posting defers the refresh to a later message. Skipping it when not resumed
                     // is fine because onResume refreshes anyway.
                     new Handler().post(() -> {
@@ -377,6 +383,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
                 window.setStatusBarColor(ContextCompat.getColor(this, theme.rightColor));
             }
         }
+    }
+
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
     }
 
     public void onReady() {

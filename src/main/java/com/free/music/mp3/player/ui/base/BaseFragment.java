@@ -90,14 +90,14 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
     }
 
     /**
-     * Hook for subclasses; it runs only when l is called with true.
+     * Hook for subclasses; it runs only when setUserVisibleHint is called with true.
      */
     public void onBecomeVisible() {
 
     }
 
     @Override
-    public void ba() {
+    public void onDestroy() {
 
         // Closes any dialogs the host still shows before the superclass call.
         if (activity != null) {
@@ -107,30 +107,36 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
         if (activity != null) {
             activity.dismissMessageDialog();
         }
-        super.ba();
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     public void showMessage(String message) {
         activity.showMessage(message);
     }
 
-    @Override
-    public void ga() {
-        super.ga();
-        // Runs on every ga call; the appliedTheme check keeps it cheap unless the selected theme
-        // has changed.
-        applyTheme(P());
+    public void hideMessage() {
+        if (activity != null) {
+            activity.dismissMessageDialog();
+        }
     }
 
     @Override
-    public void l(boolean isVisibleToUser) {
-        super.l(isVisibleToUser);
+    public void onResume() {
+        super.onResume();
+        // Runs on every onResume call; the appliedTheme check keeps it cheap unless the selected theme
+        // has changed.
+        applyTheme(getView());
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             onBecomeVisible();
         }
@@ -180,17 +186,17 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
     }
 
     /**
-     * Fragments held by fm get the first chance to handle back. Otherwise fm.e() is called when
-     * O() holds and fm.b() is above 0. Returns true when the press was consumed.
+     * Fragments held by fm get the first chance to handle back. Otherwise the back stack is popped
+     * when the fragment is visible to the user and its back stack is not empty. Returns true when the press was consumed.
      */
     protected boolean handleBackPress() {
-        FragmentManager fm = w();
+        FragmentManager fm = getChildFragmentManager();
         if (handleBackInChildren(fm)) {
             return true;
         }
 
-        if (O() && fm.b() > 0) {
-            fm.e();
+        if (getUserVisibleHint() && fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate();
             return true;
         }
 
@@ -213,9 +219,9 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
      * first fragment that consumes the press and skips null and non-BaseFragment entries.
      */
     public static boolean handleBackInChildren(FragmentManager fm) {
-        if (fm.c() != null) {
-            for (Fragment fragment : fm.c()) {
-                if (fragment != null && fragment.Z() && fragment instanceof BaseFragment) {
+        if (fm.getFragments() != null) {
+            for (Fragment fragment : fm.getFragments()) {
+                if (fragment != null && fragment.isVisible() && fragment instanceof BaseFragment) {
                     if (((BaseFragment) fragment).handleBackPress()) {
                         return true;
                     }
@@ -229,11 +235,11 @@ public abstract class BaseFragment extends Fragment implements FragmentView {
 
     // Notifies the adapter once the RecyclerView is no longer computing its layout.
     protected void runAfterLayout(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
-        // Every retry is a new post, so the check repeats once per message-queue turn until o()
-        // returns false.
+        // Every retry is a new post, so the check repeats once per message-queue turn until
+        // isComputingLayout() returns false.
         handler.post(() -> {
-            if (!recyclerView.o()) {
-                adapter.c();
+            if (!recyclerView.isComputingLayout()) {
+                adapter.notifyDataSetChanged();
             } else {
                 runAfterLayout(recyclerView, adapter);
             }

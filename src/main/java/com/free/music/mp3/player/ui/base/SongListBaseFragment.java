@@ -19,7 +19,7 @@ public class SongListBaseFragment extends BaseFragment implements PlayerCallback
      */
     private void notifyAdapterChanged() {
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -59,22 +59,22 @@ public class SongListBaseFragment extends BaseFragment implements PlayerCallback
     }
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onPause() {
+        super.onPause();
 
-        if (q() instanceof MusicServiceActivity) {
-            ((MusicServiceActivity) q()).removeListener(this);
+        if (getActivity() instanceof MusicServiceActivity) {
+            ((MusicServiceActivity) getActivity()).removeListener(this);
         }
     }
 
     @Override
-    public void ga() {
-        // Registration pairs with the removal in fa. The immediate refresh covers events broadcast
+    public void onResume() {
+        // Registration pairs with the removal in onPause. The immediate refresh covers events broadcast
         // while this fragment was not listening.
-        if (q() instanceof MusicServiceActivity) {
-            ((MusicServiceActivity) q()).addLifecycleListener(this);
+        if (getActivity() instanceof MusicServiceActivity) {
+            ((MusicServiceActivity) getActivity()).addLifecycleListener(this);
             notifyAdapterChanged();
         }
-        super.ga();
+        super.onResume();
     }
 }

@@ -1040,11 +1040,11 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         mEndMarker.setLayoutParams(params1);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             try {
-                mAudioName.setText(DatabaseManager.getInstance().getHelper().getSongByPath(filePath).title);
                 mInfo.setText(mInfoContent);
+                mAudioName.setText(DatabaseManager.getInstance().getHelper().getSongByPath(filePath).title);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1441,7 +1441,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     /**
      * When start and end coincide in continuous mode, the whole file is played from 0 to maxPos.
      */
-    private void playSegment(boolean x, int i, int y, int j) {
+    void playSegment(boolean x, int i, int y, int j) {
         synchronized (this) {
             if (playing) {
                 stopPlayback();
@@ -1513,7 +1513,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     /**
      * Saves the selected region under the given title.
      */
-    private void saveRingtone(CharSequence title) {
+    void saveRingtone(CharSequence title) {
         // Saving mode 0 keeps the selection. Mode 1 removes it, writing 0..start and end..maxPos.
         // Mode 2 is written as two segments as computed below.
         String outPath = buildOutputPath(title, extension);
@@ -1559,9 +1559,9 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
 
             case 2: {
                 // For a 60 s file with a selection of 10–25 s, the first segment covers 0–25 s.
-                // The second runs from 10 s to pixelsToSeconds(maxPos - startPos) = 50 s, and the
-                // reported duration is 50 + 15 = 65 s.
-                double time = mWaveformView.pixelsToSeconds(maxPos - startPos);
+                // The second runs from 10 s to the end at 60 s, and the reported duration is
+                // 60 + 15 = 75 s.
+                double time = mWaveformView.pixelsToSeconds(maxPos);
                 startFrame = mWaveformView.secondsToFrames(0.0);
                 endFrame = mWaveformView.secondsToFrames(endTime);
                 cutStart = mWaveformView.secondsToFrames(startTime);

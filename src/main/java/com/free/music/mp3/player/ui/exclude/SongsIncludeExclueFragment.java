@@ -3,7 +3,7 @@ package com.free.music.mp3.player.ui.exclude;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ import java.util.List;
  * Dialog listing the songs of one folder, passed in under the "folder" key. It refreshes its list
  * on player callbacks only while hosted by a MusicServiceActivity.
  */
-public class SongsIncludeExclueFragment extends j implements PlayerCallbacks.PlayerServiceListener {
+public class SongsIncludeExclueFragment extends DialogFragment implements PlayerCallbacks.PlayerServiceListener {
     @BindView(R.id.rv_songs)
     RecyclerView rvSongs;
     @BindView(R.id.iv_no_data)
@@ -83,13 +83,13 @@ public class SongsIncludeExclueFragment extends j implements PlayerCallbacks.Pla
         args.putParcelable("folder", folder);
 
         SongsIncludeExclueFragment fragment = new SongsIncludeExclueFragment();
-        fragment.b(1, 0);
-        fragment.m(args);
+        fragment.setStyle(1, 0);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_include_exclude_detail_songs, container, false);
         binding = ButterKnife.bind(this, view);
 
@@ -98,9 +98,9 @@ public class SongsIncludeExclueFragment extends j implements PlayerCallbacks.Pla
 
         // applyBackground reads context, so context must be set before it runs. The title needs
         // folder to be non-null.
-        context = q();
-        folder = v().getParcelable("folder");
-        tvTitleDialogSongInFolder.setText(b(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
+        context = getActivity();
+        folder = getArguments().getParcelable("folder");
+        tvTitleDialogSongInFolder.setText(getString(R.string.s_dialog_song_detail_title) + " '" + folder.getName() + "'");
         tvTitleDialogSongInFolder.setSelected(true);
 
         applyBackground(view);
@@ -132,8 +132,8 @@ public class SongsIncludeExclueFragment extends j implements PlayerCallbacks.Pla
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // After this, the bound view fields are null, so nothing may touch them until the view is
         // bound again.
@@ -141,30 +141,30 @@ public class SongsIncludeExclueFragment extends j implements PlayerCallbacks.Pla
     }
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onPause() {
+        super.onPause();
 
-        if (q() instanceof MusicServiceActivity) {
-            ((MusicServiceActivity)q()).removeListener(this);
+        if (getActivity() instanceof MusicServiceActivity) {
+            ((MusicServiceActivity)getActivity()).removeListener(this);
         }
     }
 
     @Override
-    public void ga() {
+    public void onResume() {
         // Registers with the host and refreshes at once, so changes made while away show up. Hosts
         // of any other type never get callbacks.
-        if (q() instanceof MusicServiceActivity) {
-            ((MusicServiceActivity) q()).addLifecycleListener(this);
+        if (getActivity() instanceof MusicServiceActivity) {
+            ((MusicServiceActivity) getActivity()).addLifecycleListener(this);
 
             refreshAdapter();
         }
-        super.ga();
+        super.onResume();
     }
 
     @Override
-    public void ha() {
-        super.ha();
-        Dialog dialog = wa();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Makes the dialog window full width, with its height following the content.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -209,11 +209,11 @@ public class SongsIncludeExclueFragment extends j implements PlayerCallbacks.Pla
      */
     public void updateEmptyAds() {
         try {
-            if (FeatureFlags.DEBUG_MODE && songs.isEmpty() && O()) {
-                if (AdsManager.sharedAd != null
-                        && AdsManager.sharedAd.getAdView() != null
-                        && AdsManager.sharedAd.getAdView().getVisibility() == View.VISIBLE) {
-                    AdsManager.sharedAd.attachTo(llAdsContainerEmptySong);
+            if (FeatureFlags.DEBUG_MODE && songs.isEmpty() && getUserVisibleHint()) {
+                if (AdsManager.emptyPageBanner != null
+                        && AdsManager.emptyPageBanner.getAdView() != null
+                        && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
+                    AdsManager.emptyPageBanner.showIn(llAdsContainerEmptySong);
                     ivSongNoSong.setVisibility(View.GONE);
                 } else {
                     ivSongNoSong.setVisibility(View.VISIBLE);
@@ -230,8 +230,8 @@ public class SongsIncludeExclueFragment extends j implements PlayerCallbacks.Pla
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
         loadSongs();
     }

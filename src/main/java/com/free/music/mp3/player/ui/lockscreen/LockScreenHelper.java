@@ -9,6 +9,7 @@ import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
 public class LockScreenHelper {
+    private static LockScreenReceiver lockScreenReceiver;
 
     /**
      * Unregistering a receiver that is not registered throws, and that exception is caught and
@@ -16,7 +17,7 @@ public class LockScreenHelper {
      */
     public static void unregisterLockScreen(Context paramContext) {
         try {
-            paramContext.unregisterReceiver(new LockScreenReceiver());
+            paramContext.unregisterReceiver(lockScreenReceiver);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
@@ -37,7 +38,7 @@ public class LockScreenHelper {
             localIntentFilter.addAction("android.intent.action.BOOT_COMPLETED");
             // 989 is below SYSTEM_HIGH_PRIORITY (1000), the top of the allowed range.
             localIntentFilter.setPriority(989);
-            paramContext.registerReceiver(new LockScreenReceiver(), localIntentFilter);
+            paramContext.registerReceiver(lockScreenReceiver = new LockScreenReceiver(), localIntentFilter);
         } catch (Exception localException) {
             localException.printStackTrace();
         }

@@ -3,8 +3,8 @@ package com.free.music.mp3.player.ui.lockscreen;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
- * Fades the service's main layout while it is swiped, dismisses on c, and restores full opacity on
- * d.
+ * Fades the service's main layout while it is swiped, dismisses once it is swiped open, and restores
+ * full opacity when it springs back closed.
  */
 class LockScreenSwipeListener implements SwipeLayout.SwipeListener {
 
@@ -21,20 +21,20 @@ class LockScreenSwipeListener implements SwipeLayout.SwipeListener {
         }
     }
 
-    public void a(SwipeLayout paramSwipeLayout) {
+    public void onStartOpen(SwipeLayout paramSwipeLayout) {
     }
 
     public void onHandRelease(SwipeLayout paramSwipeLayout, float paramFloat1, float paramFloat2) {
     }
 
-    public void b(SwipeLayout paramSwipeLayout) {
+    public void onStartClose(SwipeLayout paramSwipeLayout) {
     }
 
-    public void c(SwipeLayout paramSwipeLayout) {
+    public void onOpen(SwipeLayout paramSwipeLayout) {
         service.onDismiss();
     }
 
-    public void d(SwipeLayout paramSwipeLayout) {
+    public void onClose(SwipeLayout paramSwipeLayout) {
         service.mainLayout.setAlpha(1.0f);
     }
 }

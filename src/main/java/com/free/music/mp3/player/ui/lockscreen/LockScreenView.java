@@ -29,7 +29,7 @@ import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
-import com.free.music.mp3.player.ui.base.views.BaseLayoutView;
+import com.free.music.mp3.player.ui.base.view.BaseLayoutView;
 import com.free.music.mp3.player.ui.main.MainActivity;
 import com.free.music.mp3.player.ui.player.fragments.playing.PlayingAdapter;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
@@ -130,7 +130,7 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
                 msgNoSong.setVisibility(GONE);
                 llControlMusic.setVisibility(VISIBLE);
             }
-            if (MusicPlayerManager.isRepeating()) {
+            if (MusicPlayerManager.isServiceBound()) {
                 updateEmptyState();
             }
         } catch (Exception e) {
@@ -139,7 +139,7 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
     }
 
     private void updateRepeatIcon() {
-        int repeatMode = MusicPlayerManager.getProgress();
+        int repeatMode = MusicPlayerManager.getRepeatMode();
         if (repeatMode == 0) {
             ivRepeat.setImageResource(R.drawable.repeat_off);
         } else if (repeatMode == 1) {
@@ -150,7 +150,7 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
     }
 
     private void updateShuffleIcon() {
-        if (MusicPlayerManager.getDuration() == 1) {
+        if (MusicPlayerManager.getShuffleMode() == 1) {
             ivShuffle.setImageResource(R.drawable.shuffle_active);
         } else {
             ivShuffle.setImageResource(R.drawable.shuffle);
@@ -217,15 +217,15 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
     @OnClick(R.id.iv_play)
     void onPlay() {
         if (MusicPlayerManager.isPlayingNow()) {
-            MusicPlayerManager.startPlayback();
-        } else {
             MusicPlayerManager.pausePlayback();
+        } else {
+            MusicPlayerManager.startPlayback();
         }
     }
 
     @OnClick(R.id.iv_next)
     void onPlayNextSong() {
-        if (MusicPlayerManager.isPlayingAudio() && MusicPlayerManager.getProgress() == 0) {
+        if (MusicPlayerManager.isLastTrack() && MusicPlayerManager.getRepeatMode() == 0) {
             // Cancels a pending hide from an earlier message, so the new one stays for the full 4
             // s.
             messageHandler.removeCallbacksAndMessages(null);
@@ -244,7 +244,7 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
 
     @OnClick(R.id.iv_prev)
     void onPlayPrevSong() {
-        if (MusicPlayerManager.isFirstTrack() && MusicPlayerManager.getProgress() == 0) {
+        if (MusicPlayerManager.isFirstTrack() && MusicPlayerManager.getRepeatMode() == 0) {
             messageHandler.removeCallbacksAndMessages(null);
             tvMessage.setText(R.string.msg_first_song);
             tvMessage.setVisibility(VISIBLE);
@@ -272,12 +272,12 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
 
     @OnClick(R.id.iv_repeat)
     void onSetRepeatMode() {
-        MusicPlayerManager.togglePlayPause();
+        MusicPlayerManager.cycleRepeatMode();
     }
 
     @OnClick(R.id.iv_shuffle)
     void onSetShuffleMode() {
-        MusicPlayerManager.stopPlayback();
+        MusicPlayerManager.toggleShuffleMode();
     }
 
     /**

@@ -16,7 +16,7 @@ class ProgressUpdater implements Runnable {
     }
 
     public void run() {
-        int pos = com.free.music.mp3.player.pservices.MusicPlayerManager.getNextIndex();
+        int pos = com.free.music.mp3.player.pservices.MusicPlayerManager.getSongProgressMillis();
         // Values under 1000 show the default position string instead of a formatted one.
         if (pos < 1000) {
             view.tvPosition.setText(R.string.default_position);

@@ -38,11 +38,11 @@ public class DialogExitFragment extends DialogFragment {
      */
     private void loadExitBanner() {
         if (AdsManager.exitDialogBanner == null) {
-            AdLoader pag = new AdLoader(q());
-            pag.loadAd(null, b(R.string.banner_medium_id_exit_dialog), b(R.string.banner_medium_id_exit_dialog_retry_1));
+            AdLoader pag = new AdLoader(getActivity());
+            pag.loadAd(null, getString(R.string.banner_medium_id_exit_dialog), getString(R.string.banner_medium_id_exit_dialog_retry_1));
             AdsManager.exitDialogBanner = pag;
         } else {
-            AdsManager.exitDialogBanner.showAd(llAdsContainerExit);
+            AdsManager.exitDialogBanner.showIn(llAdsContainerExit);
         }
     }
 
@@ -53,65 +53,65 @@ public class DialogExitFragment extends DialogFragment {
         Bundle args = new Bundle();
 
         DialogExitFragment fragment = new DialogExitFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.dialog_exit_app, container, false);
-        wa().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void ba() {
-        super.ba();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws IllegalStateException if called twice, so it must run once per bind.
         unbinder.unbind();
     }
 
     @Override
-    public void ga() {
-        super.ga();
+    public void onResume() {
+        super.onResume();
 
         // Copying the current attributes keeps everything except size and gravity, so the dialog
         // wraps its content and is centred.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(wa().getWindow().getAttributes());
+        layoutParams.copyFrom(getDialog().getWindow().getAttributes());
         layoutParams.width = ActionBar.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ActionBar.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
-        wa().getWindow().setAttributes(layoutParams);
+        getDialog().getWindow().setAttributes(layoutParams);
     }
 
     @OnClick(R.id.tv_cancel)
     void onCancel() {
-        wa().dismiss();
+        getDialog().dismiss();
     }
 
     @OnCheckedChanged(R.id.cb_never_show_again)
     void onCheckedChanged(boolean isChecked) {
         // MainActivity.onBackPressed reads this key and finishes at once when it is true, skipping
         // this dialog.
-        SharedPreference.setBoolean(x(), ".EXIT_APP_PREF", isChecked);
+        SharedPreference.setBoolean(getContext(), ".EXIT_APP_PREF", isChecked);
     }
 
     @OnClick(R.id.tv_exit)
     void onExitApp() {
-        ((BaseActivity) q()).finishDelayed();
-        wa().dismiss();
+        ((BaseActivity) getActivity()).finishDelayed();
+        getDialog().dismiss();
     }
 
     @Override

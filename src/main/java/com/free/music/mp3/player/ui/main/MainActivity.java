@@ -38,6 +38,7 @@ import com.free.music.mp3.player.ui.lockscreen.LockScreenHelper;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
 import com.free.music.mp3.player.utils.AdLoader;
 import com.free.music.mp3.player.utils.AdsManager;
+import com.free.music.mp3.player.utils.AppLinks;
 import com.free.music.mp3.player.utils.AppState;
 import com.free.music.mp3.player.utils.MediaUtils;
 import com.free.music.mp3.player.utils.ProVersionHelper;
@@ -144,7 +145,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
 
     private void initLibraryConfig() {
         try {
-            String locale = LocaleContextWrapper.wrapWithSavedLocale(MainActivity.this);
+            String locale = LocaleContextWrapper.getSavedLanguage(MainActivity.this);
             LibConfig.setLanguage(locale);
         } catch (Exception ex) {
             DebugLog.loge(ex);
@@ -152,20 +153,20 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     }
 
     /**
-     * Does nothing unless DEBUG_MODE is on and the adapter exists. The result of c must be a
+     * Does nothing unless DEBUG_MODE is on and the adapter exists. The result of getItem must be a
      * BaseFragment, or the cast throws.
      */
     final void refreshCurrentFragment() {
         if (!FeatureFlags.DEBUG_MODE || pagerAdapter == null) return;
-        ((BaseFragment) pagerAdapter.c(pagerMain.getCurrentItem())).onBecomeVisible();
+        ((BaseFragment) pagerAdapter.getItem(pagerMain.getCurrentItem())).onBecomeVisible();
     }
 
     final void onSplashFinished() {
         // isPaused is true from onStop until onResume, so this branch is never taken while the
         // activity is stopped. This branch does not request storage permission.
-        if (interstitialAd != null && interstitialAd.a() && !isPaused) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !isPaused) {
             adShownOnSplash = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             requestStoragePermissionDelayed();
             mProgressLoading.setVisibility(View.GONE);
@@ -176,9 +177,9 @@ public class MainActivity extends MusicServiceActivity implements MainView {
 
     final void showExitDialog() {
         // The tag "dialogExitApp" lets an earlier exit dialog be found before a new one is shown.
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialogExitApp");
-        if (prev != null) ft.c(prev);
+        if (prev != null) ft.remove(prev);
         ft.addToBackStack(null);
         DialogExitFragment.newInstance().show(getSupportFragmentManager(), "dialogExitApp");
     }
@@ -212,7 +213,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         }
         if (AdsManager.playerPageBanner == null) {
             AdLoader pag = new AdLoader(this);
-            pag.loadAds(null, null, null,
+            pag.loadAd(null,
                     new String[]{getString(R.string.banner_medium_id_player_page),
                     getString(R.string.banner_medium_id_player_page_retry_1)});
             AdsManager.playerPageBanner = pag;
@@ -223,8 +224,8 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         // The ad branch is considered on the 1st, 6th and 11th call and so on, because
         // backPressCount is tested before it increments. Nothing runs unless DEBUG_MODE is on.
         if (!FeatureFlags.DEBUG_MODE) return;
-        if ((backPressCount % 5 == 0) && interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if ((backPressCount % 5 == 0) && interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             adShownOnBack = true;
         }
         backPressCount++;
@@ -232,9 +233,9 @@ public class MainActivity extends MusicServiceActivity implements MainView {
 
     public void applyTransitionAnimation() {
         // Once adShownOnBack is set, the ad branch is skipped and the exit dialog appears instead.
-        if (interstitialAd != null && interstitialAd.a() && !adShownOnBack) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !adShownOnBack) {
             exitAdShown = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             showExitDialog();
         }
@@ -248,7 +249,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         pagerMain.setOffscreenPageLimit(6);
         pagerTab.setViewPager(pagerMain);
         applyTheme(mainScreen);
-        pagerMain.a(new MainPageChangeListener(this));
+        pagerMain.addOnPageChangeListener(new MainPageChangeListener(this));
     }
 
     /**
@@ -256,19 +257,19 @@ public class MainActivity extends MusicServiceActivity implements MainView {
      * Errors from show() are printed, not thrown.
      */
     public void showGetProDialog() {
-        b.a.a.m.a_2 materialDialog = new b.a.a.m.a_2(this);
-        materialDialog.f(R.string.lbl_get_full_version);
-        materialDialog.a(R.string.lbl_get_pro_version_title);
-        materialDialog.b(getString(R.string.lbl_later));
-        materialDialog.d(getString(R.string.lbl_ok));
-        materialDialog.c((dialog, which) -> {
+        com.afollestad.materialdialogs.MaterialDialog.Builder materialDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        materialDialog.title(R.string.lbl_get_full_version);
+        materialDialog.content(R.string.lbl_get_pro_version_title);
+        materialDialog.negativeText(getString(R.string.lbl_later));
+        materialDialog.positiveText(getString(R.string.lbl_ok));
+        materialDialog.onPositive((dialog, which) -> {
             SharedPreference.setBoolean(getActivityContext(), "com.free.music.mp3.player.mp3.musicplayerproGET_PRO_APP_VERSION_DISABLE", true);
-            ProVersionHelper.openProVersion(getActivityContext());
+            AppLinks.openProVersion(getActivityContext());
         });
-        materialDialog.c(getString(R.string.lbl_no_thanks));
-        materialDialog.b((dialog, which) -> SharedPreference.setBoolean(getActivityContext(), "com.free.music.mp3.player.mp3.musicplayerproGET_PRO_APP_VERSION_DISABLE", true));
+        materialDialog.neutralText(getString(R.string.lbl_no_thanks));
+        materialDialog.onNeutral((dialog, which) -> SharedPreference.setBoolean(getActivityContext(), "com.free.music.mp3.player.mp3.musicplayerproGET_PRO_APP_VERSION_DISABLE", true));
         try {
-            materialDialog.b().show();
+            materialDialog.build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +301,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
             createProgressDialog();
         }
         if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
-            EventBus.getDefault().a(new EventData(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
         }
         if (requestCode == 1002) {
             // Overlay permission is checked directly rather than through resultCode. On grant, the
@@ -322,7 +323,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     public void onBackPressed() {
         // Fragments handle back first, then ExitFlag. Only when neither takes it does
         // .EXIT_APP_PREF choose between the exit flow and an immediate finish.
-        if (!BaseFragment.handleBackPressed(getSupportFragmentManager())) {
+        if (!BaseFragment.handleBackInChildren(getSupportFragmentManager())) {
             if (!ExitFlag.interceptBackPress(this, 1, ProVersionHelper.proAppId, getString(com.utility.R.string.app_name))) {
                 if (!SharedPreference.getBoolean(getActivityContext(), ".EXIT_APP_PREF", false)) {
                     applyTransitionAnimation();
@@ -362,14 +363,14 @@ public class MainActivity extends MusicServiceActivity implements MainView {
                     mainPresenter.requestStoragePermission();
             }, 250L);
         }
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         new Thread(() -> runOnUiThread(() -> loadInterstitialAd())).run();
         startSplashCountdown();
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         mainPresenter.detachView();
         super.onDestroy();
     }
@@ -422,10 +423,10 @@ public class MainActivity extends MusicServiceActivity implements MainView {
                 mainPresenter.requestStoragePermission();
         }, 250L));
 
-        View sbView = snackbar.d();
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(com.utility.R.id.snackbar_action);
         textView.setTextColor(Color.YELLOW);
-        snackbar.h();
+        snackbar.show();
     }
 
     @Override

@@ -19,8 +19,8 @@ class MainAdListener extends AdListener {
   }
 
   @Override
-  public void a() {
-    super.a();
+  public void onAdClosed() {
+    super.onAdClosed();
     if (activity.adShownOnSplash) {
       activity.adShownOnSplash = false;
       activity.mProgressLoading.setVisibility(View.GONE);
@@ -29,8 +29,8 @@ class MainAdListener extends AdListener {
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onAdOpened() {
+    super.onAdOpened();
     if (activity.exitAdShown) {
       activity.exitAdShown = false;
       activity.showExitDialog();

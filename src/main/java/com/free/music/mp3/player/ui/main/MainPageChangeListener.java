@@ -12,7 +12,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void a(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
@@ -20,7 +20,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void b(int position) {
+  public void onPageSelected(int position) {
     ((BaseActivity) activity).currentTab = position;
     activity.refreshCurrentFragment();
   }

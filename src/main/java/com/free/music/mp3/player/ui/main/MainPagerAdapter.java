@@ -1,7 +1,9 @@
 package com.free.music.mp3.player.ui.main;
 
 import android.content.Context;
-import android.support.v4.app.H;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -20,7 +22,7 @@ import java.util.List;
  * Pager adapter for the main tabs. Which tabs appear, and in what order, comes from the stored tab
  * preference.
  */
-public class MainPagerAdapter extends H {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
   /**
    * Title for each tab id, where index i is tab id i. Fragment lookup compares against entries 0
@@ -36,7 +38,7 @@ public class MainPagerAdapter extends H {
   private FolderFragment folderFragment;
   private SettingsFragment settingsFragment;
 
-  public MainPagerAdapter(android.support.v4.app.t fm, Context context) {
+  public MainPagerAdapter(FragmentManager fm, Context context) {
     super(fm);
     titleArray = context.getResources().getStringArray(R.array.titles);
     reloadTitles(context);
@@ -54,13 +56,13 @@ public class MainPagerAdapter extends H {
   }
 
   @Override
-  public void b(ViewGroup container, int pos, Object object) {
-    a((ViewGroup) null);
-    super.b(container, pos, object);
+  public void destroyItem(ViewGroup container, int pos, Object object) {
+    finishUpdate((ViewGroup) null);
+    super.destroyItem(container, pos, object);
   }
 
   @Override
-  public android.support.v4.app.m c(int pos) {
+  public Fragment getItem(int pos) {
 
     // Pages are matched by title rather than position, so reordered tabs still get the right
     // fragment. Each fragment is created once and reused. A title matching none of the six gives
@@ -111,12 +113,12 @@ public class MainPagerAdapter extends H {
   }
 
   @Override
-  public int a() {
+  public int getCount() {
     return titles.size();
   }
 
   @Override
-  public CharSequence a(int position) {
+  public CharSequence getPageTitle(int position) {
     return titles.get(position);
   }
 }

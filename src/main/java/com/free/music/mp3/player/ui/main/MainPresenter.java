@@ -4,7 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import b.i.a.f;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.data.local.dao.GreenDAOHelper;
@@ -47,7 +47,7 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
     public void onScanComplete(List<Song> songList) {
         // With no view attached, a completed scan is not signalled.
         if (getView() != null) {
-            EventBus.a().a(new EventData(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
         }
     }
 
@@ -57,9 +57,9 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
         // Failures while building the request, such as a context that is not a BaseActivity, are
         // only logged.
         try {
-            f rxPermissions = new f((BaseActivity)context);
-            rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .a(granted -> {
+            RxPermissions rxPermissions = new RxPermissions((BaseActivity)context);
+            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .subscribe(granted -> {
                         if (granted) {
                             startSongScan();
 

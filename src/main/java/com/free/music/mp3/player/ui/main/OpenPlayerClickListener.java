@@ -17,6 +17,7 @@ class OpenPlayerClickListener extends DebouncingOnClickListener{
         view = paramPlayerSongView;
     }
 
+    @Override
     public void doClick(View paramView) {
         view.onOpenPlayerScreen();
     }

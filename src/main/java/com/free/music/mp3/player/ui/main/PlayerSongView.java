@@ -20,7 +20,7 @@ import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.events.EventProvider;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
-import com.free.music.mp3.player.pservices.PlayerServiceListener;
+import com.free.music.mp3.player.pservices.PlayerCallbacks.PlayerServiceListener;
 import com.free.music.mp3.player.ui.base.view.BaseLayoutView;
 import com.free.music.mp3.player.ui.custom.CircleImageView;
 import com.free.music.mp3.player.ui.player.PlayerActivity;
@@ -206,7 +206,7 @@ public class PlayerSongView extends BaseLayoutView implements PlayerServiceListe
 
         // Views must be bound before resetProgressBar and updateSongInfo touch them.
         ButterKnife.bind(this, rootView);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
 
         resetProgressBar();
 
@@ -215,9 +215,19 @@ public class PlayerSongView extends BaseLayoutView implements PlayerServiceListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventProvider event) {
-        // Every delivered event ends in a NullPointerException here.
-        event.getEventType();
-        throw null;
+        switch (event.getEventType()) {
+            case META_CHANGED:
+            case QUEUE_CHANGED:
+            case MEDIA_STORE_CHANGED:
+                updateSongInfo();
+                break;
+            case PLAY_STATE_CHANGED:
+                updatePlayPauseButton();
+                scheduleProgressUpdate();
+                break;
+            default:
+                break;
+        }
     }
 
     @OnClick(R.id.rl_home_player_container)
@@ -258,7 +268,7 @@ public class PlayerSongView extends BaseLayoutView implements PlayerServiceListe
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

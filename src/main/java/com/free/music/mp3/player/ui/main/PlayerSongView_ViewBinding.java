@@ -47,7 +47,7 @@ public class PlayerSongView_ViewBinding implements Unbinder {
     prevView.setOnClickListener(new PlayPrevClickListener(this, target));
     // The container is bound only for its click. No field on the target holds it.
     containerView = Utils.findRequiredView(source, R.id.rl_home_player_container, "method 'onOpenPlayerScreen'");
-    containerView.setOnClickListener(new OpenPlayerScreenClickListener(this, target));
+    containerView.setOnClickListener(new OpenPlayerClickListener(this, target));
   }
 
   @Override

@@ -24,7 +24,7 @@ class SplashCountDownTimer extends CountDownTimer {
   public void onTick(long millisUntilFinished) {
     // With no ad, the splash ends on the first tick. Cancelling the countdown keeps onFinish from
     // running it a second time.
-    if ((activity.interstitialAd == null) || ((activity.interstitialAd != null) && (activity.interstitialAd.a()))) {
+    if ((activity.interstitialAd == null) || ((activity.interstitialAd != null) && (activity.interstitialAd.isLoaded()))) {
       activity.splashCountdown.cancel();
       activity.onSplashFinished();
     } else if ((totalMillis - millisUntilFinished) >= splashHideMillis) {

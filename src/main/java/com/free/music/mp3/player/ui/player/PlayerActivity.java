@@ -36,7 +36,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import b.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -49,7 +49,7 @@ import com.free.music.mp3.player.scan.SongPopupMenu;
 import com.free.music.mp3.player.data.models.Playlist;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
-import com.free.music.mp3.player.pservices.PlayerServiceListener;
+import com.free.music.mp3.player.pservices.PlayerCallbacks.PlayerServiceListener;
 import com.free.music.mp3.player.ui.base.MusicServiceActivity;
 import com.free.music.mp3.player.ui.wallpaper.WallpaperFragment;
 import com.free.music.mp3.player.utils.AdsManager;
@@ -91,9 +91,9 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
      */
     private void initPager(int initPosition) {
         ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(pagerPlayer);
-        viewPropertyAnimatorCompat.a(0.0F);
-        viewPropertyAnimatorCompat.a(0L);
-        viewPropertyAnimatorCompat.c();
+        viewPropertyAnimatorCompat.alpha(0.0F);
+        viewPropertyAnimatorCompat.setDuration(0L);
+        viewPropertyAnimatorCompat.start();
 
         // Adapter and indicator must be attached before the delayed setCurrentItem below, or there
         // is no page to select.
@@ -114,9 +114,9 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
                         () -> {
                             pagerPlayer.setCurrentItem(initPosition);
                             ViewPropertyAnimatorCompat viewPropertyAnimatorCompat1 = ViewCompat.animate(pagerPlayer);
-                            viewPropertyAnimatorCompat1.a(1.0F);
-                            viewPropertyAnimatorCompat1.a(500L);
-                            viewPropertyAnimatorCompat1.c();
+                            viewPropertyAnimatorCompat1.alpha(1.0F);
+                            viewPropertyAnimatorCompat1.setDuration(500L);
+                            viewPropertyAnimatorCompat1.start();
                         }, 50);
         createProgressDialog();
     }
@@ -137,10 +137,10 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
         KeyboardUtils.addKeyboardToggleListener(
                 this,
                 isVisible -> {
-                    // The banner is touched only when AdsManager.bannerAd is non-null. With no ad
+                    // The banner is touched only when AdsManager.bannerLoader is non-null. With no ad
                     // loaded, the container is never hidden or shown here.
                     if (isVisible) {
-                        if (AdsManager.bannerAd != null) {
+                        if (AdsManager.bannerLoader != null) {
                             llBannerBottom.setVisibility(View.GONE);
                         }
                     } else {
@@ -149,7 +149,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
                         new Handler()
                                 .postDelayed(
                                         () -> {
-                                            if (AdsManager.bannerAd != null) {
+                                            if (AdsManager.bannerLoader != null) {
                                                 llBannerBottom.setVisibility(View.VISIBLE);
                                             }
                                         }, 250);
@@ -177,25 +177,25 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
         if (playlistDialog != null && playlistDialog.isShowing()) return;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.f(R.string.add_new_playlist_title);
-        builder.b(false);
-        builder.b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        builder.title(R.string.add_new_playlist_title);
+        builder.cancelable(false);
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         builder.input(
                 context.getString(R.string.add_new_playlist_hint),
                 "",
                 (dialog, input) -> {
                 });
-        builder.d(R.string.msg_cancel);
-        builder.a(
+        builder.negativeText(R.string.msg_cancel);
+        builder.onNegative(
                 (dialog, which) -> {
                     UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                     dialog.dismiss();
                 });
-        builder.e(R.string.msg_add);
-        builder.a(false);
+        builder.positiveText(R.string.msg_add);
+        builder.autoDismiss(false);
         // This handler dismisses the dialog only on success. An empty or duplicate name shows a
         // toast and leaves the dialog open for another try.
-        builder.c(
+        builder.onPositive(
                 (dialog, which) -> {
                     // Trimmed, so a name of only spaces counts as empty.
                     String newPlayListName = dialog.getInputEditText().getText().toString().trim();
@@ -215,7 +215,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
                     presenter.addSongToPlaylist(MusicPlayerManager.getCurrentSong(), newPlayListName);
                     dialog.dismiss();
                 });
-        playlistDialog = builder.b();
+        playlistDialog = builder.build();
         playlistDialog.show();
     }
 
@@ -266,7 +266,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
         text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), 0);
         menuItem.setTitle(text);
 
-        menu.b();
+        menu.show();
         menu.setOnMenuItemClickListener(
                 item -> {
                     // The add entry is recognised purely as the last item. Anything inserted after
@@ -403,7 +403,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
     void onSetTimer() {
         StopTimerDialog timerDialog = new StopTimerDialog();
         timerDialog.setTimerCallback(new PlayerPositionBridge(this));
-        timerDialog.a(getSupportFragmentManager(), "Timer Dialog");
+        timerDialog.show(getSupportFragmentManager(), "Timer Dialog");
     }
 
     @OnClick(R.id.ib_player_more)

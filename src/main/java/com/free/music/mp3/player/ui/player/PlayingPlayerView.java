@@ -26,7 +26,7 @@ import com.free.music.mp3.player.data.local.dao.GreenDAOHelper;
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
-import com.free.music.mp3.player.pservices.PlayerServiceListener;
+import com.free.music.mp3.player.pservices.PlayerCallbacks.PlayerServiceListener;
 import com.free.music.mp3.player.ui.base.view.BaseLayoutView;
 import com.free.music.mp3.player.utils.MediaUtils;
 import com.utility.DebugLog;
@@ -162,13 +162,13 @@ public class PlayingPlayerView extends BaseLayoutView implements PlayerServiceLi
             ibPlay.setImageResource(R.drawable.ic_play_max);
         }
         //Refresh shuffle icon
-        if (MusicPlayerManager.getDuration() == 1) {
+        if (MusicPlayerManager.getShuffleMode() == 1) {
             ibShuffle.setImageResource(R.drawable.ic_shuffter_sel);
         } else {
             ibShuffle.setImageResource(R.drawable.ic_no_shuffer);
         }
         //Refresh repeat icon
-        int repeatMode = MusicPlayerManager.getProgress();
+        int repeatMode = MusicPlayerManager.getRepeatMode();
         // Any value other than 0, 1 or 2 leaves the current repeat icon in place.
         if (repeatMode == 0) {
             ibRepeat.setImageResource(R.drawable.ic_no_repeat);
@@ -201,7 +201,7 @@ public class PlayingPlayerView extends BaseLayoutView implements PlayerServiceLi
     public void onRepeatModeChanged() {
         DebugLog.logd("onRepeatModeChanged");
         //Refresh repeat icon
-        int repeatMode = MusicPlayerManager.getProgress();
+        int repeatMode = MusicPlayerManager.getRepeatMode();
         if (repeatMode == 0) {
             ibRepeat.setImageResource(R.drawable.ic_no_repeat);
         } else if (repeatMode == 1) {
@@ -236,7 +236,7 @@ public class PlayingPlayerView extends BaseLayoutView implements PlayerServiceLi
     @Override
     public void onShuffleModeChanged() {
         DebugLog.logd("onShuffleModeChanged");
-        boolean isShuffleMode = MusicPlayerManager.getDuration() == 1;
+        boolean isShuffleMode = MusicPlayerManager.getShuffleMode() == 1;
         if (isShuffleMode) {
             ibShuffle.setImageResource(R.drawable.ic_shuffter_sel);
         } else {
@@ -316,17 +316,26 @@ public class PlayingPlayerView extends BaseLayoutView implements PlayerServiceLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicEvent(EventProvider providers) {
-        providers.getEventType();
-        throw null;
+        switch (providers.getEventType()) {
+            case REPEAT_MODE_CHANGED:
+                onRepeatModeChanged();
+                break;
+            case SHUFFLE_MODE_CHANGED:
+                onShuffleModeChanged();
+                break;
+            default:
+                refreshSongInfo();
+                break;
+        }
     }
 
     @OnClick(R.id.ib_play)
     void onPlayCurrentSong(View view) {
         view.setEnabled(false);
         if (MusicPlayerManager.isPlayingNow()) {
-            MusicPlayerManager.startPlayback();
-        } else {
             MusicPlayerManager.pausePlayback();
+        } else {
+            MusicPlayerManager.startPlayback();
         }
         view.setEnabled(true);
     }
@@ -343,12 +352,12 @@ public class PlayingPlayerView extends BaseLayoutView implements PlayerServiceLi
 
     @OnClick(R.id.ib_repeat)
     void onSetRepeatMode() {
-        MusicPlayerManager.togglePlayPause();
+        MusicPlayerManager.cycleRepeatMode();
     }
 
     @OnClick(R.id.ib_shuffle)
     void onSetShuffleMode() {
-        MusicPlayerManager.stopPlayback();
+        MusicPlayerManager.toggleShuffleMode();
     }
 
     @Override

@@ -65,11 +65,11 @@ public class PlayingPlayerView_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_shuffle, "field 'ibShuffle' and method 'onSetShuffleMode'");
     target.ibShuffle = Utils.castView(view, R.id.ib_shuffle, "field 'ibShuffle'", ImageView.class);
     viewShuffle = view;
-    view.setOnClickListener(new ShuffleClickListener(this, target));
+    view.setOnClickListener(new ShuffleModeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ib_repeat, "field 'ibRepeat' and method 'onSetRepeatMode'");
     target.ibRepeat = Utils.castView(view, R.id.ib_repeat, "field 'ibRepeat'", ImageView.class);
     viewRepeat = view;
-    view.setOnClickListener(new RepeatClickListener(this, target));
+    view.setOnClickListener(new RepeatModeClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ib_add_song_to_playlist, "field 'ivAddSongToPlaylist' and method 'onAddSongToPlaylist'");
     target.ivAddSongToPlaylist = Utils.castView(view, R.id.ib_add_song_to_playlist, "field 'ivAddSongToPlaylist'", ImageView.class);
     viewAddToPlaylist = view;
@@ -77,10 +77,10 @@ public class PlayingPlayerView_ViewBinding implements Unbinder {
     target.rlControlMusic = Utils.findRequiredViewAsType(source, R.id.rl_control_music, "field 'rlControlMusic'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.ib_prev, "method 'onPlayPrevSong'");
     viewPrev = view;
-    view.setOnClickListener(new PrevClickListener(this, target));
+    view.setOnClickListener(new PlayPrevSongClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ib_next, "method 'onPlayNextSong'");
     viewNext = view;
-    view.setOnClickListener(new NextClickListener(this, target));
+    view.setOnClickListener(new PlayNextSongClickListener(this, target));
   }
 
   @Override

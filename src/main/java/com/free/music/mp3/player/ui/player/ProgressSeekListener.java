@@ -18,8 +18,8 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     if (fromUser) {
       // Scales percent by integer math: 25 and a factor of 240000 give 60000. The int product
       // overflows once the factor exceeds about 21.4 million.
-      int position = progress * MusicPlayerManager.getPlayingIndex() / 100;
-      MusicPlayerManager.getSongIndex(position);
+      int position = progress * MusicPlayerManager.getSongDurationMillis() / 100;
+      MusicPlayerManager.seekTo(position);
       view.tvPosition.setText(MediaUtils.formatDuration(position));
     }
   }

@@ -17,7 +17,7 @@ class ProgressUpdater implements Runnable {
 
   @Override
   public void run() {
-    int progress = MusicPlayerManager.getNextIndex();
+    int progress = MusicPlayerManager.getSongProgressMillis();
     // Values below 1000 show the default position text instead of a formatted value.
     if (progress < 1000) {
       view.tvPosition.setText(R.string.default_position);

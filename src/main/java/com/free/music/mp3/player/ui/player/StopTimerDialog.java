@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicService;
@@ -56,7 +56,7 @@ public class StopTimerDialog extends DialogFragment {
     }
 
     public StopTimerDialog() {
-        k(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -99,9 +99,9 @@ public class StopTimerDialog extends DialogFragment {
     private PendingIntent createPendingIntent(int flags) {
         // Same request code and intent on every call, so FLAG_NO_CREATE finds an alarm that was
         // set earlier.
-        return PendingIntent.getService(q(),
+        return PendingIntent.getService(getActivity(),
                 0, createQuitIntent(),
-                flags);
+                flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -111,7 +111,7 @@ public class StopTimerDialog extends DialogFragment {
         // Any alarm already scheduled is cancelled first.
         PendingIntent pendingIntent = createPendingIntent(PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null) {
-            final AlarmManager alarmManager = (AlarmManager) q().getSystemService(Service.ALARM_SERVICE);
+            final AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Service.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();
         }
@@ -121,7 +121,7 @@ public class StopTimerDialog extends DialogFragment {
             // hold the chosen minutes before this call.
             final long timeSet = SystemClock.elapsedRealtime() + timerSeekBar.getProgress() * 60 * 1000;
 
-            final AlarmManager alarmManager = (AlarmManager) q().getSystemService(Service.ALARM_SERVICE);
+            final AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Service.ALARM_SERVICE);
             alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, timeSet, pendingIntent);
         }
     }
@@ -145,40 +145,40 @@ public class StopTimerDialog extends DialogFragment {
     }
 
     private Intent createQuitIntent() {
-        return new Intent(q(), MusicService.class).setAction("com.free.music.mp3.player.mp3.musicplayerpro.quitservice");
+        return new Intent(getActivity(), MusicService.class).setAction("com.free.music.mp3.player.mp3.musicplayerpro.quitservice");
     }
 
     @Override
-    public void da() {
-        final Dialog dialog = wa();
-        if (dialog != null && J()) {
+    public void onDestroyView() {
+        final Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.da();
+        super.onDestroyView();
     }
 
     @Override
-    public void ha() {
-        super.ha();
+    public void onStart() {
+        super.onStart();
         // Rebuilds the display from the stored end time; the countdown started here is stopped
-        // again in ia.
+        // again in onStop.
         updateUi();
     }
 
     @Override
-    public void ia() {
-        super.ia();
+    public void onStop() {
+        super.onStop();
         cancelCountdown();
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        View view = q().getLayoutInflater().inflate(R.layout.dialog_stop_timer, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_stop_timer, null);
         applyBackground(view);
         timerSeekBar = (SeekBar) view.findViewById(R.id.sb_timer);
-        timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(q(), R.color.main_color), PorterDuff.Mode.SRC_IN);
+        timerSeekBar.getThumb().setColorFilter(ContextCompat.getColor(getActivity(), R.color.main_color), PorterDuff.Mode.SRC_IN);
         // One step per minute, so the longest timer is two hours.
         timerSeekBar.setMax(120);
         timerText = (TextView) view.findViewById(R.id.tv_timer);
@@ -192,7 +192,7 @@ public class StopTimerDialog extends DialogFragment {
         }
 
         // change content color
-        switchButton.getThumbDrawable().setColorFilter(ContextCompat.getColor(q(), R.color.white), PorterDuff.Mode.MULTIPLY);
+        switchButton.getThumbDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.MULTIPLY);
         // Switching on only shows the bar at 0. No alarm is set until the bar is released above 0.
         // Switching off clears the end time, the alarm and the countdown.
         switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -212,9 +212,9 @@ public class StopTimerDialog extends DialogFragment {
         timerSeekBar.setOnSeekBarChangeListener(new TimerSeekBarListener(this));
 
 
-        m.a_2 builder = new m.a_2(q());
-        builder.a(view, false);
-        return builder.b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.customView(view, false);
+        return builder.build();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class StopTimerDialog extends DialogFragment {
     protected void applyBackground(View view) {
         if (view != null) {
             ThemeItem theme = ThemeManager.getInstance().getSelectedTheme();
-            view.setBackground(MediaUtils.createGradientDrawable(q(), theme.leftColor, theme.rightColor));
+            view.setBackground(MediaUtils.createGradientDrawable(getActivity(), theme.leftColor, theme.rightColor));
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -57,9 +57,9 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        View inflate = q().getLayoutInflater().inflate(R.layout.dialog_choose_time_hide_song, null);
+        View inflate = getActivity().getLayoutInflater().inflate(R.layout.dialog_choose_time_hide_song, null);
         ButterKnife.bind(this, inflate);
-        hideTimeMillis = PreferenceUtils.getDurationHideSong(q());
+        hideTimeMillis = PreferenceUtils.getDurationHideSong(getActivity());
         applyHideTime(hideTimeMillis);
         et_other.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -71,15 +71,15 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                     case 4:
                     case 5:
                     case 6:
-                        UtilsLib.showOrHideKeyboard(q(), false);
+                        UtilsLib.showOrHideKeyboard(getActivity(), false);
                         break;
                 }
                 return false;
             }
         });
-        m.a_2 builder = new m.a_2(q());
-        builder.a(inflate, false);
-        return builder.b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.customView(inflate, false);
+        return builder.build();
     }
 
     @OnClick({R.id.et_orther})
@@ -97,25 +97,25 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
                 if (finishListener != null) {
                     finishListener.onClick(view);
                 }
-                va();
+                dismiss();
                 return;
             case R.id.btn_ok:
                 // Empty or non-positive seconds are rejected and the dialog stays open.
                 if (rd_other.isChecked() && (TextUtils.isEmpty(et_other.getText().toString()) || Long.valueOf(et_other.getText().toString()) <= 0)) {
-                    MediaUtils.showToastResource(q(), R.string.msg_error_input);
+                    MediaUtils.showToastResource(getActivity(), R.string.msg_error_input);
                     return;
                 }
                 if (rd_other.isChecked() && !TextUtils.isEmpty(et_other.getText().toString())) {
                     // Converts seconds to milliseconds: 20 becomes 20000.
                     hideTimeMillis = Long.valueOf(et_other.getText().toString()) * 1000;
                 }
-                PreferenceUtils.setDurationHideSong(q(), hideTimeMillis);
+                PreferenceUtils.setDurationHideSong(getActivity(), hideTimeMillis);
                 if (finishListener != null) {
                     // The tag carries the saved value to finishListener.
                     view.setTag(hideTimeMillis);
                     finishListener.onClick(view);
                 }
-                va();
+                dismiss();
                 return;
             default:
                 return;
@@ -130,7 +130,7 @@ public class ChooseTimeToHideSongDialog extends DialogFragment {
             rd_other.setChecked(false);
         }
         et_other.setText("");
-        UtilsLib.showOrHideKeyboard(q(), false);
+        UtilsLib.showOrHideKeyboard(getActivity(), false);
         switch (view.getId()) {
             case R.id.rd_option_1:
                 hideTimeMillis = 1000 * 3;

@@ -25,7 +25,7 @@ public class LocaleContextWrapper extends ContextWrapper {
     /**
      * Sets a new locale and store it in SharedPreferences.
      */
-    public static Context setLocale(Context context, String language) {
+    public static Context setLanguage(Context context, String language) {
         saveLanguage(context, language);
         return updateLocale(context, language);
     }

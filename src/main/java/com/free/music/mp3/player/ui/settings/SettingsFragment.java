@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,12 +25,12 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 import butterknife.Unbinder;
 
-import c.b.Observable;
-import c.b.ObservableOnSubscribe;
-import c.b.a.b.AndroidSchedulers;
-import c.b.d.Consumer;
-import c.b.d.Predicate;
-import c.b.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import com.free.music.mp3.player.FeatureFlags;
 import com.free.music.mp3.player.data.models.Song;
@@ -50,7 +50,8 @@ import com.free.music.mp3.player.ui.player.StopTimerDialog;
 import com.free.music.mp3.player.ui.theme.ChangeThemeActivity;
 import com.free.music.mp3.player.utils.AppLinks;
 import com.free.music.mp3.player.utils.MediaUtils;
-import com.google.android.gms.ads.h;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.google.android.gms.ads.InterstitialAd;
 import com.utility.RuntimePermissions;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     @BindView(R.id.tv_settings_language)
     TextView tvSettingLanauge;
 
-    private h giftAd;
+    private InterstitialAd giftAd;
 
     private SendAnywhereNotifier utilHelper;
     private int unusedCounter = 0;
@@ -128,21 +129,22 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
         binder = ButterKnife.bind(SettingsFragment.this, rootView);
-        utilHelper = new SendAnywhereNotifier(q());
+        utilHelper = new SendAnywhereNotifier(getActivity());
         httpClient = new UrlFetcher();
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         binder.unbind();
     }
 
@@ -155,12 +157,12 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     /**
      * The switches are null-checked because the views may not be bound when this is called.
      */
-    public void turnOnLockScreen() {
+    public void onOverlayPermissionGranted() {
         if (swLockScreen != null)
             swLockScreen.setChecked(true);
     }
 
-    public void turnOffLockScreen() {
+    public void onOverlayPermissionDenied() {
         if (swLockScreen != null)
             swLockScreen.setChecked(false);
     }
@@ -175,43 +177,43 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
                 RuntimePermissions.requestOverlayPermission(context);
             } else {
                 swLockScreen.setChecked(true);
-                PreferenceUtils.setPlayOnLockScreen(context, true);
-                LockScreenHelper.enable(x().getApplicationContext());
+                PreferenceUtils.setOnOffPlayLockscreen(context, true);
+                LockScreenHelper.registerLockScreen(getContext().getApplicationContext());
             }
         } else {
             swLockScreen.setChecked(false);
-            PreferenceUtils.setPlayOnLockScreen(context, false);
-            LockScreenHelper.disable(x().getApplicationContext());
+            PreferenceUtils.setOnOffPlayLockscreen(context, false);
+            LockScreenHelper.unregisterLockScreen(getContext().getApplicationContext());
         }
     }
 
     @OnClick(R.id.ll_settings_hiden_tabs)
     void onHidenTabs() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .f(R.string.title_hiden_tab)
-                .c(R.array.titles);
+                .title(R.string.title_hiden_tab)
+                .items(R.array.titles);
 
         // Returning false rejects the change. This keeps the shown-tab selection from going below
         // the length check.
-        builder.a(PreferenceUtils.getShownTabs(context), (dialog, which, text) -> {
-            if (dialog.j().length == 1) {
-                MediaUtils.showToast(context, R.string.s_number_tab_need_greater_1);
+        builder.itemsCallbackMultiChoice(PreferenceUtils.getTabShowed(context), (dialog, which, text) -> {
+            if (dialog.getSelectedIndices().length == 1) {
+                MediaUtils.showToastResource(context, R.string.s_number_tab_need_greater_1);
                 return false;
             }
             return true;
         });
 
-        builder.a(new Integer[]{5});
-        builder.a();
-        builder.e(R.string.ok).c((dialog, which) -> {
+        builder.itemsDisabledIndices(new Integer[]{5});
+        builder.alwaysCallMultiChoiceCallback();
+        builder.positiveText(R.string.ok).onPositive((dialog, which) -> {
             // The tabs are saved and MAIN_TAB_CHANGE is posted only when the selection differs
             // from the stored one. The comparison uses the arrays' string forms, so element order
             // counts.
-            if (!Arrays.toString(dialog.j()).equals(Arrays.toString(PreferenceUtils.getShownTabs(context)))) {
-                PreferenceUtils.setShownTabs(context, dialog.j());
-                EventBus.a().a(EventType.MAIN_TAB_CHANGE);
+            if (!Arrays.toString(dialog.getSelectedIndices()).equals(Arrays.toString(PreferenceUtils.getTabShowed(context)))) {
+                PreferenceUtils.setTabShowed(context, dialog.getSelectedIndices());
+                EventBus.getDefault().post(EventType.MAIN_TAB_CHANGE);
             }
-        }).d();
+        }).show();
     }
 
     /**
@@ -222,7 +224,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     public void onMessageEvent(EventData event) {
         if (event.getType() == EventType.GRID_VIEWS) {
             //Sync Album Type
-            swAlbumType.setChecked(PreferenceUtils.isAlbumGridMode(context));
+            swAlbumType.setChecked(PreferenceUtils.isGridAlbum(context));
         }
     }
 
@@ -251,8 +253,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
 
     @OnCheckedChanged(R.id.tg_album_type)
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PreferenceUtils.setAlbumGridMode(context, isChecked);
-        EventBus.a().a(new EventData(EventType.GRID_VIEWS));
+        PreferenceUtils.setGridAlbum(context, isChecked);
+        EventBus.getDefault().post(new EventData(EventType.GRID_VIEWS));
     }
 
     @OnClick(R.id.ll_settings_fade_volume)
@@ -277,7 +279,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     public void onSleepTimer() {
         StopTimerDialog h1 = new StopTimerDialog();
         h1.setTimerCallback(new SettingsHideTimeCallback(this));
-        h1.a(w(), "dialog");
+        h1.show(getChildFragmentManager(), "dialog");
     }
 
     @OnClick(R.id.ll_settings_rate_us)
@@ -294,8 +296,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     void onOpenGift() {
         // The gift ad is shown only when it exists and a() reports true.
         if (giftAd != null) {
-            if (giftAd.a()) {
-                giftAd.b();
+            if (giftAd.isLoaded()) {
+                giftAd.show();
             }
         }
     }
@@ -317,7 +319,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
 
     @OnClick(R.id.ll_settings_rescan_music)
     void onScanMusic() {
-        songList = DatabaseManager.getInstance().getDbHelper().getSongList();
+        songList = DatabaseManager.getInstance().getHelper().getSongList();
         new MediaScanner(context, this).rescanIfNeeded();
     }
 
@@ -329,12 +331,12 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     @OnClick(R.id.ll_settings_language)
     void onChangeLanague() {
         // Use the first non-empty country code: telephony first, then the geo lookup
-        Observable.a(getCountryCode(), fetchGeoCountry())
-                .a((Predicate<String>) countryCode -> !TextUtils.isEmpty(countryCode))
-                .b("US")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(countryCode -> showLanguageDialog(countryCode),
+        Observable.concat(getCountryCode(), fetchGeoCountry())
+                .filter((Predicate<String>) countryCode -> !TextUtils.isEmpty(countryCode))
+                .first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(countryCode -> showLanguageDialog(countryCode),
                         throwable -> showLanguageDialog("US"));
     }
 
@@ -343,32 +345,32 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
      * ignored.
      */
     public Observable<String> fetchGeoCountry() {
-        return Observable.a((ObservableOnSubscribe<String>) listener -> {
+        return Observable.create((ObservableOnSubscribe<String>) listener -> {
             try {
                 String response = httpClient.fetchUrl("http://gsp1.apple.com/pep/gcc").toLowerCase();
-                listener.a(response);
-                listener.b();
+                listener.onNext(response);
+                listener.onComplete();
             } catch (Exception ignore) {
             }
-            listener.a("");
-            listener.b();
+            listener.onNext("");
+            listener.onComplete();
         });
     }
 
     @OnClick(R.id.tv_settings_btn_show_remember_position)
     void onShowRememberNote() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .a(R.string.s_remember_position_detail)
-                .e(R.string.ok);
-        builder.d();
+                .content(R.string.s_remember_position_detail)
+                .positiveText(R.string.ok);
+        builder.show();
     }
 
     @OnCheckedChanged(R.id.sw_remember_played_position)
     public void onCheckedRememberLocation(CompoundButton buttonView, boolean isChecked) {
         // Turning this off also clears every stored played position.
-        PreferenceUtils.setRememberPlayedPosition(context, isChecked);
-        if (!PreferenceUtils.isRememberPlayedPosition(context)) {
-            DatabaseManager.getInstance().getDbHelper().clearSongInPlayedPosition();
+        PreferenceUtils.setSavePlayedSong(context, isChecked);
+        if (!PreferenceUtils.isSavePlayedSong(context)) {
+            DatabaseManager.getInstance().getHelper().clearSongInPlayedPosition();
         }
     }
 
@@ -392,8 +394,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (sw_hide_song.isChecked()) {
                 sw_hide_song.setChecked(false);
-                PreferenceUtils.setHideShortSongs(q(), false);
-                EventBus.a().a(new EventData(EventType.SONG_LIST_CHANGED));
+                PreferenceUtils.setOnOffHideSong(getActivity(), false);
+                EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
                 tv_hide_short_time.setVisibility(View.GONE);
             } else {
                 onDurationHideSong();
@@ -417,7 +419,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
                                     sw_hide_song.setChecked(true);
                             }, 50);
 
-                    PreferenceUtils.setHideShortSongs(q(), true);
+                    PreferenceUtils.setOnOffHideSong(getActivity(), true);
                     // btn_ok must carry a Long tag holding the chosen duration. A null tag or one
                     // of another type fails on this cast.
                     long seconds = (long) v.getTag();
@@ -432,41 +434,41 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
                                 sw_hide_song.setChecked(false);
                                 tv_hide_short_time.setVisibility(View.GONE);
                             }, 50);
-                    PreferenceUtils.setHideShortSongs(q(), false);
+                    PreferenceUtils.setOnOffHideSong(getActivity(), false);
                     tv_hide_short_time.setVisibility(View.GONE);
                     break;
             }
-            EventBus.a().a(new EventData(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
         });
-        durationChooserDialog.a(w(), "choose_duration");
+        durationChooserDialog.show(getChildFragmentManager(), "choose_duration");
     }
 
     /**
      * The value is divided by 1000 before display, so 30000 is shown as 30 seconds.
      */
     private void updateHideSongLabel(long seconds){
-        if (PreferenceUtils.isHideShortSongs(context)) {
+        if (PreferenceUtils.isOnOffHideSong(context)) {
             tv_hide_short_time.setVisibility(View.VISIBLE);
         } else {
             tv_hide_short_time.setVisibility(View.GONE);
         }
 
-        String song = I().getString(R.string.lbl_hide_song_small)
+        String song = getResources().getString(R.string.lbl_hide_song_small)
                 + " " + seconds / 1000
-                + " " + I().getString(R.string.lbl_seconds);
+                + " " + getResources().getString(R.string.lbl_seconds);
         tv_hide_short_time.setText(song);
 
     }
 
     @OnCheckedChanged(R.id.tg_shake_change_song)
     public void onCheckedChangeShakeSong(CompoundButton buttonView, boolean isChecked) {
-        PreferenceUtils.setShakeChangeSongEnabled(context, isChecked);
+        PreferenceUtils.setOnOffShakeHand(context, isChecked);
         MusicPlayerManager.setShakeEnabled(isChecked);
     }
 
     @OnCheckedChanged(R.id.tg_fade_volume)
     public void onCheckedChangedFadeVolume(CompoundButton buttonView, boolean isChecked) {
-        PreferenceUtils.setFadeVolumeEnabled(context, isChecked);
+        PreferenceUtils.setOnOffFadeVolume(context, isChecked);
     }
 
 
@@ -513,22 +515,22 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
 
     private void initSettingValues() {
         tvSettingsVersion.setText(context.getString(R.string.lbl_app_version) + " 7.4");
-        swAlbumType.setChecked(PreferenceUtils.isAlbumGridMode(context));
-        swFadeVolume.setChecked(PreferenceUtils.isFadeVolumeEnabled(context));
-        swShakeHand.setChecked(PreferenceUtils.isShakeChangeSongEnabled(context));
-        swLockScreen.setChecked(PreferenceUtils.isPlayOnLockScreen(context));
+        swAlbumType.setChecked(PreferenceUtils.isGridAlbum(context));
+        swFadeVolume.setChecked(PreferenceUtils.isOnOffFadeVolume(context));
+        swShakeHand.setChecked(PreferenceUtils.isOnOffShakeHand(context));
+        swLockScreen.setChecked(PreferenceUtils.isOnOffPlayLockscreen(context));
         // This re-applies the stored lock screen choice on every view creation. When the choice is
         // on but overlay permission is missing, this asks for it again.
         setLockScreenEnabled(swLockScreen.isChecked());
         // The emitted value is not used
-        b.e.a.a.a.a.b_2.a().b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a((Consumer<Boolean>) isSupport -> {
+        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Boolean>) isSupport -> {
                     isSupport.booleanValue();
                 });
 
-        sw_hide_song.setChecked(PreferenceUtils.isHideShortSongs(context));
-        updateHideSongLabel(PreferenceUtils.getHideSongDuration(context));
-        swRememberPlayedPosition.setChecked(PreferenceUtils.isRememberPlayedPosition(context));
+        sw_hide_song.setChecked(PreferenceUtils.isOnOffHideSong(context));
+        updateHideSongLabel(PreferenceUtils.getDurationHideSong(context));
+        swRememberPlayedPosition.setChecked(PreferenceUtils.isSavePlayedSong(context));
     }
 
     /**
@@ -540,8 +542,8 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     }
 
     private void showScanResult(final List<Song> songList) {
-        hideMessage();
-        MediaUtils.showToast(context, R.string.lbl_rescan_audio_done);
+        getBaseActivity().dismissMessageDialog();
+        MediaUtils.showToastResource(context, R.string.lbl_rescan_audio_done);
 
         StringBuilder msg = new StringBuilder();
         msg.append(context.getString(R.string.lbl_found)).append(" ");
@@ -555,7 +557,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
         } else {
             msg.append(context.getString(R.string.lbl_new_songs));
         }
-        MediaUtils.showLongMessage(context, msg.toString());
+        MediaUtils.showToast(context, msg.toString());
     }
 
     /**
@@ -565,22 +567,22 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
      * without a value.
      */
     private Observable<String> getCountryCode() {
-        return Observable.a((ObservableOnSubscribe<String>) singleSubscriber -> {
+        return Observable.create((ObservableOnSubscribe<String>) singleSubscriber -> {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String networkCountry = telephonyManager.getSimCountryIso();
                 if (networkCountry != null && networkCountry.length() == 2) { // SIM country code is available
-                    singleSubscriber.a(networkCountry.toLowerCase(Locale.US));
+                    singleSubscriber.onNext(networkCountry.toLowerCase(Locale.US));
                 } else if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) { // not a CDMA phone
                     String simCountry = telephonyManager.getNetworkCountryIso();
                     if (simCountry != null && simCountry.length() == 2) { // network country code is available
-                        singleSubscriber.a(simCountry.toLowerCase(Locale.US));
+                        singleSubscriber.onNext(simCountry.toLowerCase(Locale.US));
                     }
                 }
             } catch (Exception ignore) {
-                singleSubscriber.a("");
+                singleSubscriber.onNext("");
             }
-            singleSubscriber.b();
+            singleSubscriber.onComplete();
         });
     }
 
@@ -595,7 +597,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
         List<String> optionList = new ArrayList<>();
         String defaultLanguage = "en";
         String defaultOption = context.getString(R.string.auto);
-        String currentLanguage = MediaUtils.getLanguageForCountry(context, selectedCountry);
+        String currentLanguage = MediaUtils.getCountryLanguageCode(context, selectedCountry);
         boolean isSystemSupport = false;
         String currentOption = defaultOption;
         for (String language : languageSupport) {
@@ -608,23 +610,23 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
             }
             // currentOption is compared case-insensitively later. That way capitalize() on the
             // list entries does not prevent a match.
-            if (language.equalsIgnoreCase(LocaleContextWrapper.getLanguage(context))) {
+            if (language.equalsIgnoreCase(LocaleContextWrapper.getSavedLanguage(context))) {
                 currentOption = locale.getDisplayName(locale);
             }
             if (language.equalsIgnoreCase(defaultLanguage)) continue;
             if (language.equalsIgnoreCase(currentLanguage)) {
                 isSystemSupport = true;
             }
-            optionList.add(MediaUtils.capitalize(locale.getDisplayName(locale)));
+            optionList.add(MediaUtils.toTitleCase(locale.getDisplayName(locale)));
         }
         Collections.sort(optionList);
 
         if (!currentLanguage.equalsIgnoreCase(defaultLanguage) && isSystemSupport) {
             String option = new Locale(currentLanguage).getDisplayName(new Locale(currentLanguage));
-            optionList.add(0, MediaUtils.capitalize(option));
+            optionList.add(0, MediaUtils.toTitleCase(option));
         }
-        optionList.add(0, MediaUtils.capitalize(new Locale(defaultLanguage).getDisplayName(new Locale(defaultLanguage))));
-        optionList.add(0, MediaUtils.capitalize(context.getString(R.string.auto)));
+        optionList.add(0, MediaUtils.toTitleCase(new Locale(defaultLanguage).getDisplayName(new Locale(defaultLanguage))));
+        optionList.add(0, MediaUtils.toTitleCase(context.getString(R.string.auto)));
 
         // When nothing matches the stored language, the preselection falls back to Auto.
         int selected = 0;
@@ -635,24 +637,24 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
             }
         }
 
-        LocaleContextWrapper.getLanguage(context);
+        LocaleContextWrapper.getSavedLanguage(context);
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .f(R.string.tt_select_language)
-                .a(optionList);
+                .title(R.string.tt_select_language)
+                .items(optionList);
         // selected is reassigned in the loop, so the lambda needs this effectively final copy.
         int deSelected = selected;
-        builder.a(deSelected, (dialog, view, which, text) -> true);
-        builder.e(R.string.ok).c((dialog, which) -> {
+        builder.itemsCallbackSingleChoice(deSelected, (dialog, view, which, text) -> true);
+        builder.positiveText(R.string.ok).onPositive((dialog, which) -> {
             // Pressing OK on the already selected entry changes nothing and skips the restart.
-            if (dialog.i() == deSelected) return;
-            if (dialog.i() == 0) {
+            if (dialog.getSelectedIndex() == deSelected) return;
+            if (dialog.getSelectedIndex() == 0) {
                 LocaleContextWrapper.setLanguage(context, "auto");
                 showRestartDialog();
             } else {
                 // The chosen display name is mapped back to its language code by rebuilding each
                 // locale's own display name. If no entry matches, no language is set and no
                 // restart happens.
-                String selectedOption = optionList.get(dialog.i());
+                String selectedOption = optionList.get(dialog.getSelectedIndex());
                 for (String language : languageSupport) {
                     String[] spLanguage = language.split("-");
                     Locale locale;
@@ -670,15 +672,15 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
             }
         });
 
-        builder.d();
+        builder.show();
     }
 
     private void showRestartDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .a(R.string.s_restart_to_change_config);
-        builder.b(false);
-        builder.c(false);
-        MaterialDialog materialDialog = builder.d();
+                .content(R.string.s_restart_to_change_config);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        MaterialDialog materialDialog = builder.show();
 
         // After 3 seconds the dialog is closed and the app restarts so that the new language
         // applies. context must be a BaseActivity for this cast.

@@ -16,11 +16,11 @@ class SettingsHideTimeCallback implements StopTimerDialog.TimerCallback {
 
     @Override
     public long getEndTime() {
-        return PreferenceUtils.getTimerSong(fragment.q());
+        return PreferenceUtils.getTimerSong(fragment.getActivity());
     }
 
     @Override
     public void setEndTime(long time) {
-        PreferenceUtils.setTimerSong(fragment.q(), time);
+        PreferenceUtils.setTimerSong(fragment.getActivity(), time);
     }
 }

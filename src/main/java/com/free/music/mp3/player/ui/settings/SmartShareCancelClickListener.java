@@ -20,6 +20,5 @@ class SmartShareCancelClickListener extends DebouncingOnClickListener {
     @Override
     public void doClick(View v) {
         dialog.onClickCancel();
-        throw null;
     }
 }

@@ -20,6 +20,5 @@ class SmartShareOkClickListener extends DebouncingOnClickListener {
     @Override
     public void doClick(View v) {
         dialog.onclickOk();
-        throw null;
     }
 }

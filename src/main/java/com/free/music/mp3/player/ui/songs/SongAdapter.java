@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import com.bumptech.glide.Glide;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
@@ -118,7 +119,7 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 DebugLog.loge("Playing : " + song.getTitle());
                 ivItemNormal.setVisibility(View.GONE);
                 ivItemSongVisualization.setVisibility(View.VISIBLE);
-                b.c.a.k.b(context).a(R.raw.wave).a(ivItemSongVisualization);
+                Glide.with(context).load(R.raw.wave).into(ivItemSongVisualization);
             } else if (MusicPlayerManager.getCurrentSong().cursorId == song.cursorId) {
                 DebugLog.loge("Pause : " + song.getTitle());
                 ivItemSongVisualization.setVisibility(View.VISIBLE);

@@ -91,13 +91,13 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
     {
         Bundle args = new Bundle();
         SongsFragment fragment = new SongsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void setupSearch() {
-        MediaUtils.setSoftInputVisible(q(), false);
-        actvSongSearchTrack.getBackground().setColorFilter(ContextCompat.getColor(q(), R.color.white), PorterDuff.Mode.SRC_IN);
+        MediaUtils.setSoftInputVisible(getActivity(), false);
+        actvSongSearchTrack.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
 
         actvSongSearchTrack.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE
@@ -116,8 +116,8 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
     }
 
     private void setupList() {
-        // context is only set in c(), and both this adapter and the SortMenu in onCreateView read
-        // that field, so c() must have run first.
+        // context is only set in onCreate(), and both this adapter and the SortMenu in onCreateView read
+        // that field, so onCreate() must have run first.
         adapter = new SongAdapter(context, songs, this);
         rvSongs.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvSongs.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
         tvSongNoSong.setText(R.string.tab_song_no_song);
         sortMenu = new SortMenu(context);
 
-        // The key "searchText" must match the one written in e(). setText fires the text watcher
+        // The key "searchText" must match the one written in onSaveInstanceState(). setText fires the text watcher
         // bound just above, so the saved query is searched again. onSearch then toggles the search
         // box.
         if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("searchText"))) {
@@ -169,23 +169,23 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
 
     @Override
     public void showEmptyState() {
-        if (swipeRefreshSongs.b()) {
+        if (swipeRefreshSongs.isRefreshing()) {
             swipeRefreshSongs.setRefreshing(false);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.context = x();
+        this.context = getContext();
         this.presenter = new SongsPresenter(context);
         this.presenter.attachView(this);
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The presenter is detached before unbind nulls the view fields, so late results cannot
         // reach nulled views.
@@ -194,10 +194,10 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saves only the search text. The list itself is reloaded from the presenter.
         outState.putString("searchText", actvSongSearchTrack.getText().toString());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public void search(String query) {
@@ -205,8 +205,8 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
     }
 
     @Override
-    public void ia() {
-        super.ia();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
 
     @Override
     public void showSongs(List<Song> songs) {
-        if (swipeRefreshSongs.b()) {
+        if (swipeRefreshSongs.isRefreshing()) {
             swipeRefreshSongs.setRefreshing(false);
         }
 
@@ -231,7 +231,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
         if (songs != null) {
             this.songs.addAll(songs);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         if (this.songs.isEmpty()) {
             showEmptyState(true);
             if (TextUtils.isEmpty(searchQuery)) {
@@ -266,7 +266,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
     public void onSongMenu(View v, Song song, int pos) {
         // Created on first use, then reused for every later menu.
         if (songMenu == null)
-            songMenu = new SongPopupMenu(context, w());
+            songMenu = new SongPopupMenu(context, getChildFragmentManager());
         songMenu.showSongMenu(v, song, pos, songs);
     }
 
@@ -280,7 +280,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
             txtSearchTitle.setVisibility(View.VISIBLE);
             rlSongSearch.setVisibility(View.GONE);
             ibSongSearch.setClickable(true);
-            MediaUtils.setSoftInputVisible(q(), false);
+            MediaUtils.setSoftInputVisible(getActivity(), false);
         }
     }
 
@@ -290,13 +290,13 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
         if (rlSongSearch.getVisibility() == View.GONE) {
             rlSongSearch.setVisibility(View.VISIBLE);
             actvSongSearchTrack.requestFocus();
-            MediaUtils.setSoftInputVisible(q(), true);
+            MediaUtils.setSoftInputVisible(getActivity(), true);
             txtSearchTitle.setVisibility(View.GONE);
             ibSongSearch.setClickable(false);
         } else {
             rlSongSearch.setVisibility(View.GONE);
             txtSearchTitle.setVisibility(View.VISIBLE);
-            MediaUtils.setSoftInputVisible(q(), false);
+            MediaUtils.setSoftInputVisible(getActivity(), false);
         }
     }
 
@@ -321,12 +321,12 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
         super.onBecomeVisible();
         try {
             if (FeatureFlags.DEBUG_MODE) {
-                // Runs only when the list is empty and O() is true. Any exception is caught and
+                // Runs only when the list is empty and getUserVisibleHint() is true. Any exception is caught and
                 // printed, so an ad failure never breaks the tab.
-                if (songs.isEmpty() && O()) {
-                    if (AdsManager.adHelper != null && AdsManager.adHelper.getAdView() != null && AdsManager.adHelper.getAdView().getVisibility() == View.VISIBLE) {
+                if (songs.isEmpty() && getUserVisibleHint()) {
+                    if (AdsManager.emptyPageBanner != null && AdsManager.emptyPageBanner.getAdView() != null && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                         ivSongNoSong.setVisibility(View.GONE);
-                        AdsManager.adHelper.showIn(llAdsContainerEmptySong);
+                        AdsManager.emptyPageBanner.showIn(llAdsContainerEmptySong);
                     } else {
                         ivSongNoSong.setVisibility(View.VISIBLE);
                     }
@@ -339,7 +339,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
     }
 
     public void notifyAdapterChanged(){
-        // The spinner is turned on here. showSongs and showEmptyState turn it off when b() reports
+        // The spinner is turned on here. showSongs and showEmptyState turn it off when isRefreshing() reports
         // true.
         swipeRefreshSongs.setRefreshing(true);
         presenter.refreshSongs();

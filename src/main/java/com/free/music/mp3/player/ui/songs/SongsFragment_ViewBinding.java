@@ -70,12 +70,12 @@ public class SongsFragment_ViewBinding extends BaseFragment_ViewBinding {
         View view7 = Utils.findRequiredView(source, R.id.btn_shuft_list, "field 'btnShuffleList' and method 'shuffAllSong'");
         target.btnShuffleList = view7;
         shuffleListView = view7;
-        view7.setOnClickListener(new ShuffleAllClickListener(target));
+        view7.setOnClickListener(new ShuffleAllClickListener(this, target));
 
         // The clear button is bound only for its click and has no fragment field.
         View view8 = Utils.findRequiredView(source, R.id.btn_clear_search_text, "method 'onClearBoxSearch'");
         clearSearchView = view8;
-        view8.setOnClickListener(new ClearSearchClickListener(target));
+        view8.setOnClickListener(new ClearSearchClickListener(this, target));
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.free.music.mp3.player.ui.songs;
 
 import android.content.Context;
 
-import c.b.a.b.AndroidSchedulers;
-import c.b.d_2;
-import c.b.h.b_2;
-import c.b.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.schedulers.Schedulers;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -34,15 +34,15 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
     private Context context;
     private MediaScanner songLoader;
     private GreenDAOHelper greenDaoHelper;
-    private b_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private List<Song> songs;
     private String query = "";
 
     public SongsPresenter(Context context) {
         this.context = context;
-        this.greenDaoHelper = DatabaseManager.getInstance().getGreenDAOHelper();
+        this.greenDaoHelper = DatabaseManager.getInstance().getHelper();
         setupSearchSubject();
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -50,7 +50,7 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
      * older query cannot replace newer results.
      */
     private void filterSongs(String query) {
-        d_2.<List<Song>>a(emitter -> {
+        Observable.<List<Song>>create(emitter -> {
             List<Song> songsFiltered = new ArrayList<>();
             // With no songs loaded nothing is emitted, so the view keeps whatever it already
             // shows.
@@ -65,12 +65,12 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
                     }
                 }
 
-                if (!emitter.c()) {
-                    emitter.a(songsFiltered);
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(songsFiltered);
                 }
             }
 
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(filtered -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(filtered -> {
             if (getView() != null && query.equals(this.query)) {
                 getView()
                         .showSongs(filtered);
@@ -89,10 +89,10 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
     }
 
     private void setupSearchSubject() {
-        searchSubject = b_2.c();
+        searchSubject = PublishSubject.create();
         // Typed queries are debounced before filtering
-        searchSubject.a(300L, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.a())
-                .a((query) -> {
+        searchSubject.debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((query) -> {
                     // Recorded before filtering so the check in filterSongs treats this query as
                     // the current one.
                     this.query = query;
@@ -105,9 +105,9 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
     public void detachView() {
         super.detachView();
         // The subject is dropped here, so submitQuery must not be called after detaching.
-        searchSubject.b();
+        searchSubject.onComplete();
         searchSubject = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -116,7 +116,7 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
      */
     public void refreshSongs() {
         if (getView() != null) {
-            songs = greenDaoHelper.getSongList(PreferenceUtils.getSongSortType(context), PreferenceUtils.getSongSortOrder(context));
+            songs = greenDaoHelper.getSongList(PreferenceUtils.getSongSort(context), PreferenceUtils.isSongSortAscending(context));
             if (query.isEmpty()) {
                 getView().showSongs(songs);
             } else {
@@ -128,9 +128,9 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
 
     public void loadSongs() {
         // A new scan starts only when none is running, so calls made during a scan are ignored.
-        if (songLoader == null || !songLoader.isRunning()) {
+        if (songLoader == null || !songLoader.isScanning()) {
             songLoader = new MediaScanner(context, this);
-            songLoader.start();
+            songLoader.startScan();
         }
 
     }
@@ -169,7 +169,7 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
      * Removes only the first song whose data path equals the given path, then shows what remains.
      */
     private void removeSong(final String path) {
-        d_2.<List<Song>>a(emitter -> {
+        Observable.<List<Song>>create(emitter -> {
             if (songs != null && !songs.isEmpty()) {
                 for (Song item : songs) {
                     if (item.getData().equals(path)) {
@@ -180,12 +180,12 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
                     }
                 }
 
-                if (!emitter.c()) {
-                    emitter.a(songs);
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(songs);
                 }
 
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.a()).a(remaining -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(remaining -> {
             if (getView() != null) {
                 getView().showSongs(remaining);
             }
@@ -204,6 +204,6 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
      * setupSearchSubject.
      */
     public void submitQuery(String query) {
-        searchSubject.a(query);
+        searchSubject.onNext(query);
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import b.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -33,12 +33,12 @@ public abstract class BaseTagEditorDialog extends DialogFragment {
   protected Unbinder unbinder;
 
   @Override
-  public Dialog n(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     View view = null;
     int layoutId = getLayoutId(savedInstanceState);
     // A layout id of 0 inflates and binds nothing, and onViewReady receives a null view.
     if (layoutId != 0) {
-      view = LayoutInflater.from(x()).inflate(layoutId, null);
+      view = LayoutInflater.from(getContext()).inflate(layoutId, null);
       unbinder = ButterKnife.bind(this, view);
     }
 
@@ -51,14 +51,14 @@ public abstract class BaseTagEditorDialog extends DialogFragment {
 
     onViewReady(savedInstanceState, view);
 
-    MaterialDialog.Builder builder = new MaterialDialog.Builder(q());
-    builder.a(view, false);
-    return builder.b();
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+    builder.customView(view, false);
+    return builder.build();
   }
 
   @Override
-  public void ba() {
-    super.ba();
+  public void onDestroy() {
+    super.onDestroy();
     // Unbinder.EMPTY is skipped, but the field is cleared either way.
     if (unbinder != null && unbinder != Unbinder.EMPTY) {
       unbinder.unbind();
@@ -67,13 +67,13 @@ public abstract class BaseTagEditorDialog extends DialogFragment {
   }
 
   @Override
-  public void ha() {
-    super.ha();
-    // 16 is SOFT_INPUT_ADJUST_RESIZE. Width is 8/10 of the decor view width from q(), using
+  public void onStart() {
+    super.onStart();
+    // 16 is SOFT_INPUT_ADJUST_RESIZE. Width is 8/10 of the decor view width from getActivity(), using
     // integer math: 1080 gives 864.
-    wa().getWindow().setSoftInputMode(16);
-    if (wa().getWindow() != null) {
-      wa().getWindow().setLayout(q().getWindow().getDecorView().getWidth() * 8 / 10, WindowManager.LayoutParams.WRAP_CONTENT);
+    getDialog().getWindow().setSoftInputMode(16);
+    if (getDialog().getWindow() != null) {
+      getDialog().getWindow().setLayout(getActivity().getWindow().getDecorView().getWidth() * 8 / 10, WindowManager.LayoutParams.WRAP_CONTENT);
     }
   }
 
@@ -89,7 +89,7 @@ public abstract class BaseTagEditorDialog extends DialogFragment {
   }
 
   protected void saveTags(Song song, Map<FieldKey, String> fieldKeyValueMap, ArtworkInfo artworkInfo, BaseTagEditorDialog.TagEditListener listener) {
-    (new SaveTagsTask(q(), listener)).execute(new SaveTagsTask.SongTagData[]{new SaveTagsTask.SongTagData(song, getFilePaths(), fieldKeyValueMap, artworkInfo)});
+    (new SaveTagsTask(getActivity(), listener)).execute(new SaveTagsTask.SongTagData[]{new SaveTagsTask.SongTagData(song, getFilePaths(), fieldKeyValueMap, artworkInfo)});
   }
 
   /**

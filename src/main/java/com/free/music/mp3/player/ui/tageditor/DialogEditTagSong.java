@@ -109,7 +109,7 @@ public class DialogEditTagSong extends BaseTagEditorDialog {
           && genre.equals(genreNew)
           && (!TextUtils.isEmpty(lyricsOld) || lyricsOld.equals(""))
           && lyricsOld.equals(lyricsNew)) {
-        va();
+        dismiss();
       } else {
         // Values are stored trimmed. MEDIA is filled with the song's data path, not with text
         // typed by the user.
@@ -124,11 +124,11 @@ public class DialogEditTagSong extends BaseTagEditorDialog {
         tags.put(FieldKey.MEDIA, song.getData());
         // When write access is needed, the edit is parked on the activity as a MediaOperation and
         // access is requested instead of saving now.
-        if (StorageUtils.needsWriteAccess(q(), song)) {
+        if (StorageUtils.needsWriteAccess(getActivity(), song)) {
           // Keep the edit pending until write access has been granted
-          ((BaseActivity) q()).setFileOperation(new MediaOperation(MediaOperation.Kind.EDITAG, song, tags));
-          StorageUtils.requestWriteAccess(q());
-          va();
+          ((BaseActivity) getActivity()).setFileOperation(new MediaOperation(MediaOperation.Kind.EDITAG, song, tags));
+          StorageUtils.requestWriteAccess(getActivity());
+          dismiss();
         } else {
           // TagEditCallback reports the outcome with a toast.
           saveTags(song, tags, null, new TagEditCallback(this));
@@ -136,25 +136,25 @@ public class DialogEditTagSong extends BaseTagEditorDialog {
       }
 
     } else {
-      MediaUtils.showToastResource(q(), R.string.msg_song_title_empty);
+      MediaUtils.showToastResource(getActivity(), R.string.msg_song_title_empty);
     }
   }
 
   @Override
-  public void ga() {
-    super.ga();
+  public void onResume() {
+    super.onResume();
     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-    params.copyFrom(this.wa().getWindow().getAttributes());
+    params.copyFrom(this.getDialog().getWindow().getAttributes());
     params.width = WindowManager.LayoutParams.WRAP_CONTENT;
     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     // 17 is Gravity.CENTER (CENTER_VERTICAL 0x10 | CENTER_HORIZONTAL 0x01).
     params.gravity = 17;
-    this.wa().getWindow().setAttributes(params);
+    this.getDialog().getWindow().setAttributes(params);
   }
 
   @OnClick({R.id.btn_cancel})
   public void onClickCancel() {
-    va();
+    dismiss();
   }
 
   @OnClick({R.id.btn_ok})

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import b.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.free.music.mp3.player.data.models.ArtworkInfo;
 import com.free.music.mp3.player.data.models.Song;
@@ -113,7 +113,7 @@ public class SaveTagsTask extends DialogAsyncTask<
 
             for (String path : tagData.songs) {
                 // Publishes (current, total), so the third of ten files publishes (3, 10).
-                // updateProgress reads the values in this order.
+                // onDialogProgress reads the values in this order.
                 publishProgress(++progress, tagData.songs.size());
 
                 try {
@@ -191,21 +191,21 @@ public class SaveTagsTask extends DialogAsyncTask<
 
     @Override
     protected Dialog createDialog(Context context) {
-        m.a_2 builder = new m.a_2(context);
-        builder.f(R.string.saving_changes);
-        builder.b(false);
-        builder.a(false, 0);
-        return builder.b();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.saving_changes);
+        builder.cancelable(false);
+        builder.progress(false, 0);
+        return builder.build();
     }
 
     @Override
-    protected void updateProgress(Dialog dialog, Integer... values) {
-        super.updateProgress(dialog, values);
-        m progressDialog = (m) dialog;
+    protected void onDialogProgress(Dialog dialog, Integer... values) {
+        super.onDialogProgress(dialog, values);
+        MaterialDialog progressDialog = (MaterialDialog) dialog;
         // values[1] is the file count and values[0] the current file number, matching
         // publishProgress.
-        progressDialog.a(values[1]);
-        progressDialog.b(values[0]);
+        progressDialog.setMaxProgress(values[1]);
+        progressDialog.setProgress(values[0]);
     }
 
     public static class SongTagData {

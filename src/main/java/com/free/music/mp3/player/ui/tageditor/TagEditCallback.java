@@ -7,7 +7,7 @@ import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.utils.MediaUtils;
 
 /**
- * Reports the tag save result with a toast, then calls va on the dialog.
+ * Reports the tag save result with a toast, then dismisses the dialog.
  */
 class TagEditCallback implements BaseTagEditorDialog.TagEditListener {
   final DialogEditTagSong dialog;
@@ -18,13 +18,13 @@ class TagEditCallback implements BaseTagEditorDialog.TagEditListener {
 
   @Override
   public void onSuccess() {
-    MediaUtils.showToastResource(dialog.q(), R.string.edit_tag_success);
-    dialog.va();
+    MediaUtils.showToastResource(dialog.getActivity(), R.string.edit_tag_success);
+    dialog.dismiss();
   }
 
   @Override
   public void onFailure() {
-    (new Handler(Looper.getMainLooper())).post(() -> MediaUtils.showToastResource(dialog.q(), R.string.edit_tag_fail));
-    dialog.va();
+    (new Handler(Looper.getMainLooper())).post(() -> MediaUtils.showToastResource(dialog.getActivity(), R.string.edit_tag_fail));
+    dialog.dismiss();
   }
 }

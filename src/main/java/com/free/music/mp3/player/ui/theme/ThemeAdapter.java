@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import b.c.a.f_2;
-import b.f.c.r;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.GsonBuilder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,9 +37,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // Reads the same preference key that ThemeManager writes, holding a serialized ThemeItem.
         // It defaults to the first theme, so themes must not be empty.
-        selectedTheme = new r().a()
-                .a(SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproTHEME_NEWSELECTED",
-                        new r().a().a(themes.get(0))),
+        selectedTheme = new GsonBuilder().create()
+                .fromJson(SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproTHEME_NEWSELECTED",
+                        new GsonBuilder().create().toJson(themes.get(0))),
                         ThemeItem.class);
 
         // Indexed by adapter position, so it must hold at least as many entries as themes, in the
@@ -84,15 +86,15 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             ThemeItem item = themes.get(position);
 
-            f_2 request = b.c.a.k.b(context)
-                    .a(themeIcons.get(position));
+            DrawableRequestBuilder<Integer> request = Glide.with(context)
+                    .load(themeIcons.get(position));
 
-            request.c_5(themeIcons.get(position));
-            request.b_5(themeIcons.get(position));
-            request.a_10(b.c.a.d.b.b_2.SOURCE);
-            request.i_4();
-            request.j_4();
-            request.a(ivItemThemeArt);
+            request.placeholder(themeIcons.get(position));
+            request.error(themeIcons.get(position));
+            request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            request.centerCrop();
+            request.crossFade();
+            request.into(ivItemThemeArt);
 
 
             // The box is always checked. Selection is shown only through its visibility.

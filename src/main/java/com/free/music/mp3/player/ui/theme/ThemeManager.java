@@ -1,6 +1,6 @@
 package com.free.music.mp3.player.ui.theme;
 
-import b.f.c.r;
+import com.google.gson.GsonBuilder;
 
 import com.free.music.mp3.player.BaseApplication;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
@@ -35,10 +35,10 @@ public class ThemeManager {
         if (selectedTheme == null) {
             // The preference holds a serialized ThemeItem. The default is index 5, the entry named
             // "theme_15", not index 0 as in ThemeAdapter.
-            selectedTheme = new r().a()
-                    .a(SharedPreference.getString(LocaleContextWrapper.wrapWithSavedLocale(BaseApplication.appContext),
+            selectedTheme = new GsonBuilder().create()
+                    .fromJson(SharedPreference.getString(LocaleContextWrapper.wrapWithSavedLocale(BaseApplication.context),
                             "com.free.music.mp3.player.mp3.musicplayerproTHEME_NEWSELECTED",
-                            new r().a().a(themes.get(5))), ThemeItem.class);
+                            new GsonBuilder().create().toJson(themes.get(5))), ThemeItem.class);
 
             // The last entry is the "random" placeholder, so it is never picked
             if (selectedTheme.name.equals("theme_random")) {
@@ -58,8 +58,8 @@ public class ThemeManager {
         } else {
             selectedTheme = theme;
         }
-        SharedPreference.setString(LocaleContextWrapper.wrapWithSavedLocale(BaseApplication.appContext),
+        SharedPreference.setString(LocaleContextWrapper.wrapWithSavedLocale(BaseApplication.context),
                 "com.free.music.mp3.player.mp3.musicplayerproTHEME_NEWSELECTED",
-                new r().a().a(theme));
+                new GsonBuilder().create().toJson(theme));
     }
 }

@@ -63,14 +63,14 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = x();
+        this.context = getContext();
         this.presenter = new WallpaperPresenter(context);
         this.presenter.attachView(this);
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is assigned in onCreateView, and views are released before the presenter lets
         // go of this view.
         unbinder.unbind();
@@ -89,9 +89,9 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     }
 
     private void setUpViewPager() {
-        adapter = new WallpaperPagerAdapter(w(), wallpapers);
+        adapter = new WallpaperPagerAdapter(getChildFragmentManager(), wallpapers);
         viewPaperWallpaper.setAdapter(adapter);
-        viewPaperWallpaper.a(new WallpaperPageListener(this));
+        viewPaperWallpaper.addOnPageChangeListener(new WallpaperPageListener(this));
     }
 
     /**
@@ -151,14 +151,14 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
         // list would throw here.
         int wallpaper = wallpapers.get(viewPaperWallpaper.getCurrentItem());
         // The event is posted before the choice is stored and the screen closes.
-        EventBus.getDefault().a(new TypedEvent(BackgroundEvent.BACKGROUND_CHANGED, wallpaper));
+        EventBus.getDefault().post(new TypedEvent(BackgroundEvent.BACKGROUND_CHANGED, wallpaper));
         presenter.applyWallpaper(wallpaper);
         onBack();
     }
 
     @OnClick(R.id.iv_wallpaper_back)
     void onBack() {
-        va().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class WallpaperItem extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = x();
+        this.context = getContext();
         // Key must match newInstance; a missing key yields 0.
         this.resId = getArguments().getInt("drawable");
     }
@@ -63,8 +63,8 @@ public class WallpaperItem extends BaseFragment {
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

@@ -2,14 +2,14 @@ package com.free.music.mp3.player.ui.wallpaper;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.H;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages over the fragment's own list, so the count follows changes made to it in place.
  */
-public class WallpaperPagerAdapter extends H {
+public class WallpaperPagerAdapter extends FragmentPagerAdapter {
 
     private List<Integer> wallpapers;
 

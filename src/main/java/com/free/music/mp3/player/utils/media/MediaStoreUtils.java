@@ -104,7 +104,7 @@ public class MediaStoreUtils {
         if (context == null) {
             return false;
         }
-        RenameResult renameResult = new StorageUtils().deleteFile(context, new File(path));
+        RenameResult renameResult = new StorageUtils().delete(context, new File(path));
         if (renameResult.isSuccess()) {
             try {
                 Uri uri = Audio.Media.EXTERNAL_CONTENT_URI;
@@ -213,7 +213,7 @@ public class MediaStoreUtils {
             c.close();
 
         if (result != null) {
-            DatabaseManager.getInstance().getHelper().insertOrReplaceSong(result);
+            DatabaseManager.getInstance().getHelper().saveSong(result);
         }
         return result;
     }
@@ -271,7 +271,7 @@ public class MediaStoreUtils {
             return false;
         }
         String fileName = title + extensions;
-        RenameResult renameResult = StorageUtils.renameFile(context, fileName, song.getData());
+        RenameResult renameResult = StorageUtils.rename(context, fileName, song.getData());
         if (!renameResult.isSuccess()) {
             MediaUtils.showToast(context, renameResult.getMessage());
             return false;

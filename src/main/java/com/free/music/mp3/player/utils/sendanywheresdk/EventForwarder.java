@@ -1,11 +1,11 @@
 package com.free.music.mp3.player.utils.sendanywheresdk;
 
-import b.d.a.a.e_2;
+import com.estmob.paprika.transfer.TransferTask;
 
 /**
  * Relays every SDK callback unchanged to the owner's dispatchEvent.
  */
-class EventForwarder implements e_2.d_2 {
+class EventForwarder implements TransferTask.OnTaskListener {
     final SendAnywhereBase owner;
 
     EventForwarder(SendAnywhereBase owner) {
@@ -14,7 +14,7 @@ class EventForwarder implements e_2.d_2 {
     }
 
     @Override
-    public void a(int resultType, int resultCode, Object data) {
+    public void onNotify(int resultType, int resultCode, Object data) {
         owner.dispatchEvent(resultType, resultCode, data);
     }
 }

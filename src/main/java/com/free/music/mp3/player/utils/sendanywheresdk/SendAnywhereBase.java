@@ -3,10 +3,10 @@ package com.free.music.mp3.player.utils.sendanywheresdk;
 import android.content.Context;
 import android.net.Uri;
 
-import b.d.a.a.v;
+import com.estmob.paprika.transfer.TransferTask;
 
 public class SendAnywhereBase {
-    protected v client;
+    protected TransferTask client;
     protected EventListener listener;
     private static String appName = "Send Anywhere SDK";
     private Context context;
@@ -82,13 +82,13 @@ public class SendAnywhereBase {
                 code = 2571;
             } else if (resultCode == 2574) {
                 // For this code, data must be an array of SDK file entries, or the cast throws.
-                v.a_2[] _files = (v.a_2[]) data;
+                TransferTask.FileState[] _files = (TransferTask.FileState[]) data;
                 FileInfo2[] files = new FileInfo2[_files.length];
                 for (int i = 0; i < _files.length; ++i) {
-                    files[i] = new FileInfo2(_files[i].c(),
-                            _files[i].d(),
-                            _files[i].f(),
-                            _files[i].e());
+                    files[i] = new FileInfo2(_files[i].getFile(),
+                            _files[i].getPathName(),
+                            _files[i].getTransferSize(),
+                            _files[i].getTotalSize());
                 }
                 data = files;
                 type = 10;
@@ -99,12 +99,12 @@ public class SendAnywhereBase {
             // wrapped as a single file.
             type = 100;
             code = 25600;
-            v.a_2 _f = (v.a_2) data;
+            TransferTask.FileState _f = (TransferTask.FileState) data;
             FileInfo2 f = new FileInfo2(
-                    _f.c(),
-                    _f.d(),
-                    _f.f(),
-                    _f.e());
+                    _f.getFile(),
+                    _f.getPathName(),
+                    _f.getTransferSize(),
+                    _f.getTotalSize());
             data = f;
         }
 
@@ -118,8 +118,8 @@ public class SendAnywhereBase {
      * NullPointerException.
      */
     public void initSdk() {
-        this.client.a(19, appName);
-        this.client.a(new EventForwarder(this));
-        this.client.i();
+        this.client.setOption(19, appName);
+        this.client.setOnTaskListener(new EventForwarder(this));
+        this.client.start();
     }
 }

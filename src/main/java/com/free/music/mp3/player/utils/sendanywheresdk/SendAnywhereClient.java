@@ -2,12 +2,12 @@ package com.free.music.mp3.player.utils.sendanywheresdk;
 
 import android.content.Context;
 
-import b.d.a.a.k;
+import com.estmob.paprika.transfer.DownloadTask;
 
 public class SendAnywhereClient extends SendAnywhereBase {
     public SendAnywhereClient(Context context, String apiKey) {
         super(context);
-        this.client = new k(context, apiKey);
+        this.client = new DownloadTask(context, apiKey);
     }
 
     @Override

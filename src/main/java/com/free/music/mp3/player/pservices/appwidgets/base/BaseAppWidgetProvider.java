@@ -37,7 +37,7 @@ import com.free.music.mp3.player.ui.theme.ThemeItem;
 import com.free.music.mp3.player.ui.theme.ThemeManager;
 import com.free.music.mp3.player.utils.MediaUtils;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
-import com.kabouzeid.appthemehelper.a.c_2;
+import com.kabouzeid.appthemehelper.util.MaterialValueHelper;
 import com.utility.DebugLog;
 import com.utility.SharedPreference;
 import com.utility.UtilsLib;
@@ -370,7 +370,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         // Opacity runs from 0 to 1 and is scaled to an alpha of 0 to 255, e.g. 0.5 gives
         // round(127.5) = 128.
         gradientDrawable.setAlpha(Math.round(widgetBlur.opacity * 255));
-        remoteViews.setImageViewBitmap(R.id.iv_background, BitmapHelper.createBitmap(context, getSizes()[0], getSizes()[1], gradientDrawable));
+        remoteViews.setImageViewBitmap(R.id.iv_background, BitmapHelper.drawableToBitmap(context, getSizes()[0], getSizes()[1], gradientDrawable));
         // Only this widget is pushed, because blur settings are kept for each widget id.
         pushUpdate(context, new int[] {widgetId}, remoteViews);
         DebugLog.loge("\n---\nName: " + getWidgetName() + "\nOpacity: " + widgetBlur.opacity + "\n---");
@@ -394,17 +394,17 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             views.setImageViewBitmap(R.id.button_next, drawableToBitmap(DrawableTinter.getTintedDrawable(
                     context,
                     R.drawable.ic_skip_next_white_24dp,
-                    c_2.b(context, false)
+                    MaterialValueHelper.getSecondaryTextColor(context, false)
             ), 1.0f));
             views.setImageViewBitmap(R.id.button_prev, drawableToBitmap(DrawableTinter.getTintedDrawable(
                     context,
                     R.drawable.ic_skip_previous_white_24dp,
-                    c_2.b(context, false)
+                    MaterialValueHelper.getSecondaryTextColor(context, false)
             ), 1.0f));
             views.setImageViewBitmap(R.id.button_toggle_play_pause, drawableToBitmap(DrawableTinter.getTintedDrawable(
                     context,
                     R.drawable.ic_play_arrow_white_24dp,
-                    c_2.b(context, false)
+                    MaterialValueHelper.getSecondaryTextColor(context, false)
             ), 1.0f));
             // The rest of the drawing and the push are left to the subclass.
             performUpdate(MusicPlayerManager.service, appWidgetIds);

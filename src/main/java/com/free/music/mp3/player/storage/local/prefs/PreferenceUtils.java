@@ -2,7 +2,7 @@ package com.free.music.mp3.player.storage.local.prefs;
 
 import android.content.Context;
 
-import b.f.c.r;
+import com.google.gson.GsonBuilder;
 
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.data.models.sorts.AlbumSort;
@@ -128,8 +128,8 @@ public class PreferenceUtils {
         // A null default means nothing has been saved yet.
         String stringSong = SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproCURRENT_SONG", null);
         if (stringSong != null ) {
-            // Reads the text written by setCurrentSong, using the same r().a() chain.
-            Song song = new r().a().a(stringSong, Song.class);
+            // Reads the text written by setCurrentSong, using the same Gson setup.
+            Song song = new GsonBuilder().create().fromJson(stringSong, Song.class);
             // song.data is used as a file path, so a saved song whose file has been deleted is not
             // returned.
             if (song != null && new File(song.data).exists()) {
@@ -297,10 +297,10 @@ public class PreferenceUtils {
     }
 
     /**
-     * The song is stored as a string through r().a(); getCurrentSong decodes it with the same
-     * chain.
+     * The song is stored as Gson JSON; getCurrentSong decodes it with the same Gson
+     * setup.
      */
     public static void setCurrentSong(Context context, Song song) {
-        SharedPreference.setString(context, "com.free.music.mp3.player.mp3.musicplayerproCURRENT_SONG", new r().a().a(song));
+        SharedPreference.setString(context, "com.free.music.mp3.player.mp3.musicplayerproCURRENT_SONG", new GsonBuilder().create().toJson(song));
     }
 }

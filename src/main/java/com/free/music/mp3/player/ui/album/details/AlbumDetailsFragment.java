@@ -51,7 +51,7 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
         // This key must match the one read back in onCreateView.
         args.putParcelable("data", album);
         AlbumDetailsFragment fragment = new AlbumDetailsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,21 +63,21 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
         sortPopupMenu = new SortMenu(context);
         // This must be set here, because onViewCreated uses it right away to load songs and set
         // the title.
-        album = v().getParcelable("data");
+        album = getArguments().getParcelable("data");
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new AlbumDetailsPresenter(context);
         presenter.attachView(this);
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A second unbind on the same binding throws IllegalStateException.
         unbinder.unbind();
         // This also removes the presenter from EventBus, so events stop reloading this screen.
@@ -132,7 +132,7 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
 
     @Override
     public void showSongs(List<Song> songs) {
-        if (swipeRefreshAlbumDetail.b()) {
+        if (swipeRefreshAlbumDetail.isRefreshing()) {
             swipeRefreshAlbumDetail.setRefreshing(false);
         }
 
@@ -142,10 +142,10 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
         if (songs != null) {
             this.songs.addAll(songs);
         }
-        adapter.c();
-        // An empty result also comes after an ALBUM_DELETED match or a load error. When S() holds,
+        adapter.notifyDataSetChanged();
+        // An empty result also comes after an ALBUM_DELETED match or a load error. When isAdded() holds,
         // it leaves the screen after 250 ms.
-        if (this.songs.isEmpty() && S()) {
+        if (this.songs.isEmpty() && isAdded()) {
             new Handler().postDelayed(() -> onBack(), 250);
         }
     }
@@ -160,7 +160,7 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
     public void onSongMenu(View view, Song song, int position) {
         // Created once, on first use, and reused for every later menu.
         if (songPopupMenu == null) {
-            songPopupMenu = new SongPopupMenu(context, w());
+            songPopupMenu = new SongPopupMenu(context, getChildFragmentManager());
         }
         songPopupMenu.showSongMenu(view, song, position, songs);
     }

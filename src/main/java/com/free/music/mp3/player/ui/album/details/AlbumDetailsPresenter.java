@@ -2,10 +2,10 @@ package com.free.music.mp3.player.ui.album.details;
 
 import android.content.Context;
 
-import c.b.d_2;
-import c.b.f_2;
-import c.b.a.b.AndroidSchedulers;
-import c.b.i.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -38,13 +38,13 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
         database = DatabaseManager.getInstance().getHelper();
         // This is paired with the EventBus call in detachView, so every presenter built here must
         // be detached.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -54,7 +54,7 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
         if (event.getType() == EventType.ALBUM_CHANGED || event.getType() == EventType.SONG_SORT) {
             loadSongs(album);
         } else if (event.getType() == EventType.ALBUM_DELETED) {
-            if (event.getTitle().equals(album) && getView() != null) {
+            if (event.getTitle().equals(album.getAlbumName()) && getView() != null) {
                 getView().showSongs(new ArrayList<>());
             }
         } else if (event.getType() == EventType.SONG_DELETED
@@ -71,7 +71,7 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
             return;
         }
 
-        d_2.a((f_2<List>) e -> {
+        Observable.create((ObservableOnSubscribe<List>) e -> {
             try {
                 List<Song> list = database.getSongListInAlbum(album.getAlbumName(),
                         PreferenceUtils.getSongSort(context),
@@ -80,15 +80,15 @@ public class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> {
                 if (list == null) {
                     list = new ArrayList<>();
                 }
-                e.a(list);
+                e.onNext(list);
             } catch (Exception exception) {
                 // Query failures go to the error handler below, which shows an empty list.
-                e.a(exception);
+                e.onError(exception);
             }
-            e.b();
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(list -> {
+            e.onComplete();
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     // The view may have been detached while the query ran, so this is checked
                     // again on the main thread.
                     if (getView() != null) {

@@ -45,19 +45,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<BaseViewHolder> {
   }
 
   @Override
-  public void b(final BaseViewHolder holder, final int position) {
+  public void onBindViewHolder(final BaseViewHolder holder, final int position) {
     holder.setPosition(position);
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return albums.size();
   }
 
   //è chiamato quando si deve creare una vista
 
   @Override
-  public BaseViewHolder b(final ViewGroup parent, final int viewType) {
+  public BaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
     // Grid rows use item_album, list rows item_album_list; tvSongCount and ibItemAlbumMore may be
     // missing from a layout, hence the null checks in the holder.
     return new ViewHolder(LayoutInflater.from(context)

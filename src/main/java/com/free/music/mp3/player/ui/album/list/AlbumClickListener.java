@@ -22,7 +22,7 @@ class AlbumClickListener extends AbstractClickListener {
   }
 
   @Override
-  public void onViewClick(final View v) {
+  public void doClick(final View v) {
 
     if (holder.albumAdapter.albumMenuListener != null) {
       holder.albumAdapter.albumMenuListener.onAlbumMenuClick(album);

@@ -98,7 +98,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   public static AlbumFragment newInstance() {
     Bundle bundle = new Bundle();
     AlbumFragment albumFragment = new AlbumFragment();
-    albumFragment.m(bundle);
+    albumFragment.setArguments(bundle);
     return albumFragment;
   }
 
@@ -144,9 +144,9 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   }
 
   private void setupSearchView() {
-    MediaUtils.setSoftInputVisible(q(), false);
+    MediaUtils.setSoftInputVisible(getActivity(), false);
     actvAlbumSearch.getBackground()
-        .setColorFilter(ContextCompat.a(q(), R.color.white),
+        .setColorFilter(ContextCompat.getColor(getActivity(), R.color.white),
             PorterDuff.Mode.SRC_IN);
 
     // Every listed IME action runs the search; returning false lets the editor's own handling go
@@ -205,7 +205,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     rvAlbums.setLayoutManager(load ?
-        new GridLayoutManager(x(), 2) : new LinearLayoutManager(x()));
+        new GridLayoutManager(getContext(), 2) : new LinearLayoutManager(getContext()));
     rvAlbums.setItemAnimator(new DefaultItemAnimator());
     rvAlbums.setAdapter(adapter);
     adapter.setGridMode(load);
@@ -216,9 +216,9 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
    * SortMenu and setupViews need them.
    */
   @Override
-  public void c(final Bundle savedInstanceState) {
-    super.c(savedInstanceState);
-    context = x();
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = getContext();
     presenter = new AlbumPresenter(context);
     presenter.attachView(this);
   }
@@ -229,7 +229,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
    */
   @Override
   public void showAlbums(final List<Album> albumList) {
-    if (swipeRefreshAlbums.b()) {
+    if (swipeRefreshAlbums.isRefreshing()) {
       swipeRefreshAlbums.setRefreshing(false);
     }
     albums.clear();
@@ -237,7 +237,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
       albums.addAll(albumList);
     }
     DebugLog.loge("mAlbumList: " + albums.size());
-    adapter.c();
+    adapter.notifyDataSetChanged();
     if (albums.isEmpty()) {
       if (TextUtils.isEmpty(searchQuery)) {
         tvAlbumSearchTitle.setText(R.string.title_search_album);
@@ -260,8 +260,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
    * View fields are null after this; nothing may touch them later.
    */
   @Override
-  public void da() {
-    super.da();
+  public void onDestroyView() {
+    super.onDestroyView();
     unbinder.unbind();
     presenter.detachView();
 
@@ -271,9 +271,9 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
    * Saved under "searchText", the key onCreateView reads to reopen the search box.
    */
   @Override
-  public void e(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putString("searchText", actvAlbumSearch.getText().toString());
-    super.e(outState);
+    super.onSaveInstanceState(outState);
   }
 
   /**
@@ -285,14 +285,14 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     if (rlAlbumSearch.getVisibility() == View.GONE) {
       rlAlbumSearch.setVisibility(View.VISIBLE);
       actvAlbumSearch.requestFocus();
-      MediaUtils.setSoftInputVisible(q(), true);
+      MediaUtils.setSoftInputVisible(getActivity(), true);
       tvAlbumSearchTitle.setVisibility(View.GONE);
       ibAlbumSearch.setClickable(false);
 
     } else {
       rlAlbumSearch.setVisibility(View.GONE);
       tvAlbumSearchTitle.setVisibility(View.VISIBLE);
-      MediaUtils.setSoftInputVisible(q(), false);
+      MediaUtils.setSoftInputVisible(getActivity(), false);
     }
   }
 
@@ -317,7 +317,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
       tvAlbumSearchTitle.setVisibility(View.VISIBLE);
       rlAlbumSearch.setVisibility(View.GONE);
       ibAlbumSearch.setClickable(true);
-      MediaUtils.setSoftInputVisible(q(), false);
+      MediaUtils.setSoftInputVisible(getActivity(), false);
     }
   }
 
@@ -334,7 +334,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   public void onBecomeVisible() {
     super.onBecomeVisible();
     try {
-      if (FeatureFlags.DEBUG_MODE && O()) {
+      if (FeatureFlags.DEBUG_MODE && getUserVisibleHint()) {
         //if the details fragment is opened then the visibility should be atleast
         // propagated to the details screen.
         if (detailsFragment != null) {
@@ -342,10 +342,10 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         } else if (albums.isEmpty()) {
           // The ad replaces the no-album image only when its view exists and is visible; otherwise
           // the image stays.
-          if (AdsManager.emptyListAd != null && AdsManager.emptyListAd.getAdView() != null
-              && AdsManager.emptyListAd.getAdView().getVisibility() == View.VISIBLE) {
+          if (AdsManager.emptyPageBanner != null && AdsManager.emptyPageBanner.getAdView() != null
+              && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
             ivAlbumNoAlbum.setVisibility(View.GONE);
-            AdsManager.emptyListAd.showInContainer(llAdsContainerEmptyAlbum);
+            AdsManager.emptyPageBanner.showIn(llAdsContainerEmptyAlbum);
           } else {
             ivAlbumNoAlbum.setVisibility(View.VISIBLE);
           }
@@ -360,7 +360,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   public synchronized boolean handleBackPress() {
     // Dropping the reference sends later onBecomeVisible calls back to the empty-list ad path.
     if (detailsFragment != null) {
-      detailsFragment.ba();
+      detailsFragment.onDestroy();
       detailsFragment = null;
     }
     return super.handleBackPress();
@@ -397,7 +397,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   public void onAlbumMenuClick(Album album) {
     // Replaces any earlier details reference, which handleBackPress and onBecomeVisible then use.
     detailsFragment = AlbumDetailsFragment.newInstance(album);
-    FragmentUtils.addFragment(detailsFragment, true, "ALBUM_DETAILS", w(), R.id.fr_album_details);
+    FragmentUtils.addFragment(detailsFragment, true, "ALBUM_DETAILS", getChildFragmentManager(), R.id.fr_album_details);
   }
 
   @Override

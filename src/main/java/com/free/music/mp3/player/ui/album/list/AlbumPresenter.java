@@ -2,8 +2,8 @@ package com.free.music.mp3.player.ui.album.list;
 
 import android.content.Context;
 
-import c.b.f_2;
-import c.b.h.b_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.subjects.PublishSubject;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -45,7 +45,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
      * Empty means no filter is active, so sortAlbums shows the whole list instead of filtering.
      */
     private String searchQuery = "";
-    private b_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
 
     public AlbumPresenter(Context context) {
         this.context = context;
@@ -57,13 +57,13 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     }
 
     private void setupSearch() {
-        searchSubject = b_2.c();
+        searchSubject = PublishSubject.create();
         // Search input is debounced before the album list is filtered
         searchSubject
-            .a(300L, TimeUnit.MILLISECONDS)
-            .b(c.b.i.b_2.b())
-            .a(c.b.a.b.b_2.a())
-            .a(query -> {
+            .debounce(300L, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(query -> {
                 // Stored before filtering so that later reloads reapply the same query and results
                 // for older queries can be recognised.
                 searchQuery = query;
@@ -137,7 +137,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
      * run with the last value.
      */
     public void search(String query) {
-        searchSubject.a(query);
+        searchSubject.onNext(query);
     }
 
     public void reloadAlbums() {
@@ -146,9 +146,9 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
             List<Song> songList = daoHelper.getSongList();
             loading = true;
             SongGrouper.buildAlbums(songList)
-                .b(c.b.i.b_2.b())
-                .a(c.b.a.b.b_2.a())
-                .a(albums -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(albums -> {
                     // Cleared on success and on failure, so a failed build does not block later
                     // reloads.
                     loading = false;
@@ -167,8 +167,8 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
         if (albums == null || albums.isEmpty()) {
             return;
         }
-        c.b.d_2
-            .a((f_2<List<Album>>) emitter -> {
+        io.reactivex.Observable
+            .create((ObservableOnSubscribe<List<Album>>) emitter -> {
                 // If the list is empty by the time this runs, nothing is emitted and the view
                 // keeps its current contents.
                 if (albums == null || albums.isEmpty()) {
@@ -185,13 +185,13 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
                         filtered.add(album);
                     }
                 }
-                if (!emitter.c()) {
-                    emitter.a(filtered);
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(filtered);
                 }
             })
-            .b(c.b.i.b_2.b())
-            .a(c.b.a.b.b_2.a())
-            .a(filteredAlbums -> {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(filteredAlbums -> {
                 // Results for a query that has since been replaced are dropped, so a slow earlier
                 // filter cannot overwrite a newer one.
                 if (getView() != null && query.equals(searchQuery)) {

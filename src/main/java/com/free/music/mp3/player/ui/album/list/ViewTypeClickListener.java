@@ -26,7 +26,7 @@ class ViewTypeClickListener implements View.OnClickListener {
 
     final boolean gridAlbum = PreferenceUtils.isGridAlbum(fragment.context);
     PreferenceUtils.setGridAlbum(fragment.context, !gridAlbum);
-    EventBus.a().a(new EventData(EventType.GRID_VIEWS));
+    EventBus.getDefault().post(new EventData(EventType.GRID_VIEWS));
 
   }
 

@@ -55,7 +55,7 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
         // sync.
         bundle.putParcelable("data", artist);
         ArtistDetailsFragment artistDetailFragment = new ArtistDetailsFragment();
-        artistDetailFragment.m(bundle);
+        artistDetailFragment.setArguments(bundle);
         return artistDetailFragment;
     }
 
@@ -64,21 +64,21 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
         View inflate = layoutInflater.inflate(R.layout.fragment_artist_details, viewGroup, false);
         unbinder = ButterKnife.bind(this, inflate);
         sortMenu = new SortMenu(context);
-        artist = (Artist) v().getParcelable("data");
+        artist = (Artist) getArguments().getParcelable("data");
         return inflate;
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        context = x();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getContext();
         presenter = new ArtistDetailsPresenter(context);
         presenter.attachView(this);
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }
@@ -121,7 +121,7 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
 
     @Override
     public void showSongs(List<Song> list) {
-        if (swipeRefreshArtistDetail.b()) {
+        if (swipeRefreshArtistDetail.isRefreshing()) {
             swipeRefreshArtistDetail.setRefreshing(false);
         }
         // Refilled in place so the list object handed to SongAdapter stays the same. A null list
@@ -130,9 +130,9 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
         if (list != null) {
             songs.addAll(list);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // An empty result leads back to the previous screen after a 250 ms delay.
-        if (songs.isEmpty() && S()) {
+        if (songs.isEmpty() && isAdded()) {
             new Handler().postDelayed(this::onBack, (long) 250);
         }
     }
@@ -147,7 +147,7 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
     public void onSongMenu(View view, Song data, int position) {
         // The popup menu is created once and reused for every row.
         if (songMenu == null) {
-            songMenu = new SongPopupMenu(context, w());
+            songMenu = new SongPopupMenu(context, getChildFragmentManager());
         }
         songMenu.showSongMenu(view, data, position, songs);
     }

@@ -2,8 +2,8 @@ package com.free.music.mp3.player.ui.artist.details;
 
 import android.content.Context;
 
-import c.b.a.b.b_2;
-import c.b.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -53,7 +53,7 @@ public class ArtistDetailsPresenter extends BasePresenter<ArtistDetailsView> {
         } else if (eventData.getType() == EventType.ARTIST_DELETED) {
             // Only a deletion equal to the current artist sends an empty list, which makes the
             // fragment navigate back.
-            if (eventData.getMessage().equals(artist) && getView() != null) {
+            if (eventData.getMessage().equals(artist.getArtistName()) && getView() != null) {
                 getView().showSongs(new ArrayList());
             }
         } else if (eventData.getType() == EventType.SONG_DELETED || eventData.getType() == EventType.SONG_LIST_CHANGED) {
@@ -64,7 +64,7 @@ public class ArtistDetailsPresenter extends BasePresenter<ArtistDetailsView> {
     public void loadSongs(Artist artist2) {
         artist = artist2;
         if (getView() != null) {
-            c.b.d_2.a((f_2<List<Song>>) emitter -> {
+            io.reactivex.Observable.create((ObservableOnSubscribe<List<Song>>) emitter -> {
                 try {
                     // The saved song sort and direction are read on every load, so a SONG_SORT
                     // event picks up the new order.
@@ -73,12 +73,12 @@ public class ArtistDetailsPresenter extends BasePresenter<ArtistDetailsView> {
                     if (songListOfArtist == null) {
                         songListOfArtist = new ArrayList<>();
                     }
-                    emitter.a(songListOfArtist);
+                    emitter.onNext(songListOfArtist);
                 } catch (Exception ex) {
-                    emitter.a(ex);
+                    emitter.onError(ex);
                 }
-                emitter.b();
-            }).b(c.b.i.b_2.b()).a(b_2.a()).a(list -> {
+                emitter.onComplete();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
                 // The view may have detached while loading; the results are then dropped.
                 if (getView() != null) {
                     getView().showSongs(list);

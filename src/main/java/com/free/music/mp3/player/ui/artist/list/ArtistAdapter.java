@@ -48,17 +48,17 @@ public class ArtistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Binding is left entirely to the holder's setPosition.
      */
     @Override
-    public void b(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.setPosition(position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return artists.size();
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Grid and list rows use different layouts; viewType is not used.
         View view = LayoutInflater.from(context)
                 .inflate(gridMode ? R.layout.item_artist_grid : R.layout.item_artist, parent, false);

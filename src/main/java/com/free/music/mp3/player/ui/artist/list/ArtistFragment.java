@@ -92,7 +92,7 @@ public class ArtistFragment extends BaseFragment
     public static ArtistFragment newInstance() {
         Bundle args = new Bundle();
         ArtistFragment fragment = new ArtistFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -129,8 +129,8 @@ public class ArtistFragment extends BaseFragment
     }
 
     private void setupSearch() {
-        MediaUtils.setSoftInputVisible(q(), false);
-        actvArtistSearch.getBackground().setColorFilter(ContextCompat.a(q(), R.color.white),
+        MediaUtils.setSoftInputVisible(getActivity(), false);
+        actvArtistSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white),
                 PorterDuff.Mode.SRC_IN);
         // Any of these five IME actions searches again with the current text. Typing already
         // searches on every change through the watcher.
@@ -183,7 +183,7 @@ public class ArtistFragment extends BaseFragment
 
     @Override
     public void showArtists(List<Artist> artists) {
-        if (swipeRefreshArtists.b()) {
+        if (swipeRefreshArtists.isRefreshing()) {
             swipeRefreshArtists.setRefreshing(false);
         }
         // The list is refilled in place, not reassigned, because the adapter holds it. Null input
@@ -192,7 +192,7 @@ public class ArtistFragment extends BaseFragment
         if (artists != null) {
             this.artists.addAll(artists);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
         if (this.artists.isEmpty()) {
             if(TextUtils.isEmpty(searchQuery)){
                 tvArtistSearchTitle.setText(R.string.title_search_artists);
@@ -221,7 +221,7 @@ public class ArtistFragment extends BaseFragment
         } else {
             btnListGridView.setImageResource(R.drawable.ic_grid_24);
         }
-        rvArtists.setLayoutManager(isGridView ? new GridLayoutManager(x(), 2) : new LinearLayoutManager(x()));
+        rvArtists.setLayoutManager(isGridView ? new GridLayoutManager(getContext(), 2) : new LinearLayoutManager(getContext()));
         rvArtists.setItemAnimator(new DefaultItemAnimator());
         rvArtists.setAdapter(adapter);
         // Holders created before this call keep their previous layout.
@@ -233,9 +233,9 @@ public class ArtistFragment extends BaseFragment
      * on both existing.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         presenter = new ArtistListPresenter(context);
         presenter.attachView(this);
         sortDialog = new SortMenu(context);
@@ -245,20 +245,20 @@ public class ArtistFragment extends BaseFragment
      * After unbind every bound view field is null, so nothing may touch views past this point.
      */
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.detachView();
     }
 
     /**
-     * Saves the search text under "searchText". a(...) reads the same key back to reopen the
+     * Saves the search text under "searchText". onCreateView reads the same key back to reopen the
      * search row.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString("searchText", actvArtistSearch.getText().toString());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -270,13 +270,13 @@ public class ArtistFragment extends BaseFragment
         if (rlArtistSearch.getVisibility() == View.GONE) {
             rlArtistSearch.setVisibility(View.VISIBLE);
             actvArtistSearch.requestFocus();
-            MediaUtils.setSoftInputVisible(q(), true);
+            MediaUtils.setSoftInputVisible(getActivity(), true);
             tvArtistSearchTitle.setVisibility(View.GONE);
             ibArtistSearch.setClickable(false);
         } else {
             rlArtistSearch.setVisibility(View.GONE);
             tvArtistSearchTitle.setVisibility(View.VISIBLE);
-            MediaUtils.setSoftInputVisible(q(), false);
+            MediaUtils.setSoftInputVisible(getActivity(), false);
         }
     }
 
@@ -292,12 +292,12 @@ public class ArtistFragment extends BaseFragment
             tvArtistSearchTitle.setVisibility(View.VISIBLE);
             rlArtistSearch.setVisibility(View.GONE);
             ibArtistSearch.setClickable(true);
-            MediaUtils.setSoftInputVisible(q(), false);
+            MediaUtils.setSoftInputVisible(getActivity(), false);
         }
     }
 
     /**
-     * Runs for every change, including setText from code such as the restore in a(...).
+     * Runs for every change, including setText from code such as the restore in onCreateView.
      */
     @OnTextChanged(R.id.actv_song_search_track)
     void onArtistsTextChanged(CharSequence s, int start, int before, int count) {
@@ -311,8 +311,8 @@ public class ArtistFragment extends BaseFragment
     }
 
     /**
-     * Acts only when FeatureFlags.DEBUG_MODE is set and O() is true. It forwards to the details
-     * fragment when that exists and S() holds. Otherwise, with no artists, it shows the shared ad
+     * Acts only when FeatureFlags.DEBUG_MODE is set and getUserVisibleHint() is true. It forwards to the details
+     * fragment when that exists and isAdded() holds. Otherwise, with no artists, it shows the shared ad
      * if its view is visible, else the placeholder image. Exceptions are printed and swallowed.
      */
     @Override
@@ -320,15 +320,15 @@ public class ArtistFragment extends BaseFragment
         super.onBecomeVisible();
         try {
             if (FeatureFlags.DEBUG_MODE) {
-                if (this.O()) {
-                    if (detailsFragment != null && detailsFragment.S()) {
+                if (this.getUserVisibleHint()) {
+                    if (detailsFragment != null && detailsFragment.isAdded()) {
                         detailsFragment.onBecomeVisible();
                     } else {
                         if (artists.isEmpty()) {
-                            if (AdsManager.adsHolder != null && AdsManager.adsHolder.getAdView() != null) {
-                                if (AdsManager.adsHolder.getAdView().getVisibility() == View.VISIBLE) {
+                            if (AdsManager.emptyPageBanner != null && AdsManager.emptyPageBanner.getAdView() != null) {
+                                if (AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                                     ivArtistNoArtist.setVisibility(View.GONE);
-                                    AdsManager.adsHolder.showInContainer(llAdsContainerEmptyArtist);
+                                    AdsManager.emptyPageBanner.showIn(llAdsContainerEmptyArtist);
                                 } else {
                                     ivArtistNoArtist.setVisibility(View.VISIBLE);
                                 }
@@ -345,20 +345,20 @@ public class ArtistFragment extends BaseFragment
     }
 
     /**
-     * The details reference is dropped after ba(), so later visibility calls no longer forward to
+     * The details reference is dropped after onDestroy(), so later visibility calls no longer forward to
      * it.
      */
     @Override
     public synchronized boolean handleBackPress() {
         if (detailsFragment != null) {
-            detailsFragment.ba();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
         return super.handleBackPress();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_artists, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -374,8 +374,8 @@ public class ArtistFragment extends BaseFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
@@ -387,7 +387,7 @@ public class ArtistFragment extends BaseFragment
     public void onItemMenuClick(Artist artist) {
         detailsFragment = ArtistDetailsFragment.newInstance(artist);
         FragmentUtils.addFragment(detailsFragment, true, "ARTIST_DETAILS",
-                w(), R.id.fr_artist_details);
+                getChildFragmentManager(), R.id.fr_artist_details);
     }
 
     @Override

@@ -19,7 +19,7 @@ class ArtistItemClickListener extends AbstractClickListener {
     }
 
     @Override
-    public void onClicked(View view) {
+    public void doClick(View view) {
         if (holder.adapter.listener != null) {
             holder.adapter.listener.onItemMenuClick(artist);
         }

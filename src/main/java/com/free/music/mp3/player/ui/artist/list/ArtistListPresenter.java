@@ -2,7 +2,7 @@ package com.free.music.mp3.player.ui.artist.list;
 
 import android.content.Context;
 
-import c.b.f_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -35,7 +35,7 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
     private Context context;
     private GreenDAOHelper greenDAOHelper;
     private List<Artist> artists;
-    private c.b.h.b_2<String> searchSubject;
+    private io.reactivex.subjects.PublishSubject<String> searchSubject;
     /**
      * Volatile because it is cleared in callbacks and read by later loadArtists calls.
      */
@@ -51,11 +51,11 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
 
     // Debounces search input before filtering the artist list
     private void setupSearch(){
-        searchSubject = c.b.h.b_2.c();
-        searchSubject.a(300L, TimeUnit.MILLISECONDS)
-                .b(c.b.i.b_2.b())
-                .a(c.b.a.b.b_2.a())
-                .a(query -> {
+        searchSubject = io.reactivex.subjects.PublishSubject.create();
+        searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(query -> {
                     // Saved before filtering so that sortArtists reapplies the same query after a
                     // reload.
                     searchText = query;
@@ -129,9 +129,9 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
         // second one.
         loading = true;
         SongGrouper.buildArtists(songList)
-                .b(c.b.i.b_2.b())
-                .a(c.b.a.b.b_2.a())
-                .a(artists -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(artists -> {
                     loading = false;
                     sortArtists(artists);
                 }, throwable -> {
@@ -162,7 +162,7 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
      * if its query is still the current one, so a slow, stale filter cannot overwrite a newer one.
      */
     private void filterArtists(String text){
-        c.b.d_2.a((f_2<Object>) emitter -> {
+        io.reactivex.Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             if(artists != null && !artists.isEmpty()){
                 List<Artist> includedArtists = new ArrayList<>();
                 for(Artist artist : artists){
@@ -172,14 +172,14 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
                         includedArtists.add(artist);
                     }
                 }
-                if(!emitter.c()){
-                    emitter.a(includedArtists);
+                if(!emitter.isDisposed()){
+                    emitter.onNext(includedArtists);
                 }
-                emitter.b();
+                emitter.onComplete();
             }
-        }).b(c.b.i.b_2.b())
-        .a(c.b.a.b.b_2.a())
-        .a(includedArtists -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(includedArtists -> {
             if (getView() == null)
                 return;
             // Drops results for a query that has since been replaced.
@@ -204,6 +204,6 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
         if(artists == null || artists.isEmpty())
             return;
 
-        searchSubject.a(query);
+        searchSubject.onNext(query);
     }
 }

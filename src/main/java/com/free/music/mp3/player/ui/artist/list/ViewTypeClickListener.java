@@ -23,6 +23,6 @@ class ViewTypeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         boolean isGridViewArtist = PreferenceUtils.isGridArtist(fragment.context);
         PreferenceUtils.setGridArtist(fragment.context, !isGridViewArtist);
-        EventBus.a().a(new EventData(EventType.ARTIST_GRID_VIEWS));
+        EventBus.getDefault().post(new EventData(EventType.ARTIST_GRID_VIEWS));
     }
 }

@@ -52,37 +52,37 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
 
     public static FolderDetailsFragment newInstance(String path) {
         Bundle args = new Bundle();
-        // This key must match the one read back in c().
+        // This key must match the one read back in onCreate().
         args.putString("folderPath", path);
         FolderDetailsFragment fragment = new FolderDetailsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folder_details, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // context is assigned only in c(), so c() must have run before this or SortMenu receives
+        // context is assigned only in onCreate(), so onCreate() must have run before this or SortMenu receives
         // null.
         sortMenu = new SortMenu(context);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = x();
-        folderPath = v().getString("folderPath");
+        context = getContext();
+        folderPath = getArguments().getString("folderPath");
         daoHelper = DatabaseManager.getInstance().getHelper();
         presenter = new FolderDetailsPresenter(context);
         presenter.attachView(this);
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are unbound before the presenter is detached, and unbinding twice throws.
         unbinder.unbind();
         presenter.detachView();
@@ -123,15 +123,15 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         notifyAdapterChanged();
     }
 
     @Override
     public void showFolderDetails(Folder folder) {
         // swipeRefreshFolderDetail is null once the views have been unbound.
-        if(swipeRefreshFolderDetail!= null && swipeRefreshFolderDetail.b()) {
+        if(swipeRefreshFolderDetail!= null && swipeRefreshFolderDetail.isRefreshing()) {
             swipeRefreshFolderDetail.setRefreshing(false);
         }
 
@@ -141,17 +141,17 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
             tvFolderDetailTitle.setText(folder.getPath());
             // Songs are read again from the database by folder id with the current sort
             // preferences, not taken from folder itself.
-            List<Song> list = daoHelper.getSongListInFolder(folder.getId(), PreferenceUtils.getSongSortType(context), PreferenceUtils.getSongSortOrder(context));
+            List<Song> list = daoHelper.getSongListInFolder(folder.getId(), PreferenceUtils.getSongSort(context), PreferenceUtils.isSongSortAscending(context));
 
             if(list == null) {
                 list = new ArrayList<>();
             }
             songs.addAll(list);
         }
-        super.adapter.c();
+        super.adapter.notifyDataSetChanged();
 
-        // Requires both an empty list and S() returning true.
-        final boolean isEmptySongList = songs.isEmpty() && S();
+        // Requires both an empty list and isAdded() returning true.
+        final boolean isEmptySongList = songs.isEmpty() && isAdded();
         if(isEmptySongList) {
             // Leave the screen shortly after the folder turns out to have no songs
             new Handler().postDelayed(this::onBack, 250);
@@ -168,7 +168,7 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
     public void onSongMenu(View view, Song song, int position) {
         // The popup menu is created on first use and reused afterwards.
         if(songMenu == null) {
-            songMenu = new SongPopupMenu(context, w());
+            songMenu = new SongPopupMenu(context, getChildFragmentManager());
         }
         songMenu.showSongMenu(view, song, position, songs);
     }

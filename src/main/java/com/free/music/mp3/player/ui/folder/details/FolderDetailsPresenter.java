@@ -28,13 +28,13 @@ public class FolderDetailsPresenter extends BasePresenter<FolderDetailsView> {
     public FolderDetailsPresenter(Context mContext) {
         this.context = mContext;
         daoHelper = DatabaseManager.getInstance().getHelper();
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -84,7 +84,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    context = x();
+    context = getContext();
     presenter = new FolderPresenter(context);
     // This registers the view with a presenter that is already on the event bus. detachView in
     // onDestroyView unregisters it.
@@ -121,16 +121,16 @@ public class FolderFragment extends BaseFragment implements FolderView {
   @Override public void onBecomeVisible() {
     super.onBecomeVisible();
     try {
-      if (FeatureFlags.DEBUG_MODE && O()) {
-        if (detailsFragment != null && !detailsFragment.T()) {
+      if (FeatureFlags.DEBUG_MODE && getUserVisibleHint()) {
+        if (detailsFragment != null && !detailsFragment.isDetached()) {
           detailsFragment.onBecomeVisible();
-        } else if (treeFragment != null && !treeFragment.T()
+        } else if (treeFragment != null && !treeFragment.isDetached()
             && frTreeFolder.getVisibility() == View.VISIBLE) {
           treeFragment.onBecomeVisible();
         } else if (folders.isEmpty()) {
-          if ((AdsManager.nativeAd != null) && AdsManager.nativeAd.getAdView() != null && AdsManager.nativeAd.getAdView().getVisibility()==View.VISIBLE) {
+          if ((AdsManager.emptyPageBanner != null) && AdsManager.emptyPageBanner.getAdView() != null && AdsManager.emptyPageBanner.getAdView().getVisibility()==View.VISIBLE) {
             ivNoFolders.setVisibility(View.GONE);
-            AdsManager.nativeAd.addAdToContainer(llAdsContainerEmptyFolder);
+            AdsManager.emptyPageBanner.showIn(llAdsContainerEmptyFolder);
           } else {
             ivNoFolders.setVisibility(View.VISIBLE);
           }
@@ -201,7 +201,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
       // The tree fragment is added once and then reused. Later taps only notify it.
       if (treeFragment == null) {
         this.treeFragment = AudioFragment.newInstance();
-        FragmentUtils.addFragment(treeFragment, false, "FOLDER_TREES", w(),
+        FragmentUtils.addFragment(treeFragment, false, "FOLDER_TREES", getChildFragmentManager(),
             R.id.fr_tree_folder);
       } else {
         treeFragment.onBecomeVisible();
@@ -226,7 +226,7 @@ public class FolderFragment extends BaseFragment implements FolderView {
     // previous details fragment, if any.
     showFolderDetails();
     detailsFragment = FolderDetailsFragment.newInstance(folder.getPath());
-    FragmentUtils.addFragment(detailsFragment, true, "FOLDER_DETAILS", w(),
+    FragmentUtils.addFragment(detailsFragment, true, "FOLDER_DETAILS", getChildFragmentManager(),
         R.id.fr_folder_details);
   }
 

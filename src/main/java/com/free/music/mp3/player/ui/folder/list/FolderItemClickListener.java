@@ -19,7 +19,7 @@ class FolderItemClickListener extends AbstractClickListener {
     this.folder = folder;
   }
 
-  @Override public void onClick(View paramView) {
+  @Override public void doClick(View paramView) {
     if (holder.getAdapter().listener != null) {
       holder.getAdapter().listener.onFolderClick(folder);
     }

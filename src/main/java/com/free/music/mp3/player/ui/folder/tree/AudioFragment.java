@@ -83,7 +83,7 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
         Bundle args = new Bundle();
 
         AudioFragment fragment = new AudioFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,25 +108,25 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
             }
         }
 
-        presenter.loadFiles(pathStack.lastElement().getPath());
+        presenter.loadFolder(pathStack.lastElement().getPath());
 
         // A pull reloads the folder on screen and expands rootOnAccess to toolbar height over 200
         // ms.
         swipeRefreshFolders.setOnRefreshListener(() -> {
-            presenter.loadFiles(pathStack.lastElement().getPath());
-            UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, I().getDimensionPixelOffset(R.dimen.toolbar_height));
+            presenter.loadFolder(pathStack.lastElement().getPath());
+            UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
         });
 
-        super.adapter = new FileMemoryAdapter(x(), presenter.getFiles(), this, this);
+        super.adapter = new FileMemoryAdapter(getContext(), presenter.getFiles(), this, this);
 
-        rvFolder.setLayoutManager(!refreshAdapter() ? new LinearLayoutManager(x()) : new GridLayoutManager(x(), 2));
+        rvFolder.setLayoutManager(!refreshAdapter() ? new LinearLayoutManager(getContext()) : new GridLayoutManager(getContext(), 2));
         rvFolder.setItemAnimator(new DefaultItemAnimator());
         rvFolder.setAdapter(super.adapter);
-        rvFolder.a(new ToolbarVisibilityListener(this));
+        rvFolder.addOnScrollListener(new ToolbarVisibilityListener(this));
     }
 
     private void refreshList() {
-        if (swipeRefreshFolders.b()) {
+        if (swipeRefreshFolders.isRefreshing()) {
             swipeRefreshFolders.setRefreshing(false);
         }
         // songs is the play queue. It holds only entries that carry a Song, so its indexes differ
@@ -141,7 +141,7 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
         super.adapter.setFiles(presenter.getFiles());
 
         // A zero count replaces the list with the empty-state views and the optional ad.
-        if (super.adapter.a() == 0) {
+        if (super.adapter.getItemCount() == 0) {
             rvFolder.setVisibility(View.GONE);
             tvSongNoSong.setVisibility(View.VISIBLE);
             ivSongNoSong.setVisibility(View.VISIBLE);
@@ -157,34 +157,34 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
         // Restores the spot saved in onItemClick when returning to this folder, then resets it so
         // a later reload starts at the top. Position 0 doubles as "nothing saved".
         if (pathStack.lastElement().currentPosition != 0) {
-            ((LinearLayoutManager) rvFolder.getLayoutManager()).f(pathStack.lastElement().currentPosition, pathStack.lastElement().offsetPosition);
+            ((LinearLayoutManager) rvFolder.getLayoutManager()).scrollToPositionWithOffset(pathStack.lastElement().currentPosition, pathStack.lastElement().offsetPosition);
             pathStack.lastElement().currentPosition = 0;
             pathStack.lastElement().offsetPosition = 0;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audios, container, false);
         unbinder = ButterKnife.bind(this, view);
-        context = x();
+        context = getContext();
         ivSongNoSong.setImageResource(R.drawable.ic_no_song);
         tvSongNoSong.setText(R.string.tab_song_no_song);
-        // setupViews, run from b, needs this presenter and the views bound above.
+        // setupViews, run from onActivityCreated, needs this presenter and the views bound above.
         presenter = new FolderTreePresenter(context);
         presenter.attachView(this);
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding sets every bound view field to null, so nothing may touch the views after this
         // line.
         unbinder.unbind();
@@ -192,12 +192,12 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
     }
 
     @Override
-    public void l(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             swShowRoot.setChecked(true);
         }
 
-        super.l(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @OnTouch(R.id.btn_show_root)
@@ -206,8 +206,8 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
         // forced back to checked and the parent shows its folder details.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             swShowRoot.setChecked(true);
-            if (G() instanceof FolderFragment) {
-                ((FolderFragment) G()).showFolderDetails();
+            if (getParentFragment() instanceof FolderFragment) {
+                ((FolderFragment) getParentFragment()).showFolderDetails();
             }
         }
         return true;
@@ -219,13 +219,13 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
         // The MainActivity cast and the ad calls may throw. Errors are printed and otherwise
         // ignored.
         try {
-            if (FeatureFlags.DEBUG_MODE && presenter.getFiles().isEmpty() && O()) {
-                ((MainActivity) va()).appBarLayout.a(true, true);
-                UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, I().getDimensionPixelOffset(R.dimen.toolbar_height));
+            if (FeatureFlags.DEBUG_MODE && presenter.getFiles().isEmpty() && getUserVisibleHint()) {
+                ((MainActivity) requireActivity()).appBarLayout.setExpanded(true, true);
+                UtilsLib.startResizeHeightViewAnimation(rootOnAccess, 200L, getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
                 // The ad replaces the empty image only when its view is already visible.
-                if (AdsManager.emptyStateAds != null && AdsManager.emptyStateAds.getAdView() != null && AdsManager.emptyStateAds.getAdView().getVisibility() == View.VISIBLE) {
+                if (AdsManager.emptyPageBanner != null && AdsManager.emptyPageBanner.getAdView() != null && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);
-                    AdsManager.emptyStateAds.showIn(llAdsContainerEmptySong);
+                    AdsManager.emptyPageBanner.showIn(llAdsContainerEmptySong);
                 } else {
                     ivSongNoSong.setVisibility(View.VISIBLE);
                 }
@@ -240,7 +240,7 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
         // The bottom entry is never popped, so the stack never empties.
         if (pathStack.size() > 1) {
             pathStack.pop();
-            presenter.loadFiles(pathStack.lastElement().getPath());
+            presenter.loadFolder(pathStack.lastElement().getPath());
             tvCurrentPath.setText(pathStack.lastElement().getPath());
             if (pathStack.lastElement().getPath().equals("/")) {
                 tvCurrentPath.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
 
         // At the root, the first back press shows the parent's details and consumes the press.
         // Later presses go to the base class.
-        if (G() != null && G() instanceof FolderFragment) {
-            FolderFragment folderFragment = (FolderFragment) G();
+        if (getParentFragment() != null && getParentFragment() instanceof FolderFragment) {
+            FolderFragment folderFragment = (FolderFragment) getParentFragment();
             if (!folderFragment.detailsVisible) {
                 folderFragment.showFolderDetails();
                 return true;
@@ -278,9 +278,9 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
             pathStack.push(fileInfo);
             tvCurrentPath.setVisibility(View.VISIBLE);
             tvCurrentPath.setText(fileInfo.getPath());
-            presenter.loadFiles(pathStack.lastElement().getPath());
+            presenter.loadFolder(pathStack.lastElement().getPath());
             //scroll pos to first item
-            rvFolder.g(0);
+            rvFolder.scrollToPosition(0);
         } else {
             // Files start playback from the clicked song's place in songs. If it is already the
             // current song, the player opens instead.
@@ -322,7 +322,7 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
     @Override
     public void onSongMenu(View view, Song song, int position) {
         if (songMenu == null) {
-            songMenu = new SongPopupMenu(context, w());
+            songMenu = new SongPopupMenu(context, getChildFragmentManager());
         }
         songMenu.showSongMenu(view, song, songs.indexOf(song), songs);
     }

@@ -53,7 +53,7 @@ public class AudioFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         view = Utils.findRequiredView(source, R.id.root_container, "method 'fakeClick'");
         rootContainerView = view;
-        view.setOnClickListener(new FakeClickListenerAlt(this, target));
+        view.setOnClickListener(new FakeClickListener(this, target));
 
     }
 

@@ -15,29 +15,29 @@ public class FileListFragment extends BaseFragment implements PlayerCallbacks.Pl
     private void refreshAdapter(){
         // adapter may still be null until a subclass sets it. Refreshes are skipped then.
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
 
     @Override
-    public void fa() {
-        super.fa();
+    public void onPause() {
+        super.onPause();
         // Removal, like registration below, only happens when q() is a MusicServiceActivity.
-        if (q() instanceof MusicServiceActivity){
-            ((MusicServiceActivity) q()).removeListener(this);
+        if (getActivity() instanceof MusicServiceActivity){
+            ((MusicServiceActivity) getActivity()).removeListener(this);
         }
     }
 
     @Override
-    public void ga() {
-        if (q() instanceof MusicServiceActivity){
-            ((MusicServiceActivity) q()).addLifecycleListener(this);
+    public void onResume() {
+        if (getActivity() instanceof MusicServiceActivity){
+            ((MusicServiceActivity) getActivity()).addLifecycleListener(this);
             // Refreshing right after registering makes the rows reflect player changes made while
             // this fragment was not registered.
             refreshAdapter();
         }
-        super.ga();
+        super.onResume();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.a.k;
+import com.bumptech.glide.Glide;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,19 +51,19 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void setFiles(List<FileInfo> files) {
         this.files = files;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void b(BaseViewHolder holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         holder.setPosition(position);
     }
 
     // View type 1 is a song entry, 0 a folder or plain file
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         FileInfo fileInfo = this.files.get(position);
-        // These values must match the check in b(ViewGroup, int), where only 1 selects the song
+        // These values must match the check in onCreateViewHolder(ViewGroup, int), where only 1 selects the song
         // layout.
         if (fileInfo.song != null){
             return 1;
@@ -72,12 +72,12 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any type other than 1 falls back to the folder row, so a new view type needs its own
         // branch here.
         if (viewType == 1){
@@ -128,13 +128,13 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // Either flag counts as a folder. The second check asks the file system on every bind.
             // Only folders and audio files get an image here.
             if (fileInfo.isDirectory || new File(fileInfo.getPath()).isDirectory()){
-                k.b(context)
-                        .a(Integer.valueOf(R.drawable.ic_folder))
-                        .a(thumbnail);
+                Glide.with(context)
+                        .load(Integer.valueOf(R.drawable.ic_folder))
+                        .into(thumbnail);
             } else if (StorageUtils.isAudioFile(path)){
-                k.b(context)
-                        .a(Integer.valueOf(R.drawable.ic_music_default))
-                        .a(thumbnail);
+                Glide.with(context)
+                        .load(Integer.valueOf(R.drawable.ic_music_default))
+                        .into(thumbnail);
             }
 
             if (timeCreate != null){
@@ -217,9 +217,9 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 DebugLog.loge("Playing : " + song.getTitle());
                 ivItemNormal.setVisibility(View.GONE);
                 ivItemSongVisualization.setVisibility(View.VISIBLE);
-                k.b(context)
-                        .a(Integer.valueOf(R.raw.wave))
-                        .a(ivItemSongVisualization);
+                Glide.with(context)
+                        .load(Integer.valueOf(R.raw.wave))
+                        .into(ivItemSongVisualization);
             } else if (MusicPlayerManager.getCurrentSong().cursorId == song.cursorId){
                 DebugLog.loge("Pause : " + song.getTitle());
                 ivItemSongVisualization.setVisibility(View.VISIBLE);

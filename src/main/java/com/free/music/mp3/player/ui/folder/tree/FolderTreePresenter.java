@@ -2,9 +2,9 @@ package com.free.music.mp3.player.ui.folder.tree;
 
 import android.content.Context;
 
-import c.b.a.b.b_2;
-import c.b.d.d_2;
-import c.b.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.free.music.mp3.player.data.models.FileInfo;
 import com.free.music.mp3.player.events.EventData;
@@ -32,7 +32,7 @@ public class FolderTreePresenter extends BasePresenter<FileListView> {
     public FolderTreePresenter(Context context) {
         this.context = context;
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadFolder(String path) {
@@ -40,14 +40,14 @@ public class FolderTreePresenter extends BasePresenter<FileListView> {
         currentPath = path;
         if (path != null) {
             // List the folder in the background, deliver the result on the main thread
-            c.b.d_2.a((f_2<List<FileInfo>>) emitter -> {
+            io.reactivex.Observable.create((ObservableOnSubscribe<List<FileInfo>>) emitter -> {
                 ArrayList<FileInfo> files = StorageUtils.listFiles(context, path);
-                if (!emitter.c()) {
-                    emitter.a(files);
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(files);
                 }
-                emitter.b();
-            }).b(c.b.i.b_2.b()).a(b_2.a())
-                    .a((d_2<List<FileInfo>>) files -> {
+                emitter.onComplete();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<List<FileInfo>>) files -> {
                         // The cache is updated even with no view attached, so getFiles later
                         // returns this listing. The view receives the path this load started with.
                         cachedFiles = files;
@@ -93,6 +93,6 @@ public class FolderTreePresenter extends BasePresenter<FileListView> {
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -22,6 +22,6 @@ class ToolbarVisibilityListener extends ScrollVisibilityListener {
     public void onShow() {
         // Grows it back to toolbar_height with the same 200 ms duration.
         UtilsLib.startResizeHeightViewAnimation(fragment.rootOnAccess, 200L,
-                fragment.I().getDimensionPixelOffset(R.dimen.toolbar_height));
+                fragment.getResources().getDimensionPixelOffset(R.dimen.toolbar_height));
     }
 }

@@ -181,17 +181,17 @@ public class PlaylistDetailsFragment extends SongListBaseFragment
         super.onBecomeVisible();
         // Ad failures are caught and only printed, so they never break the empty state.
         try {
-            if (FeatureFlags.BUILD_ADS) {
+            if (FeatureFlags.DEBUG_MODE) {
                 if (songs.isEmpty()) {
                     if (isAdded()) {
                         // The ad replaces the placeholder image only when its view exists and is
                         // visible; otherwise the image stays.
-                        if (AdsManager.nativeAd != null && AdsManager
-                                .nativeAd.getAdView() != null && AdsManager
-                                .nativeAd.getAdView().getVisibility() == View.VISIBLE) {
+                        if (AdsManager.emptyPageBanner != null && AdsManager
+                                .emptyPageBanner.getAdView() != null && AdsManager
+                                .emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                             ivPlDetailNoSong.setVisibility(View.GONE);
 
-                            AdsManager.nativeAd.addToContainer(llAdsContainerEmptyPlDetail);
+                            AdsManager.emptyPageBanner.showIn(llAdsContainerEmptyPlDetail);
                         } else {
                             ivPlDetailNoSong.setVisibility(View.VISIBLE);
                         }
@@ -272,7 +272,7 @@ public class PlaylistDetailsFragment extends SongListBaseFragment
         unbinder = ButterKnife.bind(this, view);
 
         sortHelper = new SortMenu(context);
-        daoHelper = DatabaseManager.getInstance().getDaoHelper();
+        daoHelper = DatabaseManager.getInstance().getHelper();
         ivPlDetailNoSong.setImageResource(R.drawable.ic_no_song);
         tvPlDetailNoSong.setText(R.string.tab_pl_detail_no_song);
 
@@ -343,7 +343,7 @@ public class PlaylistDetailsFragment extends SongListBaseFragment
             // History is sorted by the DAO; the last-added and recent lists are sorted here in
             // memory with the same preference.
             if (list.getId() == -1L) {
-                playlistSongs = DatabaseManager.getInstance().getDaoHelper().getSongListInHistory(
+                playlistSongs = DatabaseManager.getInstance().getHelper().getSongListInHistory(
                         PreferenceUtils.getSongSort(context),
                         PreferenceUtils.isSongSortAscending(context));
             } else if (list.getId() == -2L) {

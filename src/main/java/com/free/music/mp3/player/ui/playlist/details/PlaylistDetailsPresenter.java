@@ -41,7 +41,7 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
      */
     public PlaylistDetailsPresenter(Context context) {
         this.context = context;
-        dataHelper = DatabaseManager.getInstance().getDaoHelper();
+        dataHelper = DatabaseManager.getInstance().getHelper();
 
         EventBus.getDefault().register(this);
     }
@@ -100,13 +100,13 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
                 playlist = new Playlist(-2L , context.getString(R.string.s_most_played), false, 0, 0);
             if (playlistId == -1L)
                 playlist = new Playlist(-1L , context.getString(R.string.s_recently_played), false, 0, 0);
-            getView().showPlaylist(playlist);
+            getView().onPlaylistLoaded(playlist);
         } else {
             // User playlists are read from the database and their song list reset, so the view
             // gets fresh songs rather than a cached list.
             playlist = dataHelper.getPlaylist(playlistId);
             playlist.resetSongList();
-            getView().showPlaylist(playlist);
+            getView().onPlaylistLoaded(playlist);
         }
     }
 
@@ -120,7 +120,7 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
             if (this.playlist != null) {
                 List<Song> temps;
                 if (this.playlist.getId() == -1L) {
-                    temps = DatabaseManager.getInstance().getDaoHelper().getSongListInHistory(PreferenceUtils.getHistorySortType(context), PreferenceUtils.getHistorySortOrder(context));
+                    temps = DatabaseManager.getInstance().getHelper().getSongListInHistory(PreferenceUtils.getSongSort(context), PreferenceUtils.isSongSortAscending(context));
                 }else if (this.playlist.getId() == -2L){
                     temps = LastAddedPlaylistLoader.getSongs(context);
                 }else if (this.playlist.getId() == -3L){
@@ -134,7 +134,7 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
                     long id = playlist.getId();
                     List<JoinSongWithPlayList> joins = new ArrayList<>();
                     for (Song song : temps) {
-                        boolean exist = DatabaseManager.getInstance().getDaoHelper().isExistSongInPlayList(song.getId(), id);
+                        boolean exist = DatabaseManager.getInstance().getHelper().isExistSongInPlayList(song.getId(), id);
                         if (!exist) {
                             JoinSongWithPlayList join = new JoinSongWithPlayList();
                             join.setPlaylistId(id);
@@ -146,13 +146,13 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
                 }
             }
             // Work runs on the io scheduler and the callback on the main thread. On error the
-            // message is only logged and onPlaylistCreated is not called.
+            // message is only logged and onPlaylistCopied is not called.
             emitter.onNext(true);
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     if (getView() != null) {
-                        getView().onPlaylistCreated();
+                        getView().onPlaylistCopied();
                     }
                 }, throwable -> DebugLog.loge(throwable.getMessage()));
     }

@@ -92,6 +92,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public class ViewHolder extends BaseViewHolder {
+        final PlaylistAdapter adapter = PlaylistAdapter.this;
         @BindView(R.id.iv_playlist_art)
         ImageView ivPlaylistArt;
         @BindView(R.id.tv_playlist_name)
@@ -131,7 +132,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }else if (playlist.getId() == -2L) {
                 songCount = LastAddedPlaylistLoader.getSongs(context).size();
             }else if (playlist.getId() == -1L) {
-                songCount = (int) DatabaseManager.getInstance().getDaoHelper().getSongCountInHistory();
+                songCount = (int) DatabaseManager.getInstance().getHelper().getSongCountInHistory();
             }else {
                 songCount = playlist.getSongShowInPlaylist().size();
             }
@@ -142,13 +143,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             } else {
                 songsInfo += context.getString(R.string.info_song_multi);
             }
-            MediaUtils.loadImage(context, playlist.getSongAvatar() != null ? playlist.getSongAvatar().data : "", R.drawable.ic_img_playlist_default, ivPlaylistArt);
+            MediaUtils.loadImageFileWithPlaceholder(context, playlist.getSongAvatar() != null ? playlist.getSongAvatar().data : "", R.drawable.ic_img_playlist_default, ivPlaylistArt);
             tvPlaylistName.setText(playlist.getShowedPlaylistName());
             tvPlaylistInfo.setText(songsInfo);
             // The position captured here is the one from bind time.
             ibItemPlaylistMore.setOnClickListener(v -> {
                 if (moreClickListener != null) {
-                    moreClickListener.onMoreClick(v, playlist, position);
+                    moreClickListener.onPlaylistMenuClick(v, playlist, position);
                 }
             });
             itemView.setOnClickListener(new PlaylistItemClickListener(this, playlist));

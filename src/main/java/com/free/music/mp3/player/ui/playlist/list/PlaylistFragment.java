@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -82,7 +82,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @BindView(R.id.btn_sort_list)
     View btnSortList;
 
-    private m addPlaylistDialog;
+    private MaterialDialog addPlaylistDialog;
 
     private Context context;
 
@@ -112,7 +112,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     public static PlaylistFragment newInstance() {
         Bundle args = new Bundle();
         PlaylistFragment fragment = new PlaylistFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -134,8 +134,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     }
 
     private void setupSearchBar() {
-        MediaUtils.setSoftInputVisible(q(), false);
-        actvPlayListSearch.getBackground().setColorFilter(android.support.v4.content.a_2.a(q(), R.color.white), PorterDuff.Mode.SRC_IN);
+        MediaUtils.setSoftInputVisible(getActivity(), false);
+        actvPlayListSearch.getBackground().setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
 
         actvPlayListSearch.setOnEditorActionListener((v, actionId, event) -> {
             // Any of these keyboard actions counts as submitting the search.
@@ -189,27 +189,27 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         if (addPlaylistDialog != null && addPlaylistDialog.isShowing()) {
             return;
         }
-        m.a_2 builder = new m.a_2(context);
-        builder.f(R.string.add_new_playlist_title);
-        builder.b(false);
-        builder.b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.add_new_playlist_title);
+        builder.cancelable(false);
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // The name is read and checked in the handler set further down, so this callback does
         // nothing.
-        builder.a(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
+        builder.input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
             // no-op
         });
-        builder.d(R.string.msg_cancel);
-        builder.a((dialog, which) -> {
-            UtilsLib.hideKeyboard(context, dialog.f());
+        builder.negativeText(R.string.msg_cancel);
+        builder.onNegative((dialog, which) -> {
+            UtilsLib.hideKeyboard(context, dialog.getInputEditText());
 
             dialog.dismiss();
         });
-        builder.e(R.string.msg_add);
-        builder.a(false);
-        builder.c((dialog, which) -> {
+        builder.positiveText(R.string.msg_add);
+        builder.autoDismiss(false);
+        builder.onPositive((dialog, which) -> {
             // The name is trimmed. An empty or taken name shows a toast and does not dismiss; only
             // a valid name creates the playlist and closes the dialog.
-            String name = dialog.f().getText().toString().trim();
+            String name = dialog.getInputEditText().getText().toString().trim();
             if (name.isEmpty()) {
                 MediaUtils.showToastResource(context, R.string.msg_playlist_name_empty);
             } else if (presenter.isPlaylistNameTaken(name)) {
@@ -221,14 +221,14 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         });
 
         // The built dialog is kept so the guard at the top can tell whether it is still showing.
-        addPlaylistDialog = builder.b();
-        addPlaylistDialog.f().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        addPlaylistDialog = builder.build();
+        addPlaylistDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         addPlaylistDialog.show();
     }
 
     // Inflates the fragment layout, binds its views and wires the floating action menu.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_playlist, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         ivPlaylistNoPlaylist.setImageResource(R.drawable.ic_no_playlist);
@@ -236,11 +236,11 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
 
         // The floating menu belongs to the activity. It is wired only under the S() check inside
         // MainActivity; otherwise fabMenu stays null.
-        if (S() && getBaseActivity() instanceof MainActivity) {
+        if (isAdded() && getBaseActivity() instanceof MainActivity) {
             fabMenu = ((MainActivity) getBaseActivity()).fabCreatePlaylist;
             fabMenu.findViewById(R.id.fab_add_playlist).setOnClickListener(view -> {
                 showAddPlaylistDialog();
-                fabMenu.a(true);
+                fabMenu.close(true);
             });
             // The icon shows what a tap would do: hide while smart playlists are shown, show while
             // they are hidden.
@@ -259,7 +259,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
                 }
                 // Reload so the list reflects the new smart-playlist setting.
                 presenter.loadPlaylists();
-                fabMenu.a(true);
+                fabMenu.close(true);
             });
         }
 
@@ -278,17 +278,17 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         // The menu stays hidden while details cover the list; l(true) brings it back only once the
         // details container is empty.
         fabMenu.setVisibility(View.GONE);
-        FragmentUtils.showFragment(detailsFragment, true,
-                "PLAYLIST_DETAILS", w(), R.id.fr_playlist_details);
+        FragmentUtils.addFragment(detailsFragment, true,
+                "PLAYLIST_DETAILS", getChildFragmentManager(), R.id.fr_playlist_details);
     }
 
     // Creates the presenter and the sort menu.
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context is captured here, before the view exists, and every later method uses this
         // field.
-        context = x();
+        context = getContext();
 
         presenter = new PlaylistListPresenter(context);
         presenter.attachView(this);
@@ -298,8 +298,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
 
     // Releases the view bindings and detaches the presenter.
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Bindings are released before the presenter detaches. A second unbind throws.
         unbinder.unbind();
         presenter.detachView();
@@ -307,21 +307,21 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
 
     // Saves the current search text.
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The key must match the one read back in a(...).
         outState.putString("searchText", actvPlayListSearch.getText().toString());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     // Shows the floating action menu only while this tab is visible and no playlist details are open.
     @Override
-    public void l(boolean isVisibleToUser) {
-        super.l(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (fabMenu != null) {
             if (!isVisibleToUser) {
                 fabMenu.setVisibility(View.GONE);
             } else {
-                if (w().a(R.id.fr_playlist_details) == null) {
+                if (getChildFragmentManager().findFragmentById(R.id.fr_playlist_details) == null) {
                     fabMenu.setVisibility(View.VISIBLE);
                 }
             }
@@ -336,7 +336,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
             tvPlayListSearchTitle.setVisibility(View.VISIBLE);
             rlPlayListSearch.setVisibility(View.GONE);
             ibPlayListSearch.setClickable(true);
-            MediaUtils.setSoftInputVisible(q(), false);
+            MediaUtils.setSoftInputVisible(getActivity(), false);
         } else {
             // Clearing fires onPlayListTextChanged, which reruns the search with an empty query.
             actvPlayListSearch.setText(null);
@@ -350,13 +350,13 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         if (rlPlayListSearch.getVisibility() == View.GONE) {
             rlPlayListSearch.setVisibility(View.VISIBLE);
             actvPlayListSearch.requestFocus();
-            MediaUtils.setSoftInputVisible(q(), true);
+            MediaUtils.setSoftInputVisible(getActivity(), true);
             tvPlayListSearchTitle.setVisibility(View.GONE);
             ibPlayListSearch.setClickable(false);
         } else {
             rlPlayListSearch.setVisibility(View.GONE);
             tvPlayListSearchTitle.setVisibility(View.VISIBLE);
-            MediaUtils.setSoftInputVisible(q(), false);
+            MediaUtils.setSoftInputVisible(getActivity(), false);
         }
     }
 
@@ -377,20 +377,20 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         super.onBecomeVisible();
         try {
             // Returns at once unless FeatureFlags.DEBUG_MODE is set and O() holds.
-            if (!FeatureFlags.DEBUG_MODE || !O()) {
+            if (!FeatureFlags.DEBUG_MODE || !getUserVisibleHint()) {
                 return;
             }
             // While details are shown, visibility is forwarded to them and the empty state is left
             // alone.
-            if (detailsFragment != null && detailsFragment.S()) {
+            if (detailsFragment != null && detailsFragment.isAdded()) {
                 detailsFragment.onBecomeVisible();
             } else if (playlists.isEmpty() && llAdsContainerEmptyPlaylist != null) {
                 try {
                     // The shared ad view is moved into the empty container only when it is
                     // visible, and the placeholder image is hidden then.
-                    if (AdsManager.adHolder != null && AdsManager.adHolder.getAdView() != null && AdsManager.adHolder.getAdView().getVisibility() == View.VISIBLE) {
+                    if (AdsManager.emptyPageBanner != null && AdsManager.emptyPageBanner.getAdView() != null && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                         ivPlaylistNoPlaylist.setVisibility(View.GONE);
-                        AdsManager.adHolder.attachTo(llAdsContainerEmptyPlaylist);
+                        AdsManager.emptyPageBanner.showIn(llAdsContainerEmptyPlaylist);
                     } else {
                         ivPlaylistNoPlaylist.setVisibility(View.VISIBLE);
                     }
@@ -407,7 +407,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     public synchronized boolean handleBackPress() {
         // The details reference is cleared, so onBecomeVisible treats the list as on top again.
         if (detailsFragment != null) {
-            detailsFragment.ba();
+            detailsFragment.onDestroy();
             detailsFragment = null;
         }
         return super.handleBackPress();
@@ -416,7 +416,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @Override
     public void onPlaylistsLoaded(List<Playlist> playlists) {
         // Stop the pull-to-refresh spinner if this load came from a swipe.
-        if (swipeRefreshPlaylist.b()) {
+        if (swipeRefreshPlaylist.isRefreshing()) {
             swipeRefreshPlaylist.setRefreshing(false);
         }
         // Refilled in place; a null result counts as empty.
@@ -442,8 +442,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
 
     // Sets up the list and search bar once the view exists.
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews();
     }
 

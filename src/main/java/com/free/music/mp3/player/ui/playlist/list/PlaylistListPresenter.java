@@ -2,8 +2,8 @@ package com.free.music.mp3.player.ui.playlist.list;
 
 import android.content.Context;
 
-import c.b.f_2;
-import c.b.h.b_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.subjects.PublishSubject;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
 
-    private b_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private Context context;
     private GreenDAOHelper daoHelper;
     private List<Playlist> playlists;
@@ -41,18 +41,18 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
 
     public PlaylistListPresenter(Context context) {
         this.context = context;
-        daoHelper = DatabaseManager.getInstance().getDaoHelper();
+        daoHelper = DatabaseManager.getInstance().getHelper();
         setupSearch();
         // Paired with the EventBus call in detachView.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupSearch() {
-        searchSubject = b_2.c();
-        searchSubject.a(300L, TimeUnit.MILLISECONDS)
-                .b(c.b.i.b_2.b())
-                .a(c.b.a.b.b_2.a())
-                .a(searchText -> {
+        searchSubject = PublishSubject.create();
+        searchSubject.debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(searchText -> {
                     // Stored before filtering so results from older, slower filters can be
                     // recognised and dropped.
                     searchQuery = searchText;
@@ -61,7 +61,7 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
     }
 
     private void filterPlaylists(String filterText) {
-        c.b.d_2.a((f_2<List<Playlist>>) emitter -> {
+        io.reactivex.Observable.create((ObservableOnSubscribe<List<Playlist>>) emitter -> {
             List<Playlist> filter = new ArrayList<>();
             // A null or empty cached list yields an empty result instead of an error.
             if (null != playlists && !playlists.isEmpty()) {
@@ -74,22 +74,22 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
                     }
                 }
             }
-            if (!emitter.c()) {
-                emitter.a(filter);
+            if (!emitter.isDisposed()) {
+                emitter.onNext(filter);
             }
-        }).b(c.b.i.b_2.b())
-                .a(c.b.a.b.b_2.a()).a(new c.b.d.d_2<List<Playlist>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<List<Playlist>>() {
             @Override
-            public void a(List<Playlist> playlists) {
+            public void accept(List<Playlist> playlists) {
                 // Only the filter for the current query may update the view. An older query that
                 // finishes late is ignored.
                 if (null != getView() && filterText.equals(searchQuery)) {
                     getView().onPlaylistsLoaded(playlists);
                 }
             }
-        }, new c.b.d.d_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 DebugLog.loge(throwable.getMessage());
                 // On failure the view gets an empty list, but only if the query is still current.
                 if (null != getView() && filterText.equals(searchQuery)) {
@@ -102,7 +102,7 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadPlaylists() {
@@ -156,7 +156,7 @@ public class PlaylistListPresenter extends BasePresenter<PlaylistView> {
     }
 
     public void search(String keyword) {
-        searchSubject.a(keyword);
+        searchSubject.onNext(keyword);
     }
 
     public boolean isPlaylistNameTaken(String s) {

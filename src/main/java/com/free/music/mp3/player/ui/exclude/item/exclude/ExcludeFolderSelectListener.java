@@ -21,11 +21,11 @@ class ExcludeFolderSelectListener implements FolderActionListener {
     public void onInfoClicked(int index, Folder folder) {
         // Any fragment already under the "dialog" tag is looked up first, so the new info dialog
         // is the only one kept under that tag.
-        Fragment prev = fragment.w().findFragmentByTag("dialog");
+        Fragment prev = fragment.getChildFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragment.w().a().c(prev);
+            fragment.getChildFragmentManager().beginTransaction().remove(prev);
         }
-        SongsIncludeExclueFragment.newInstance(folder).a(fragment.w(), "dialog");
+        SongsIncludeExclueFragment.newInstance(folder).show(fragment.getChildFragmentManager(), "dialog");
     }
 
     @Override

@@ -101,10 +101,10 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
         rvExInSongs.setLayoutManager(new LinearLayoutManager(context));
         rvExInSongs.setAdapter(adapter);
 
-        rvExInSongs.a(new FabScrollListener(this));
+        rvExInSongs.addOnScrollListener(new FabScrollListener(this));
 
         // Must run after the adapter is set, because showFolders calls
-        // adapter.notifyFoldersChanged.
+        // adapter.notifyDataSetChanged.
         presenter.loadExcludedFolders();
 
         tvSongNoSong.setText(R.string.tab_exclude_nosong);
@@ -117,7 +117,7 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
 
     @OnClick(R.id.fab_add_exclude_folder)
     public void OnClick(View view) {
-        FragmentUtils.showFragment(IncludeFoldersFragment.newInstance(), true, "FOLDER_INCLUDE", getBaseActivity().u(), R.id.fr_normal_folder);
+        FragmentUtils.addFragment(IncludeFoldersFragment.newInstance(), true, "FOLDER_INCLUDE", getBaseActivity().getSupportFragmentManager(), R.id.fr_normal_folder);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
         }
 
         ((ExcludeSongActivity) getBaseActivity()).updateEmptyState(isListEmpty());
-        adapter.notifyFoldersChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -158,10 +158,10 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
             // it. With no selection (a single row shown via its own action), get(0) throws, the
             // catch absorbs it and no toast appears.
             if (adapter.getSelectedFolders().size() > 1) {
-                MediaUtils.showToast(context, R.string.msg_show_folder_successfully);
+                MediaUtils.showToastResource(context, R.string.msg_show_folder_successfully);
             } else {
                 Folder folder = adapter.getSelectedFolders().get(0);
-                MediaUtils.showToastMessage(context, "'" + folder.getName() + "' " + LocaleContextWrapper.wrapWithSavedLocale(context).getString(R.string.txt_show_folder));
+                MediaUtils.showToast(context, "'" + folder.getName() + "' " + LocaleContextWrapper.wrapWithSavedLocale(context).getString(R.string.txt_show_folder));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,13 +176,13 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
         try {
 
             if (FeatureFlags.DEBUG_MODE) {
-                // Acts only when the list is empty and O() holds.
-                if (this.folders.isEmpty() && O()) {
+                // Acts only when the list is empty and getUserVisibleHint() holds.
+                if (this.folders.isEmpty() && getUserVisibleHint()) {
                     // Move the shared banner into the empty view when it is currently shown
-                    if (AdsManager.bannerAd != null && AdsManager.bannerAd.getAdView() != null && AdsManager.bannerAd.getAdView().getVisibility() == View.VISIBLE) {
+                    if (AdsManager.emptyPageBanner != null && AdsManager.emptyPageBanner.getAdView() != null && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                         // The banner takes the placeholder image's place only while it is visible.
                         ivSongNoSong.setVisibility(View.GONE);
-                        AdsManager.bannerAd.addToContainer(llAdsContainerEmptySong);
+                        AdsManager.emptyPageBanner.showIn(llAdsContainerEmptySong);
                     } else {
                         ivSongNoSong.setVisibility(View.VISIBLE);
                     }
@@ -197,7 +197,7 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
     public void excludeSelectedFolders() {
         // An empty selection shows a toast and sends nothing to the presenter.
         if (adapter != null && adapter.getSelectedFolders().isEmpty()) {
-            MediaUtils.showToast(context, R.string.lbl_include_folders_selected_empty);
+            MediaUtils.showToastResource(context, R.string.lbl_include_folders_selected_empty);
             return;
         }
 

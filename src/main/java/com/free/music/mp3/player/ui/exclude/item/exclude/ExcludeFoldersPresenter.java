@@ -2,8 +2,8 @@ package com.free.music.mp3.player.ui.exclude.item.exclude;
 
 import android.content.Context;
 
-import c.b.a.b.b_2;
-import c.b.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -48,13 +48,13 @@ public class ExcludeFoldersPresenter extends BasePresenter<ExcludeFoldersView> {
         if (folders != null) {
             // Each path is first removed from ExcludedFolders, then the database is updated with
             // false. A null list does nothing and no callback follows.
-            c.b.d_2.a((f_2<Object>) emitter -> {
+            io.reactivex.Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 for (Folder f : folders) {
                     ExcludedFolders.removeExcludedFolder(context, f.getPath());
                 }
                 daoHelper.excludeFolders(folders, false);
-                emitter.a(true);
-            }).b(c.b.i.b_2.b()).a(b_2.a()).a(result -> {
+                emitter.onNext(true);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
                 // The view may have detached while the work was running.
                 if (getView() != null) {
                     getView().onFoldersExcluded();
@@ -86,7 +86,7 @@ public class ExcludeFoldersPresenter extends BasePresenter<ExcludeFoldersView> {
 
     // Keeps only folders holding at least one song longer than the hide-song duration
     public void filterFoldersWithSongs(List<Folder> folders) {
-        c.b.d_2.a((f_2<List<Folder>>) emitter -> {
+        io.reactivex.Observable.create((ObservableOnSubscribe<List<Folder>>) emitter -> {
             List<Folder> filteredFolders = new ArrayList<>();
             for (Folder folder : folders) {
                 boolean shouldShow = false;
@@ -102,12 +102,12 @@ public class ExcludeFoldersPresenter extends BasePresenter<ExcludeFoldersView> {
                     filteredFolders.add(folder);
                 }
             }
-            emitter.a(filteredFolders);
-            emitter.b();
+            emitter.onNext(filteredFolders);
+            emitter.onComplete();
         })
-                .b(c.b.i.b_2.b())
-                .a(b_2.a())
-                .a(foldersWithSongs -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(foldersWithSongs -> {
                     // The view may have detached before filtering finished.
                     if (getView() != null) {
                         ((ExcludeFoldersView) getView()).showFolders(foldersWithSongs);

@@ -1,6 +1,6 @@
 package com.free.music.mp3.player.ui.exclude.item.include;
 
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 
 import com.free.music.mp3.player.data.models.Folder;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
@@ -29,14 +29,14 @@ class IncludeFolderItemListener implements FolderActionListener {
         if(folder.getSongList().size() > 0) {
             // Any fragment already found under the "dialog" tag is handled first, because the new
             // one is shown under the same tag.
-            m prev = fragment.w().a("dialog");
+            Fragment prev = fragment.getChildFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                fragment.w().a().c(prev);
+                fragment.getChildFragmentManager().beginTransaction().remove(prev);
             }
             SongsIncludeExclueFragment fragmentInfo = SongsIncludeExclueFragment.newInstance(folder);
-            fragmentInfo.a(fragment.w(), "dialog");
+            fragmentInfo.show(fragment.getChildFragmentManager(), "dialog");
         } else {
-            MediaUtils.showToastResource(fragment.q(), R.string.no_song_folder);
+            MediaUtils.showToastResource(fragment.getActivity(), R.string.no_song_folder);
         }
     }
 

@@ -53,7 +53,7 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     public static IncludeFoldersFragment newInstance() {
         Bundle args = new Bundle();
         IncludeFoldersFragment fragment = new IncludeFoldersFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,20 +77,20 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // The presenter is created here, before any view exists, because initViews calls
         // loadFolders on it.
-        context = x();
+        context = getContext();
         presenter = new IncludeFoldersPresenter(context);
         presenter.attachView(this);
     }
 
     @Override
-    public void da() {
-        super.da();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding a second time throws, so this must run once per created view. The presenter is
         // detached after the views are released.
         unbinder.unbind();
@@ -107,7 +107,7 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
                 MediaUtils.showToastResource(context, R.string.msg_hiden_folder_successfully);
             } else {
                 Folder folder = adapter.getSelectedFolders().get(0);
-                MediaUtils.showToast(context, "'" + folder.getName() + "' " + b(R.string.txt_hidden_folder));
+                MediaUtils.showToast(context, "'" + folder.getName() + "' " + getString(R.string.txt_hidden_folder));
             }
         }  catch (Exception e) {
             e.printStackTrace();
@@ -123,14 +123,14 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
         super.onBecomeVisible();
 
         try {
-            // The empty-state ad is placed only when DEBUG_MODE is on, the list is empty and O()
+            // The empty-state ad is placed only when DEBUG_MODE is on, the list is empty and getUserVisibleHint()
             // is true. Any exception here is printed and ignored.
-            if (FeatureFlags.DEBUG_MODE && folders.isEmpty() && O()) {
+            if (FeatureFlags.DEBUG_MODE && folders.isEmpty() && getUserVisibleHint()) {
                 // If the shared ad view exists and is visible, it replaces the empty-state image.
                 // Otherwise the image stays.
-                if (AdsManager.emptyStateAd != null && AdsManager.emptyStateAd.getAdView() != null && AdsManager.emptyStateAd.getAdView().getVisibility() == View.VISIBLE) {
+                if (AdsManager.emptyPageBanner != null && AdsManager.emptyPageBanner.getAdView() != null && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                     ivSongNoSong.setVisibility(View.GONE);
-                    AdsManager.emptyStateAd.addAdViewTo(llAdsContainerEmptySong);
+                    AdsManager.emptyPageBanner.showIn(llAdsContainerEmptySong);
                 } else {
                     ivSongNoSong.setVisibility(View.VISIBLE);
                 }
@@ -157,15 +157,15 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ex_in_songs, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews();
     }
 
@@ -189,7 +189,7 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
             ivSongNoSong.setVisibility(View.GONE);
             llAdsContainerEmptySong.setVisibility(View.GONE);
         }
-        ((ExcludeSongActivity)getBaseActivity()).setListEmpty(isListEmpty());
-        adapter.c();
+        ((ExcludeSongActivity)getBaseActivity()).updateEmptyState(isListEmpty());
+        adapter.notifyDataSetChanged();
     }
 }

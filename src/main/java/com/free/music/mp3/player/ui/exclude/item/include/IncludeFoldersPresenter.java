@@ -2,9 +2,9 @@ package com.free.music.mp3.player.ui.exclude.item.include;
 
 import android.content.Context;
 
-import c.b.a.b.b_2;
-import c.b.d.d_2;
-import c.b.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -36,36 +36,36 @@ public class IncludeFoldersPresenter extends BasePresenter<IncludeFoldersView> {
         this.context = context;
         dbHelper = DatabaseManager.getInstance().getHelper();
         // The EventBus call here is matched by the one in detachView.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Shows only the folders that contain a song longer than the duration filter.
      */
     public void filterFoldersByDuration(List<Folder> list) {
-        c.b.d_2.a((f_2<Object>) e -> {
+        io.reactivex.Observable.create((ObservableOnSubscribe<Object>) e -> {
             // A folder is kept once one song is strictly longer than the filter, and break adds it
             // only once. With a filter of 60, songs of 60 and 45 drop the folder, while one of 61
             // keeps it. Folders without songs are always dropped.
             List<Folder> foldersFiltered = new ArrayList<>();
             for (Folder folder : list) {
                 for (Song song : folder.getSongList()) {
-                    if(song.getDuration() > PreferenceUtils.getDurationFilter(context)) {
+                    if(song.getDuration() > PreferenceUtils.getDurationHideSong(context)) {
                         foldersFiltered.add(folder);
                         break;
                     }
                 }
             }
-            e.a(foldersFiltered);
-            e.b();
-        }).b(c.b.i.b_2.b()).a(b_2.a())
-                .a((d_2<Object>) folders -> {
+            e.onNext(foldersFiltered);
+            e.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) folders -> {
                     getView().showFolders((List<Folder>) folders);
                 });
     }
@@ -75,7 +75,7 @@ public class IncludeFoldersPresenter extends BasePresenter<IncludeFoldersView> {
         if(getView() != null) {
             List<Folder> folders = dbHelper.getIncludeFolder();
             // Without the filter, the database list goes straight to the view, even if null.
-            if(PreferenceUtils.isDurationFilterEnabled(context)) {
+            if(PreferenceUtils.isOnOffHideSong(context)) {
                 filterFoldersByDuration(folders);
             } else {
                 getView().showFolders(folders);
@@ -94,7 +94,7 @@ public class IncludeFoldersPresenter extends BasePresenter<IncludeFoldersView> {
     public void excludeFolders(List<Folder> folders) {
         // A null list is ignored. An empty one still ends in onFolderExcluded.
         if(folders != null) {
-            c.b.d_2.a((f_2<Object>) e -> {
+            io.reactivex.Observable.create((ObservableOnSubscribe<Object>) e -> {
                 // Every path is recorded in ExcludedFolders before the database marks the folders
                 // excluded.
                 for (Folder f : folders) {
@@ -102,14 +102,14 @@ public class IncludeFoldersPresenter extends BasePresenter<IncludeFoldersView> {
                 }
                 dbHelper.excludeFolders(folders, true);
 
-                e.a(true);
-            }).b(c.b.i.b_2.b()).a(b_2.a())
-                    .a((d_2<Object>) o -> {
+                e.onNext(true);
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Object>) o -> {
                         // The view may have detached before this callback runs.
                         if(getView() != null) {
                             getView().onFolderExcluded();
                         }
-                    }, (d_2<Throwable>) throwable -> {
+                    }, (Consumer<Throwable>) throwable -> {
                         // Failures are only logged, and the view is not told.
                         DebugLog.loge(throwable.getMessage());
                     });

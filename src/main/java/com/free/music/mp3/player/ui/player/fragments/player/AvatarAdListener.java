@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 
 /**
  * Toggles the fragment's avatar from ad callbacks: VISIBLE on a failed request, INVISIBLE (space
- * kept) from d(). Null checks cover callbacks after unbind.
+ * kept) from onAdLoaded(). Null checks cover callbacks after unbind.
  */
 class AvatarAdListener extends AdListener {
     final PlayingPlayerFragment fragment;
@@ -25,8 +25,8 @@ class AvatarAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         if (fragment.ivSongAvatar != null) {
             fragment.ivSongAvatar.setVisibility(View.INVISIBLE);
         }

@@ -168,9 +168,17 @@ public class PlayingPlayerFragment extends BaseFragment implements PlayerCallbac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventProvider event) {
-        // No event type is handled here; the handler always ends in a NullPointerException.
-        event.getEventType();
-        throw null;
+        switch (event.getEventType()) {
+            case META_CHANGED:
+            case QUEUE_CHANGED:
+                loadAvatar(MusicPlayerManager.getCurrentSong());
+                break;
+            case PLAY_STATE_CHANGED:
+                updateRotation();
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
@@ -179,13 +187,13 @@ public class PlayingPlayerFragment extends BaseFragment implements PlayerCallbac
         try {
             // The ad path runs only when all three conditions hold. Otherwise the avatar is shown
             // directly.
-            if (FeatureFlags.DEBUG_MODE && !AppState.adsDisabled && O()) {
+            if (FeatureFlags.DEBUG_MODE && !AppState.adsDisabled && getUserVisibleHint()) {
                 // A loader shared through AdsManager is reused. Its banner is reattached here only
                 // when it is VISIBLE; otherwise only the avatar is shown.
-                if (AdsManager.adLoader != null && AdsManager.adLoader.getBannerView() != null) {
-                    if (AdsManager.adLoader != null && AdsManager.adLoader.getBannerView() != null
-                            && AdsManager.adLoader.getBannerView().getVisibility() == View.VISIBLE) {
-                        AdsManager.adLoader.show(llAdsContainerEmpty, adListener, view -> ivSongAvatar.setVisibility(View.VISIBLE), new String[0]);
+                if (AdsManager.playerPageBanner != null && AdsManager.playerPageBanner.getAdView() != null) {
+                    if (AdsManager.playerPageBanner != null && AdsManager.playerPageBanner.getAdView() != null
+                            && AdsManager.playerPageBanner.getAdView().getVisibility() == View.VISIBLE) {
+                        AdsManager.playerPageBanner.show(llAdsContainerEmpty, adListener, view -> ivSongAvatar.setVisibility(View.VISIBLE), new String[0]);
                     } else {
                         ivSongAvatar.setVisibility(View.VISIBLE);
                     }
@@ -196,7 +204,7 @@ public class PlayingPlayerFragment extends BaseFragment implements PlayerCallbac
                     adLoader.show(llAdsContainerEmpty, adListener, view -> ivSongAvatar.setVisibility(View.VISIBLE)
                             , new String[]{getString(R.string.banner_medium_id_player_page)
                             , getString(R.string.banner_medium_id_player_page_retry_1)});
-                    AdsManager.adLoader = adLoader;
+                    AdsManager.playerPageBanner = adLoader;
                 }
             } else {
                 ivSongAvatar.setVisibility(View.VISIBLE);

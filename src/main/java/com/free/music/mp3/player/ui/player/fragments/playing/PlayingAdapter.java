@@ -11,6 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
@@ -36,6 +38,10 @@ public class PlayingAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void setSongs(List<Song> songs) {
         this.songs = songs;
         notifyDataSetChanged();
+    }
+
+    public void refresh() {
+        setSongs(MusicPlayerManager.getQueue());
     }
 
     @Override
@@ -104,7 +110,7 @@ public class PlayingAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // While playing, the raw animated resource is shown; when paused, a static icon is
                 // shown in the same view.
                 if (MusicPlayerManager.isPlayingNow()) {
-                    b.c.a.k.b(context).a(R.raw.playing_icon).a(ivItemSongPlaying);
+                    Glide.with(context).load(R.raw.playing_icon).into(ivItemSongPlaying);
                 } else {
                     ivItemSongPlaying.setImageResource(R.drawable.music2);
                 }

@@ -115,10 +115,10 @@ public class PlayingListFragment extends BaseFragment implements PlayerCallbacks
         int currentPos = MusicPlayerManager.getQueuePosition();
 
         // Bring the current song into view
-        if (MusicPlayerManager.getDuration() == 0
+        if (MusicPlayerManager.getShuffleMode() == 0
                 && currentPos > 0
-                && (layoutManager.G() < currentPos + 1 || layoutManager.F() > currentPos - 1)) {
-            layoutManager.f(currentPos, 0);
+                && (layoutManager.findLastCompletelyVisibleItemPosition() < currentPos + 1 || layoutManager.findFirstVisibleItemPosition() > currentPos - 1)) {
+            layoutManager.scrollToPositionWithOffset(currentPos, 0);
         }
     }
 
@@ -156,7 +156,7 @@ public class PlayingListFragment extends BaseFragment implements PlayerCallbacks
 
         // The null check covers events that arrive after the view is unbound.
         if (rvPlayingSongs != null && MusicPlayerManager.getQueuePosition() > 0)
-            ((LinearLayoutManager) rvPlayingSongs.getLayoutManager()).f(MusicPlayerManager.getQueuePosition(), 0);
+            ((LinearLayoutManager) rvPlayingSongs.getLayoutManager()).scrollToPositionWithOffset(MusicPlayerManager.getQueuePosition(), 0);
     }
 
     @Override

@@ -18,7 +18,7 @@ class PlayingScrollListener implements View.OnLayoutChangeListener {
         // which is inside 50..200, so the list re-scrolls; a change of 300 is ignored.
         int dy = oldBottom - bottom;
         if (Math.abs(dy) > 50 && Math.abs(dy) < 200 && MusicPlayerManager.getQueuePosition() > 0) {
-            ((LinearLayoutManager) fragment.rvPlayingSongs.getLayoutManager()).f(MusicPlayerManager.getQueuePosition(), 0);
+            ((LinearLayoutManager) fragment.rvPlayingSongs.getLayoutManager()).scrollToPositionWithOffset(MusicPlayerManager.getQueuePosition(), 0);
         }
     }
 }

@@ -73,7 +73,7 @@ public class PlaylistAddSongActivity extends BaseActivity implements PlaylistAdd
 
     @Override
     protected void refreshContent() {
-        showBannerAds(llBannerBottom);
+        loadBanner(llBannerBottom);
     }
 
     /**
@@ -98,12 +98,12 @@ public class PlaylistAddSongActivity extends BaseActivity implements PlaylistAdd
             // Acts only when DEBUG_MODE is on and the list is still empty. Any exception is
             // printed and the views stay as they were.
             if (FeatureFlags.DEBUG_MODE && songs.isEmpty()) {
-                if (AdsManager.instance != null && AdsManager.instance.getAdView() != null
-                        && AdsManager.instance.getAdView().getVisibility() == View.VISIBLE) {
+                if (AdsManager.emptyPageBanner != null && AdsManager.emptyPageBanner.getAdView() != null
+                        && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                     // The placeholder image is hidden only while an ad view exists and is visible;
                     // otherwise it stays shown.
                     ivSongToPlNoPl.setVisibility(View.GONE);
-                    AdsManager.instance.showIn(llAdsContainerEmptySong);
+                    AdsManager.emptyPageBanner.showIn(llAdsContainerEmptySong);
                 } else {
                     ivSongToPlNoPl.setVisibility(View.VISIBLE);
                 }

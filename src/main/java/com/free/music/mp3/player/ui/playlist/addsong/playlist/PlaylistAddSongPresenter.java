@@ -3,8 +3,8 @@ package com.free.music.mp3.player.ui.playlist.addsong.playlist;
 import android.content.Context;
 import android.os.Bundle;
 
-import c.b.a.b.b_2;
-import c.b.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.data.local.dao.GreenDAOHelper;
@@ -44,7 +44,7 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
             showPlaylistTitle(playlist);
 
             // Offer only the songs that are not in the playlist yet
-            c.b.d_2.a((f_2<List<Song>>) emitter -> {
+            io.reactivex.Observable.create((ObservableOnSubscribe<List<Song>>) emitter -> {
                 playlist.resetSongList();
                 java.util.List<Song> targetSongs = new ArrayList<>();
 
@@ -66,12 +66,12 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
                     }
                 }
 
-                emitter.a(targetSongs);
-                emitter.b();
+                emitter.onNext(targetSongs);
+                emitter.onComplete();
             })
-                    .b(c.b.i.b_2.b())
-                    .a(b_2.a())
-                    .a(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             targetSongs -> {
                                 // The view may have detached before the results arrive; in that
                                 // case they are dropped.
@@ -91,7 +91,7 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
             MediaUtils.showToastResource(context, R.string.msg_add_at_least_one_song);
         } else {
 
-            c.b.d_2.a((f_2<Boolean>) emitter -> {
+            io.reactivex.Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                 List<JoinSongWithPlayList> joins = new ArrayList<>();
                 // One join per selected song, all with the same playlistId. Duplicate songs in the
                 // input are not filtered here.
@@ -102,12 +102,12 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
                     joins.add(join);
                 }
                 DatabaseManager.getInstance().getHelper().saveJoins(joins);
-                emitter.a(true);
-                emitter.b();
+                emitter.onNext(true);
+                emitter.onComplete();
             })
-                    .b(c.b.i.b_2.b())
-                    .a(b_2.a())
-                    .a(
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             success -> {
                                 if (getView() != null) {
                                     // Reached only after saveJoins returns without throwing. On

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.m;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -57,7 +57,7 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
     private SongToPlaylistPresenter presenter;
     private SongToPlaylistAdapter adapter;
     private Context context;
-    private m playlistDialog;
+    private MaterialDialog playlistDialog;
     /**
      * The adapter keeps this same list instance, so it is only ever cleared and refilled, never
      * reassigned. A new list here would leave the adapter showing old rows.
@@ -116,8 +116,8 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
     }
 
     private void setupRecyclerView() {
-        applyTheme(toolbarSongToPl);
-        A().d(true);
+        setSupportActionBar(toolbarSongToPl);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyTheme(container);
 
         try {
@@ -147,9 +147,9 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
         rvSongToPlData.setAdapter(adapter);
     }
 
-    @Override public boolean C() {
+    @Override public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.C();
+        return super.onSupportNavigateUp();
     }
 
     @Override protected void refreshContent() {
@@ -166,14 +166,14 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
         KeyboardUtils.addKeyboardToggleListener(this, isVisible -> {
             if (isVisible != keyboardVisible) {
                 if (isVisible) {
-                    if (AdsManager.bannerAd != null) {
+                    if (AdsManager.bannerLoader != null) {
                         llBannerBottom.setVisibility(View.GONE);
                     }
                 } else {
-                    // The banner returns 250 ms after the keyboard hides. bannerAd is checked
+                    // The banner returns 250 ms after the keyboard hides. bannerLoader is checked
                     // again because it is read only when the delay ends.
                     new Handler().postDelayed(() -> {
-                        if (AdsManager.bannerAd != null) {
+                        if (AdsManager.bannerLoader != null) {
                             llBannerBottom.setVisibility(View.VISIBLE);
                         }
                     }, 250);
@@ -189,12 +189,12 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
             // the visibility set by updateEmptyState.
             if (FeatureFlags.DEBUG_MODE
                     && playlists.isEmpty()) {
-                if (AdsManager.emptyScreenAd != null
-                        && AdsManager.emptyScreenAd.getAdView() != null
-                        && AdsManager.emptyScreenAd.getAdView().getVisibility() == View.VISIBLE) {
+                if (AdsManager.emptyPageBanner != null
+                        && AdsManager.emptyPageBanner.getAdView() != null
+                        && AdsManager.emptyPageBanner.getAdView().getVisibility() == View.VISIBLE) {
                     // The ad takes the place of the placeholder image; the text stays visible.
                     ivSongToPlNoPl.setVisibility(View.GONE);
-                    AdsManager.emptyScreenAd.showIn(llAdsContainerEmptySong);
+                    AdsManager.emptyPageBanner.showIn(llAdsContainerEmptySong);
                 } else {
                     ivSongToPlNoPl.setVisibility(View.VISIBLE);
                 }
@@ -207,8 +207,8 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
 
     @Override
     public void showTitle(String title) {
-        if (A() != null) {
-            A().a(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -244,22 +244,22 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
         if (playlistDialog != null && playlistDialog.isShowing()) {
             return;
         }
-        m.a_2 builder = new m.a_2(context);
-        builder.f(R.string.add_new_playlist_title);
-        builder.b(false);
-        builder.b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        builder.a(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.add_new_playlist_title);
+        builder.cancelable(false);
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        builder.input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
         });
-        builder.d(R.string.msg_cancel);
-        builder.a((dialog1, which) -> {
-            UtilsLib.hideKeyboard(context, dialog1.f());
+        builder.negativeText(R.string.msg_cancel);
+        builder.onNegative((dialog1, which) -> {
+            UtilsLib.hideKeyboard(context, dialog1.getInputEditText());
             dialog1.dismiss();
         });
-        builder.e(R.string.msg_add);
-        builder.a(false);
-        builder.c((dialog2, which) -> {
+        builder.positiveText(R.string.msg_add);
+        builder.autoDismiss(false);
+        builder.onPositive((dialog2, which) -> {
             // The dialog stays open until a valid, unused name is entered
-            String name = dialog2.f().getText().toString().trim();
+            String name = dialog2.getInputEditText().getText().toString().trim();
             if (name.isEmpty()) {
                 MediaUtils.showToastResource(context, R.string.msg_playlist_name_empty);
                 return;
@@ -274,10 +274,10 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
             dialog2.dismiss();
         });
         // Build
-        playlistDialog = builder.b();
+        playlistDialog = builder.build();
         // Without extract UI the keyboard does not cover the dialog with a full-screen editor in
         // landscape.
-        playlistDialog.f().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        playlistDialog.getInputEditText().setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         // Show dialog
         playlistDialog.show();
     }

@@ -15,8 +15,8 @@ import com.free.music.mp3.player.data.models.Playlist;
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.data.models.sorts.SongSort;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
-import com.free.music.mp3.player.pservices.loaders.LastAddedPlaylistLoader;
-import com.free.music.mp3.player.pservices.loaders.RecentlyAddedHelper;
+import com.free.music.mp3.player.pservices.loader.LastAddedPlaylistLoader;
+import com.free.music.mp3.player.pservices.loader.RecentlyAddedHelper;
 import com.free.music.mp3.player.ui.base.BasePresenter;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
 import com.free.music.mp3.player.utils.MediaUtils;
@@ -43,14 +43,14 @@ public class SongToPlaylistPresenter extends BasePresenter<SongToPlaylistView> {
 
     public SongToPlaylistPresenter(Context context) {
         this.context = context;
-        daoHelper = DatabaseManager.getInstance().getDaoHelper();
-        EventBus.a().b(this);
+        daoHelper = DatabaseManager.getInstance().getHelper();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void reloadPlaylists() {
@@ -123,17 +123,17 @@ public class SongToPlaylistPresenter extends BasePresenter<SongToPlaylistView> {
             // negative ids stand for the built-in playlists
             if (playlistId == -3L) {
                 songList = RecentlyAddedHelper.getSongs(context);
-                titleBuffer.append(LocaleContextWrapper.wrap(BaseApplication.context)
+                titleBuffer.append(LocaleContextWrapper.wrapWithSavedLocale(BaseApplication.context)
                         .getString(R.string.s_recently_added));
             } else if (playlistId == -2L) {
                 songList = LastAddedPlaylistLoader.getSongs(context);
-                titleBuffer.append(LocaleContextWrapper.wrap(BaseApplication.context)
+                titleBuffer.append(LocaleContextWrapper.wrapWithSavedLocale(BaseApplication.context)
                         .getString(R.string.s_most_played));
             } else if (playlistId == -1L) {
-                songList = DatabaseManager.getInstance().getDaoHelper()
-                        .getSongListInHistory(PreferenceUtils.getHistorySort(context),
-                                PreferenceUtils.isHistorySortAscending(context));
-                titleBuffer.append(LocaleContextWrapper.wrap(BaseApplication.context)
+                songList = DatabaseManager.getInstance().getHelper()
+                        .getSongListInHistory(PreferenceUtils.getSongSort(context),
+                                PreferenceUtils.isSongSortAscending(context));
+                titleBuffer.append(LocaleContextWrapper.wrapWithSavedLocale(BaseApplication.context)
                         .getString(R.string.s_recently_played));
             } else {
                 Playlist playlist = daoHelper.getPlaylist(playlistId);
@@ -177,7 +177,7 @@ public class SongToPlaylistPresenter extends BasePresenter<SongToPlaylistView> {
         // should not insert if the song is already in the selected playlist
         for (Long playlistId : playlistIds) {
             for (Song song : songs) {
-                if (!DatabaseManager.getInstance().getDaoHelper()
+                if (!DatabaseManager.getInstance().getHelper()
                         .isExistSongInPlayList(song.getId(), playlistId)) {
                     JoinSongWithPlayList join = new JoinSongWithPlayList();
                     join.setPlaylistId(playlistId);
@@ -188,7 +188,7 @@ public class SongToPlaylistPresenter extends BasePresenter<SongToPlaylistView> {
         }
 
         // Save joins
-        DatabaseManager.getInstance().getDaoHelper().saveJoins(joins);
+        DatabaseManager.getInstance().getHelper().saveJoins(joins);
 
         if (getView() != null) {
             getView().onAddSuccess();

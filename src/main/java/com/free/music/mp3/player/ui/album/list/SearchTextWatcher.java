@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Forwards album search edits to the fragment. Only onTextChanged is passed on, with its arguments
  * unchanged; the other two callbacks do nothing.
  */
-class AlbumSearchTextWatcher implements TextWatcher {
+class SearchTextWatcher implements TextWatcher {
     final AlbumFragment_ViewBinding binding;
     final AlbumFragment fragment;
 
-    AlbumSearchTextWatcher(final AlbumFragment_ViewBinding binding, final AlbumFragment albumFragment) {
+    SearchTextWatcher(final AlbumFragment_ViewBinding binding, final AlbumFragment albumFragment) {
         this.binding = binding;
         this.fragment = albumFragment;
     }

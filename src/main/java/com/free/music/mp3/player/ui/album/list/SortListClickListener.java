@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Sends album sort clicks to the fragment. As a DebouncingOnClickListener, rapid repeat taps reach
  * doClick only once.
  */
-class SortAlbumClickListener extends DebouncingOnClickListener {
+class SortListClickListener extends DebouncingOnClickListener {
     final AlbumFragment_ViewBinding binding;
     final AlbumFragment fragment;
 
-    SortAlbumClickListener(final AlbumFragment_ViewBinding binding, final AlbumFragment albumFragment) {
+    SortListClickListener(final AlbumFragment_ViewBinding binding, final AlbumFragment albumFragment) {
         super();
         this.binding = binding;
         this.fragment = albumFragment;

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Clears the album search through the fragment. As a DebouncingOnClickListener, rapid repeat taps
  * reach doClick only once.
  */
-class ClearAlbumSearchClickListener extends DebouncingOnClickListener {
+class ClearSearchClickListener extends DebouncingOnClickListener {
     final AlbumFragment_ViewBinding binding;
     final AlbumFragment fragment;
 
-    ClearAlbumSearchClickListener(final AlbumFragment_ViewBinding binding, final AlbumFragment albumFragment) {
+    ClearSearchClickListener(final AlbumFragment_ViewBinding binding, final AlbumFragment albumFragment) {
         super();
         this.binding = binding;
         this.fragment = albumFragment;

@@ -1,0 +1,78 @@
+package com.free.music.mp3.player.data.models;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * An artist grouped from the song list; not stored.
+ */
+public class Artist implements Parcelable {
+    private String artistName;
+    private int noOfTracks;
+    private int noOfAlbums;
+    private Uri albumArtUri;
+
+    public Artist(String artistName, int noOfTracks, int noOfAlbums, Uri albumArtUri) {
+        this.artistName = artistName;
+        this.noOfTracks = noOfTracks;
+        this.noOfAlbums = noOfAlbums;
+        this.albumArtUri = albumArtUri;
+    }
+
+    protected Artist(Parcel in) {
+        artistName = in.readString();
+        noOfTracks = in.readInt();
+        noOfAlbums = in.readInt();
+        albumArtUri = in.readParcelable(Uri.class.getClassLoader());
+    }
+
+    public static final Creator<Artist> CREATOR = new Creator<Artist>() {
+        @Override
+        public Artist createFromParcel(Parcel in) {
+            return new Artist(in);
+        }
+
+        @Override
+        public Artist[] newArray(int size) {
+            return new Artist[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(artistName);
+        dest.writeInt(noOfTracks);
+        dest.writeInt(noOfAlbums);
+        dest.writeParcelable(albumArtUri, flags);
+    }
+
+    public String getArtistName() {
+        return artistName;
+    }
+
+    public Uri getAlbumArtUri() {
+        return albumArtUri;
+    }
+
+    public int getNoOfTracks() {
+        return noOfTracks;
+    }
+
+    public void setNoOfTracks(int noOfTracks) {
+        this.noOfTracks = noOfTracks;
+    }
+
+    public int getNoOfAlbums() {
+        return noOfAlbums;
+    }
+
+    public void setNoOfAlbums(int noOfAlbums) {
+        this.noOfAlbums = noOfAlbums;
+    }
+}

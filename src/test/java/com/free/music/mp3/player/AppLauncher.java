@@ -1,0 +1,141 @@
+package com.free.music.mp3.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.free.music.mp3.player.mp3.musicplayerpro.R;
+import com.free.music.mp3.player.pservices.MusicService;
+import com.free.music.mp3.player.scan.MediaScanner;
+import com.free.music.mp3.player.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: runs the app in its host under Robolectric over the audio files of -Dmusic.dir (three
+ * tagged sample files written to target/sample-music when it is not given), prints what the screen
+ * shows and writes target/app-screen.png. Not named *Test, so the normal test run skips it:
+ * mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dmusic.dir=/path/to/folder
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    @Test
+    public void start() throws Exception {
+        String dir = System.getProperty("music.dir", "");
+        File music = dir.isEmpty()
+                ? TestHost.makeMusicFolder(new File("target/sample-music").getAbsoluteFile(), 3)
+                : new File(dir).getAbsoluteFile();
+
+        // The host's part: the media store over the folder, the files' durations for the media
+        // player, the storage permission, and the system's start and binding of the service.
+        TestHost.start(music);
+        Application app = RuntimeEnvironment.getApplication();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.onBind(new Intent(app, MusicService.class)));
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        MainActivity activity = controller.get();
+
+        // The splash, the permission request and the scan: run the clock on and wait for the
+        // background threads until the scan is over and the main looper stays empty.
+        MediaScanner scanner = new MediaScanner(app, null);
+        int quiet = 0;
+        for (int i = 0; i < 600 && quiet < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !scanner.isScanning();
+            quiet = idle && i > 100 ? quiet + 1 : 0;
+        }
+
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("== Music folder: " + music);
+        ViewPager pager = activity.findViewById(R.id.pager_main);
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+            tabs.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        }
+        System.out.println("== Tabs: " + tabs);
+        System.out.println("== Visible tab: " + (tabs.isEmpty() ? "" : tabs.get(pager.getCurrentItem())));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                for (String row : rows(page)) {
+                    System.out.println("   " + row);
+                }
+            }
+        }
+        System.out.println("== Mini-player: " + texts(activity.findViewById(R.id.fr_player_controls)));
+
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/app-screen.png").getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== Picture of the window: " + png);
+    }
+
+    /** The text of each row of the lists in a page. */
+    private static List<String> rows(View page) {
+        List<String> rows = new ArrayList<>();
+        if (page instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) page;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                rows.add(texts(list.getChildAt(i)));
+            }
+        } else if (page instanceof ViewGroup && page.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) page).getChildCount(); i++) {
+                rows.addAll(rows(((ViewGroup) page).getChildAt(i)));
+            }
+        }
+        return rows;
+    }
+
+    /** The shown texts under a view, joined by " | ". */
+    private static String texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return String.join(" | ", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
