@@ -154,7 +154,10 @@ public class FolderMediaStore extends ContentProvider {
         return id;
     }
 
-    /** Audio and generic-file URIs share the one table; images, video and album art are empty. */
+    /**
+     * Audio and generic-file (MediaStore.Files) URIs share the one table; images, video and album
+     * art are empty.
+     */
     private static boolean isAudioTable(Uri uri) {
         List<String> segments = uri.getPathSegments();
         return segments.size() >= 2 && (segments.contains("audio") && segments.contains("media")
@@ -274,7 +277,8 @@ public class FolderMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (!isAudioTable(uri) || values == null) return null;
+        // only audio rows are kept: other files (images, video, documents) are not the app's concern
+        if (!uri.getPathSegments().contains("audio") || !isAudioTable(uri) || values == null) return null;
         Map<String, Object> row = new LinkedHashMap<>();
         synchronized (this) {
             // _data is unique in the device's table, so a second row for a path is refused

@@ -8,7 +8,5 @@ public final class FeatureFlags {
     public static final boolean ENABLED = Boolean.parseBoolean("true");
     public static final boolean DEBUG_MODE = Boolean.parseBoolean("false");
     public static final boolean PRO_MODE = Boolean.parseBoolean("false");
-    public static final boolean BUILD_ADS = Boolean.parseBoolean("false");
-    public static final boolean PERFORMANCE_MODE = Boolean.parseBoolean("true");
 
 }

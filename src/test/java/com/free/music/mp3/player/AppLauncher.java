@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * The start: runs the app in its host under Robolectric over the audio files of -Dmusic.dir (three
  * tagged sample files written to target/sample-music when it is not given), prints what the screen
- * shows and writes target/app-screen.png. Not named *Test, so the normal test run skips it:
+ * shows and writes target/app-screen.png (target/ or the -Dbuild.dir folder). Not named *Test, so the normal test run skips it:
  * mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dmusic.dir=/path/to/folder
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +49,9 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         String dir = System.getProperty("music.dir", "");
+        File out = new File(System.getProperty("build.dir", "target")).getAbsoluteFile();
         File music = dir.isEmpty()
-                ? TestHost.makeMusicFolder(new File("target/sample-music").getAbsoluteFile(), 3)
+                ? TestHost.makeMusicFolder(new File(out, "sample-music"), 3)
                 : new File(dir).getAbsoluteFile();
 
         // The host's part: the media store over the folder, the files' durations for the media
@@ -94,13 +95,14 @@ public class AppLauncher {
                 }
             }
         }
-        System.out.println("== Mini-player: " + texts(activity.findViewById(R.id.fr_player_controls)));
+        String player = texts(activity.findViewById(R.id.fr_player_controls));
+        System.out.println("== Mini-player: " + (player.isEmpty() ? "(nothing shown)" : player));
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File("target/app-screen.png").getAbsoluteFile();
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        File png = new File(out, "app-screen.png");
+        try (OutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("== Picture of the window: " + png);
     }

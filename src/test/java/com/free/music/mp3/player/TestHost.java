@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.net.Uri;
 import android.content.Context;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.free.music.mp3.player.data.models.Song;
@@ -103,8 +104,13 @@ public final class TestHost {
         for (File file : files) {
             if (file.isDirectory()) {
                 teachDurations(file);
-            } else if (file.getName().toLowerCase().endsWith(".mp3")) {
-                int ms = (int) Math.round(AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
+            } else {
+                int ms;
+                try {
+                    ms = (int) Math.round(AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
+                } catch (Exception notAudio) {
+                    continue;
+                }
                 ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(ms, 0);
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), info);
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(file).toString()), info);
@@ -113,16 +119,18 @@ public final class TestHost {
     }
 
     /**
-     * Lets the app's background work end: joins the threads it started since start() and runs
-     * what they posted to the main looper, until nothing is left.
+     * Lets the app's background work end: joins the threads it started since start() (not looper
+     * or Rx pool threads) and runs what they posted to the main looper, until nothing is left.
      */
     public static void settle() throws InterruptedException {
+        Set<Thread> longLived = new HashSet<>();
         for (int round = 0; round < 100; round++) {
             boolean busy = false;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (!knownThreads.contains(thread) && thread != Thread.currentThread()
-                        && !thread.getName().startsWith("Rx") && thread.isAlive()) {
+                if (!knownThreads.contains(thread) && !longLived.contains(thread) && thread != Thread.currentThread()
+                        && !(thread instanceof HandlerThread) && !thread.getName().startsWith("Rx")) {
                     thread.join(10000);
+                    if (thread.isAlive()) longLived.add(thread);
                     busy = true;
                 }
             }

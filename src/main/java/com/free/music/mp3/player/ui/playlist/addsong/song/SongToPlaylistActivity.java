@@ -157,9 +157,9 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
     }
 
     public void createProgressDialog() {
-        // In performance mode no keyboard listener is registered, so the banner is never hidden
-        // for the keyboard.
-        if (FeatureFlags.PERFORMANCE_MODE) {
+        // With FeatureFlags.ENABLED no keyboard listener is registered, so the banner is never
+        // hidden for the keyboard.
+        if (FeatureFlags.ENABLED) {
             return;
         }
         // Hide the bottom banner while the keyboard is shown
