@@ -25,6 +25,8 @@ import com.free.music.mp3.player.scan.MediaOperation;
 import com.free.music.mp3.player.data.models.JoinSongWithPlayList;
 import com.free.music.mp3.player.data.models.Playlist;
 import com.free.music.mp3.player.data.models.Song;
+import com.free.music.mp3.player.events.EventData;
+import com.free.music.mp3.player.events.EventType;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.ui.base.BaseActivity;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
@@ -41,6 +43,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.WeakHashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -690,6 +693,9 @@ public class MusicPlayerManager {
         if (MediaStoreUtils.deleteSongFile(context, song.getData())) {
             // The database row is only removed after the file deletion succeeds.
             DatabaseManager.getInstance().getHelper().deleteSong(song);
+            EventData event = new EventData(EventType.SONG_DELETED);
+            event.setPath(song.getData());
+            EventBus.getDefault().post(event);
             MediaUtils.showToastResource(context, R.string.msg_delete_song_ok);
         } else {
             MediaUtils.showToastResource(context, R.string.msg_delete_song_failed);

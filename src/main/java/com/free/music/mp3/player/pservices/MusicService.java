@@ -532,7 +532,7 @@ public class MusicService extends Service {
     }
 
     /**
-     * The current song keeps playing; removing it leaves the position on the song that follows.
+     * The current song keeps playing; removing it opens the song that follows in its place.
      */
     public void removeSongs(List<Song> songs) {
         Song current = getCurrentSong();
@@ -546,6 +546,9 @@ public class MusicService extends Service {
         playingQueue.removeAll(songs);
         int index = playingQueue.indexOf(current);
         position = index >= 0 ? index : Math.min(position - removedBefore, playingQueue.size() - 1);
+        if (index < 0 && position >= 0) {
+            openSong(position, playing);
+        }
         notifyChange(QUEUE_CHANGED);
     }
 

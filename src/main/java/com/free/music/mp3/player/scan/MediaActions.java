@@ -603,10 +603,9 @@ public class MediaActions {
                             DatabaseManager.getInstance().getHelper().saveJoin(joinSongWithPlayList);
                         }
                     }
-                    // The change event goes out only when songs were given. Its timestamp field
-                    // carries the playlist id.
+                    // The change event goes out only when songs were given.
                     EventData eventData = new EventData(EventType.PLAYLIST_CHANGED);
-                    eventData.setTimestamp(playlist.getId());
+                    eventData.setPlaylistId(playlist.getId());
                     EventBus.getDefault().post(eventData);
 
                 }

@@ -60,7 +60,7 @@ public class SongGrouper {
                     try {
                         if (!addTrackToArtist(String.valueOf(song.artistName), artistList, song)) {
                             Uri uri = ContentUris.withAppendedId(sArtworkUri, song.albumId);
-                            artistList.add(new Artist(String.valueOf(song.artistName), 1, 1, uri));
+                            artistList.add(new Artist(String.valueOf(song.artistName), 1, 0, uri));
                         }
                         // Album names are matched across all artists, so a name seen first under
                         // one artist is not counted again for another.

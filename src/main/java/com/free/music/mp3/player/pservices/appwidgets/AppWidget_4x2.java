@@ -59,14 +59,14 @@ public class AppWidget_4x2 extends BaseAppWidgetProvider {
     }
 
     /**
-     * Builds and pushes the views without the cover. A null service returns before any widget is
-     * touched.
+     * Builds and pushes the views without the cover, and returns them for the cover load. A null
+     * service returns before any widget is touched.
      */
-    final void updateViews(MusicService service, int[] appWidgetIds) {
+    final RemoteViews updateViews(MusicService service, int[] appWidgetIds) {
         DebugLog.loge("app_widget_small_4x2");
 
         if (service == null) {
-            return;
+            return null;
         }
 
         this.widgetIds = appWidgetIds;
@@ -127,6 +127,7 @@ public class AppWidget_4x2 extends BaseAppWidgetProvider {
 
             updateWidgets(service, views, appWidgetIds);
         }
+        return views;
     }
 
     @Override
@@ -140,8 +141,8 @@ public class AppWidget_4x2 extends BaseAppWidgetProvider {
         if (handler == null) {
             handler = new Handler();
         }
-        // The views are pushed first. The cover target gets the ids, but not these views.
-        updateViews(service,appWidgetIds);
+        // The views are pushed first. The cover target adds the cover to these views.
+        RemoteViews views = updateViews(service,appWidgetIds);
         final Song song = PreferenceUtils.getCurrentSong(service);
 
         if (imageSize == 0) {
@@ -152,7 +153,7 @@ public class AppWidget_4x2 extends BaseAppWidgetProvider {
         }
 
         final Context context = service.getApplicationContext();
-        service.post(new Widget4x2LoadTask(this, context, song, service, appWidgetIds));
+        service.post(new Widget4x2LoadTask(this, context, song, views, service, appWidgetIds));
         // The update task runs on the handler 1000 ms after this call, with the same service and
         // ids.
         handler.removeCallbacks(updateTask);

@@ -45,10 +45,10 @@ public class AppWidget_4x5 extends BaseAppWidgetProvider {
      * Unlike performUpdate, this does not store appWidgetIds. The ids passed in are used only for
      * this push.
      */
-    final void updateViews(MusicService service, int[] appWidgetIds) {
+    final RemoteViews updateViews(MusicService service, int[] appWidgetIds) {
 
         if (service == null) {
-            return;
+            return null;
         }
 
         RemoteViews views = new RemoteViews(service.getPackageName(), getLayoutId(service));
@@ -112,6 +112,7 @@ public class AppWidget_4x5 extends BaseAppWidgetProvider {
             views.setViewVisibility(R.id.rl_control_music, View.GONE);
             updateWidgets(service, views, appWidgetIds);
         }
+        return views;
     }
     com.bumptech.glide.request.target.Target<Bitmap> coverTarget;
     @Override

@@ -48,7 +48,7 @@ public class AppWidget_5x2 extends BaseAppWidgetProvider{
     /**
      * service must not be null here. performUpdate checks it before calling.
      */
-    final void updateViews(MusicService service, int[] appWidgetIds) {
+    final RemoteViews updateViews(MusicService service, int[] appWidgetIds) {
 
         RemoteViews views = new RemoteViews(service.getPackageName(), getLayoutId(service));
 
@@ -107,6 +107,7 @@ public class AppWidget_5x2 extends BaseAppWidgetProvider{
 
 		    updateWidgets(service, views, appWidgetIds);
 	    }
+        return views;
     }
 
     @Override

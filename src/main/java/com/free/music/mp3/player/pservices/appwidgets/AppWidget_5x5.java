@@ -40,7 +40,7 @@ public class AppWidget_5x5 extends BaseAppWidgetProvider {
         return new int[]{350, 550, 4};
     }
 
-    final void updateViews(MusicService service, int[] sizes) {
+    final RemoteViews updateViews(MusicService service, int[] sizes) {
         RemoteViews views = new RemoteViews(service.getPackageName(), getLayoutId(service));
 
         setClickIntents(service, views);
@@ -102,6 +102,7 @@ public class AppWidget_5x5 extends BaseAppWidgetProvider {
             updateWidgets(service, views, sizes);
         }
 
+        return views;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 
 /**
- * Receives the cover bitmap for the 4x2 widget. Unlike the 4x1 targets, it builds its own
- * RemoteViews instead of reusing one.
+ * Receives the cover bitmap for the 4x2 widget and sets it on the views the load task was given,
+ * like the 4x1 targets.
  */
 class Widget4x2CoverTarget extends SimpleTarget<Bitmap> {
     final Widget4x2LoadTask owner;
@@ -36,8 +36,7 @@ class Widget4x2CoverTarget extends SimpleTarget<Bitmap> {
 
     private void showCover(Bitmap mIcon) {
         Bitmap cover = null;
-        // A new RemoteViews from the layout, so this update sets only the cover image.
-        RemoteViews views = new RemoteViews(owner.service.getPackageName(), owner.widget.getLayoutId(owner.service));
+        RemoteViews views = owner.views;
         if (mIcon == null) {
             cover = BitmapFactory.decodeResource(owner.context.getResources(),
                     R.drawable.ic_cover_widget);

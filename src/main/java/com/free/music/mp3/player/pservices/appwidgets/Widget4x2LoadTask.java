@@ -2,6 +2,7 @@ package com.free.music.mp3.player.pservices.appwidgets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.widget.RemoteViews;
 
 import com.bumptech.glide.BitmapRequestBuilder;
 
@@ -17,13 +18,15 @@ class Widget4x2LoadTask implements Runnable {
     final AppWidget_4x2 widget;
     final Context context;
     final Song song;
+    final RemoteViews views;
     final  MusicService service;
     final int[] sizes;
 
-    Widget4x2LoadTask(AppWidget_4x2 widget, Context context, Song song, MusicService service, int[] sizes) {
+    Widget4x2LoadTask(AppWidget_4x2 widget, Context context, Song song, RemoteViews views, MusicService service, int[] sizes) {
         this.widget = widget;
         this.context = context;
         this.song = song;
+        this.views = views;
         this.service = service;
         this.sizes = sizes;
     }

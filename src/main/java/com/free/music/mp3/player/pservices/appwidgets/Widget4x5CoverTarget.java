@@ -37,12 +37,11 @@ class Widget4x5CoverTarget extends SimpleTarget<Bitmap> {
     }
 
     /**
-     * A null bitmap means the ic_cover_widget drawable is decoded and shown instead. A fresh
-     * RemoteViews is built on each call, and only the image is set on it.
+     * A null bitmap means the ic_cover_widget drawable is decoded and shown instead. The image is
+     * set on the views the update task pushed last.
      */
     private void updateWidgetCover(Bitmap bitmap) {
-        RemoteViews appWidgetView = new RemoteViews(loader.updateTask.service.getPackageName(),
-                loader.updateTask.widget.getLayoutId(loader.updateTask.service));
+        RemoteViews appWidgetView = loader.updateTask.views;
         if (bitmap == null) {
             appWidgetView.setImageViewBitmap(com.utility.R.id.image, BitmapFactory.decodeResource(
                     loader.context.getResources(),

@@ -1,6 +1,7 @@
 package com.free.music.mp3.player.pservices.appwidgets;
 
 import android.content.Context;
+import android.widget.RemoteViews;
 import android.graphics.Point;
 
 import com.free.music.mp3.player.BaseApplication;
@@ -16,6 +17,7 @@ import com.free.music.mp3.player.pservices.utils.DrawableTinter;
 class Widget4x5UpdateTask implements Runnable {
 
     final MusicService service;
+    RemoteViews views;
     final AppWidget_4x5 widget;
     final int[] appWidgetIds;
 
@@ -36,7 +38,7 @@ class Widget4x5UpdateTask implements Runnable {
         // Views and cover refresh only while the app is not in the foreground. The reschedule
         // below happens either way.
         if (!BaseApplication.inForeground) {
-            widget.updateViews(service, appWidgetIds);
+            views = widget.updateViews(service, appWidgetIds);
 
             Song song = PreferenceUtils.getCurrentSong(service);
             Point size = DrawableTinter.getScreenSize(service);

@@ -9,8 +9,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Receives the cover for the 5x2 widget. Each result builds a fresh RemoteViews from the widget
- * layout and updates all of the task's ids.
+ * Receives the cover for the 5x2 widget. Each result is set on the views the update task pushed
+ * last and updates all of the task's ids.
  */
 class Widget5x2CoverTarget extends SimpleTarget<Bitmap> {
 
@@ -33,8 +33,7 @@ class Widget5x2CoverTarget extends SimpleTarget<Bitmap> {
     }
 
     private void updateWidgetCover(Bitmap cover) {
-        RemoteViews appWidgetView = new RemoteViews(loader.updateTask.service.getPackageName(),
-                loader.updateTask.widget.getLayoutId(loader.context));
+        RemoteViews appWidgetView = loader.updateTask.views;
         // A missing cover falls back to ic_cover_widget, shown without rounding.
         if (cover == null) {
             cover = BitmapFactory.decodeResource(loader.context.getResources(),

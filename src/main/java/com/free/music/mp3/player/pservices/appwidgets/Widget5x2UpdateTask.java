@@ -1,6 +1,7 @@
 package com.free.music.mp3.player.pservices.appwidgets;
 
 import android.content.Context;
+import android.widget.RemoteViews;
 
 import com.free.music.mp3.player.BaseApplication;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -16,6 +17,7 @@ class Widget5x2UpdateTask implements Runnable {
     final AppWidget_5x2 widget;
     final int[] appWidgetIds;
     final MusicService service;
+    RemoteViews views;
 
     Widget5x2UpdateTask(AppWidget_5x2 widget, MusicService service,
                                int[] appWidgetIds) {
@@ -32,7 +34,7 @@ class Widget5x2UpdateTask implements Runnable {
         }
 
         if (!BaseApplication.inForeground) {
-            widget.updateViews(service, appWidgetIds);
+            views = widget.updateViews(service, appWidgetIds);
             Song song = PreferenceUtils.getCurrentSong(service);
             // Zero marks the static size as unset. It is read from resources once, then reused by
             // later runs and by the cover classes. cardRadius below follows the same rule.

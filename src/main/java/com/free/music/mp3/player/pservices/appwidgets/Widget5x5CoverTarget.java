@@ -9,8 +9,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
- * Receives the cover for the 5x5 widget and updates all of the task's widget ids with a fresh
- * RemoteViews.
+ * Receives the cover for the 5x5 widget and updates all of the task's widget ids with the views
+ * the update task pushed last.
  */
 class Widget5x5CoverTarget extends SimpleTarget<Bitmap> {
 
@@ -33,8 +33,7 @@ class Widget5x5CoverTarget extends SimpleTarget<Bitmap> {
     }
 
     private void updateWidgetCover(Bitmap cover) {
-        RemoteViews appWidgetView = new RemoteViews(loader.updateTask.service.getPackageName(),
-                loader.updateTask.widget.getLayoutId(loader.context));
+        RemoteViews appWidgetView = loader.updateTask.views;
         // A loaded cover is used as is, with no rounding. A missing one falls back to
         // ic_cover_widget.
         if (cover == null) {

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +36,8 @@ import com.free.music.mp3.player.ui.player.fragments.playing.PlayingAdapter;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
 import com.free.music.mp3.player.utils.MediaUtils;
 import com.utility.DebugLog;
+
+import java.util.ArrayList;
 
 /**
  * Music panel inside the lock screen overlay. It binds to the player service, listens for playback
@@ -210,6 +213,9 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
                 .inflate(R.layout.view_lock_screen, null, false);
         unbinder = ButterKnife.bind(this, rootView);
         addView(rootView);
+        playingAdapter = new PlayingAdapter(context, new ArrayList<>());
+        rvListSong.setLayoutManager(new LinearLayoutManager(context));
+        rvListSong.setAdapter(playingAdapter);
         resetView();
         registerReceiver();
     }

@@ -33,6 +33,7 @@ import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.PlayerCallbacks;
 import com.free.music.mp3.player.ui.base.BaseFragment;
 import com.free.music.mp3.player.ui.base.MusicServiceActivity;
+import com.free.music.mp3.player.ui.base.view.BaseLayoutView;
 import com.free.music.mp3.player.ui.custom.smarttablayout.SmartTabLayout;
 import com.free.music.mp3.player.ui.lockscreen.LockScreenHelper;
 import com.free.music.mp3.player.ui.settings.LocaleContextWrapper;
@@ -284,6 +285,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
             playerSongView = new PlayerSongView(context);
             frPlayerControls.addView(playerSongView);
             addLifecycleListener((PlayerCallbacks.PlayerServiceListener) playerSongView);
+            addLifecycleListener((BaseLayoutView) playerSongView);
         }
     }
 

@@ -58,7 +58,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
   @Override
   public void destroyItem(ViewGroup container, int pos, Object object) {
     finishUpdate((ViewGroup) null);
-    super.destroyItem(container, pos, object);
+    ((Fragment) object).getFragmentManager().beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
   }
 
   @Override

@@ -143,6 +143,7 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
     public void onScanComplete(List<Song> songList) {
         if (getView() != null) {
             getView().showEmptyState();
+            refreshSongs();
         }
 
     }

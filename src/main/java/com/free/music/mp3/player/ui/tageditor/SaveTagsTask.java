@@ -9,6 +9,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.free.music.mp3.player.data.models.ArtworkInfo;
 import com.free.music.mp3.player.data.models.Song;
+import com.free.music.mp3.player.events.EventData;
+import com.free.music.mp3.player.events.EventType;
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.audio.exceptions.CannotReadException;
@@ -65,6 +68,7 @@ public class SaveTagsTask extends DialogAsyncTask<
             if (MediaStoreUtils.updateSongInMediaStore(getContext(), songTagData.toSong())) {
                 DatabaseManager.getInstance().getHelper().updateSong(songTagData.toSong());
                 MusicPlayerManager.setQueue(Arrays.asList(songTagData.toSong()));
+                EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
                 if (callback != null)
                     callback.onSuccess();
             }

@@ -36,10 +36,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.themes = themes;
 
         // Reads the same preference key that ThemeManager writes, holding a serialized ThemeItem.
-        // It defaults to the first theme, so themes must not be empty.
+        // It defaults to index 5, the theme ThemeManager uses when none is saved.
         selectedTheme = new GsonBuilder().create()
                 .fromJson(SharedPreference.getString(context, "com.free.music.mp3.player.mp3.musicplayerproTHEME_NEWSELECTED",
-                        new GsonBuilder().create().toJson(themes.get(0))),
+                        new GsonBuilder().create().toJson(themes.get(5))),
                         ThemeItem.class);
 
         // Indexed by adapter position, so it must hold at least as many entries as themes, in the

@@ -34,7 +34,7 @@ public class ThemeManager {
     public ThemeItem getSelectedTheme() {
         if (selectedTheme == null) {
             // The preference holds a serialized ThemeItem. The default is index 5, the entry named
-            // "theme_15", not index 0 as in ThemeAdapter.
+            // "theme_5", as in ThemeAdapter.
             selectedTheme = new GsonBuilder().create()
                     .fromJson(SharedPreference.getString(LocaleContextWrapper.wrapWithSavedLocale(BaseApplication.context),
                             "com.free.music.mp3.player.mp3.musicplayerproTHEME_NEWSELECTED",

@@ -17,6 +17,8 @@ import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.data.models.SongDao;
 import com.free.music.mp3.player.data.models.sorts.PlaylistSort;
 import com.free.music.mp3.player.data.models.sorts.SongSort;
+import com.free.music.mp3.player.events.EventData;
+import com.free.music.mp3.player.events.EventType;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.scan.ExcludedFolders;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
@@ -27,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -174,6 +177,7 @@ public class GreenDAOHelper {
 
     public void updateSongs(List<Song> songs) {
         songDao.updateInTx(songs);
+        EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
     }
 
     /**
@@ -295,11 +299,19 @@ public class GreenDAOHelper {
      */
     public boolean deleteAlbum(String albumName) {
         deleteSongs(songDao.queryBuilder().where(SongDao.Properties.AlbumName.eq(albumName)).list());
+        EventData event = new EventData(EventType.ALBUM_DELETED);
+        event.setTitle(albumName);
+        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
         return true;
     }
 
     public boolean deleteArtist(String artistName) {
         deleteSongs(songDao.queryBuilder().where(SongDao.Properties.ArtistName.eq(artistName)).list());
+        EventData event = new EventData(EventType.ARTIST_DELETED);
+        event.setMessage(artistName);
+        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
         return true;
     }
 
@@ -353,11 +365,13 @@ public class GreenDAOHelper {
 
     public void savePlayList(Playlist playlist) {
         playlistDao.save(playlist);
+        EventBus.getDefault().post(new EventData(EventType.PLAYLIST_LIST_CHANGED));
     }
 
     public boolean updatePlayList(Playlist playlist) {
         try {
             playlistDao.update(playlist);
+            EventBus.getDefault().post(new EventData(EventType.PLAYLIST_LIST_CHANGED));
             return true;
         } catch (Exception e) {
             return false;
@@ -370,6 +384,7 @@ public class GreenDAOHelper {
                     .buildDelete().executeDeleteWithoutDetachingEntities();
             daoSession.clear();
             playlistDao.deleteByKey(playlist.getId());
+            EventBus.getDefault().post(new EventData(EventType.PLAYLIST_LIST_CHANGED));
             return true;
         } catch (Exception e) {
             return false;
@@ -427,6 +442,9 @@ public class GreenDAOHelper {
 
     public void saveJoins(List<JoinSongWithPlayList> joins) {
         joinDao.insertOrReplaceInTx(joins);
+        EventData event = new EventData(EventType.PLAYLIST_CHANGED);
+        event.setPlaylistId(101);
+        EventBus.getDefault().post(event);
     }
 
     public boolean isExistSongInPlayList(Long songId, long playlistId) {
@@ -466,11 +484,13 @@ public class GreenDAOHelper {
 
     public void updateFolder(Folder folder) {
         folderDao.update(folder);
+        EventBus.getDefault().post(new EventData(EventType.FOLDER_CHANGED));
     }
 
     public void deleteFolder(Folder folder) {
         deleteSongs(songDao.queryBuilder().where(SongDao.Properties.FolderId.eq(folder.getId())).list());
         folderDao.deleteByKey(folder.getId());
+        EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
     }
 
     public void deleteAllFolders() {
@@ -503,6 +523,7 @@ public class GreenDAOHelper {
             song.setExclude(exclude);
         }
         songDao.updateInTx(songs);
+        EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
     }
 
     public void excludeFolders(List<Folder> folders, boolean exclude) {
