@@ -1,22 +1,14 @@
 package com.free.music.mp3.player;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
-import com.free.music.mp3.player.pservices.MusicService;
-import com.free.music.mp3.player.scan.MediaScanner;
 import com.free.music.mp3.player.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -24,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,25 +48,11 @@ public class AppLauncher {
         // player, the storage permission, and the system's start and binding of the service.
         TestHost.start(music);
         Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(app, MusicService.class)));
+        TestHost.startService(app);
+        MainActivity activity = TestHost.launchMainActivity(app).get();
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, MainActivity.class);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        MainActivity activity = controller.get();
-
-        // The splash, the permission request and the scan: run the clock on and wait for the
-        // background threads until the scan is over and the main looper stays empty.
-        MediaScanner scanner = new MediaScanner(app, null);
-        int quiet = 0;
-        for (int i = 0; i < 600 && quiet < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && !scanner.isScanning();
-            quiet = idle && i > 100 ? quiet + 1 : 0;
-        }
+        // The splash, the permission request and the scan.
+        TestHost.waitForScan(app);
 
         View decor = activity.getWindow().getDecorView();
         System.out.println("== Music folder: " + music);
@@ -95,7 +71,7 @@ public class AppLauncher {
                 }
             }
         }
-        String player = texts(activity.findViewById(R.id.fr_player_controls));
+        String player = TestHost.texts(activity.findViewById(R.id.fr_player_controls));
         System.out.println("== Mini-player: " + (player.isEmpty() ? "(nothing shown)" : player));
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -113,7 +89,7 @@ public class AppLauncher {
         if (page instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) page;
             for (int i = 0; i < list.getChildCount(); i++) {
-                rows.add(texts(list.getChildAt(i)));
+                rows.add(TestHost.texts(list.getChildAt(i)));
             }
         } else if (page instanceof ViewGroup && page.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) page).getChildCount(); i++) {
@@ -121,23 +97,5 @@ public class AppLauncher {
             }
         }
         return rows;
-    }
-
-    /** The shown texts under a view, joined by " | ". */
-    private static String texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return String.join(" | ", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

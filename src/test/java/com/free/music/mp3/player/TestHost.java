@@ -1,18 +1,37 @@
 package com.free.music.mp3.player;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.free.music.mp3.player.data.models.Song;
+import com.free.music.mp3.player.data.models.sorts.SongSort;
+import com.free.music.mp3.player.mp3.musicplayerpro.R;
+import com.free.music.mp3.player.pservices.MusicService;
 import com.free.music.mp3.player.scan.MediaScanner;
+import com.free.music.mp3.player.storage.DatabaseManager;
+import com.free.music.mp3.player.ui.main.MainActivity;
 
 import host.media.FolderMediaStore;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -20,16 +39,20 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -159,5 +182,139 @@ public final class TestHost {
         TestHost.settle();
         if (results.size() != 1) throw new AssertionError("scan ended " + results.size() + " times");
         return results.get(0);
+    }
+
+    /**
+     * Three songs (makeMusicFolder) in root/Music, started on and scanned with Rx's io work run in
+     * place; returns the songs the scan stored, by name.
+     */
+    public static List<Song> scanSongs(File root) throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Application app = RuntimeEnvironment.getApplication();
+        start(makeMusicFolder(new File(root, "Music"), 3));
+        scan(app);
+        return DatabaseManager.getInstance().getHelper().getSongList(SongSort.NAME, true);
+    }
+
+    /** The system's part: it creates MusicService and hands its binder to the app's bindService. */
+    public static ServiceController<MusicService> startService(Application app) {
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                service.get().onBind(new Intent(app, MusicService.class)));
+        return service;
+    }
+
+    /** The launcher's intent for MainActivity. */
+    public static Intent launcher(Context context) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity.class);
+    }
+
+    /** Starts MainActivity from the launcher intent (created, started, resumed and shown). */
+    public static ActivityController<MainActivity> launchMainActivity(Context context) {
+        return Robolectric.buildActivity(MainActivity.class, launcher(context)).setup();
+    }
+
+    /**
+     * The splash, the permission request and the scan: runs the clock on and waits for the
+     * background threads until the scan is over and the main looper stays empty.
+     */
+    public static void waitForScan(Context context) throws InterruptedException {
+        MediaScanner scanner = new MediaScanner(context, null);
+        for (int i = 0, quiet = 0; i < 600 && quiet < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !scanner.isScanning() && i > 100 ? quiet + 1 : 0;
+        }
+    }
+
+    /** Runs the clock on in 100 ms steps while the background threads work, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /**
+     * Gives the app's background work (its threads, Rx's, Glide's) time and runs the main looper:
+     * short sleeps, for use while MainActivity runs (its long-lived threads never end).
+     */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Clicks the view and lets what it started run (idle()). */
+    public static void tap(View view) throws InterruptedException {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** The view of the activity's fragment of the given type. */
+    public static View tab(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The shown texts of each row of a list. */
+    public static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** The first row of a list whose texts start with the text. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + rows(list));
+    }
+
+    /** The shown texts under a view (not those typed in an EditText), joined by " | ". */
+    public static String texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return String.join(" | ", texts);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The view of the latest popup window with the given id. */
+    public static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The titles the Songs tab's list shows. */
+    public static List<String> songTitles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.rv_songs);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_song_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    public static List<String> titles(List<Song> songs) {
+        List<String> titles = new ArrayList<>();
+        for (Song song : songs) titles.add(song.getTitle());
+        return titles;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -27,12 +26,9 @@ import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.free.music.mp3.player.BaseApplication;
 import com.free.music.mp3.player.TestHost;
 import com.free.music.mp3.player.data.models.Song;
-import com.free.music.mp3.player.data.models.sorts.SongSort;
-import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +46,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -73,17 +68,12 @@ public class MusicServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         app = RuntimeEnvironment.getApplication();
-        TestHost.start(TestHost.makeMusicFolder(new File(tmp.getRoot(), "Music"), 3));
-        TestHost.scan(app);
-        songs = DatabaseManager.getInstance().getHelper().getSongList(SongSort.NAME, true);
+        songs = TestHost.scanSongs(tmp.getRoot());
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         // The system's part: it creates the service and hands its binder to the bind.
-        controller = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                controller.get().onBind(new Intent(app, MusicService.class)));
+        controller = TestHost.startService(app);
         token = MusicPlayerManager.bindToService(app, null);
         idle(0);
     }

@@ -1,5 +1,6 @@
 package com.free.music.mp3.player.scan;
 
+import static com.free.music.mp3.player.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -34,7 +35,6 @@ import com.free.music.mp3.player.data.models.Playlist;
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
-import com.free.music.mp3.player.pservices.MusicService;
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.ui.main.MainActivity;
 import com.free.music.mp3.player.ui.playlist.addsong.song.SongToPlaylistActivity;
@@ -58,10 +58,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp-hdpi")
@@ -78,9 +78,7 @@ public class SongMenuTest {
         music = TestHost.makeMusicFolder(new File(Environment.getExternalStorageDirectory(), "Music"), 3);
         TestHost.start(music);
         Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(app, MusicService.class)));
+        TestHost.startService(app);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         MediaScanner scanner = new MediaScanner(activity, null);
@@ -94,31 +92,12 @@ public class SongMenuTest {
         MusicPlayerManager.service = null;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private RecyclerView list() {
         return activity.findViewById(R.id.rv_songs);
     }
 
     private List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list() != null && i < list().getChildCount(); i++) {
-            titles.add(((TextView) list().getChildAt(i).findViewById(R.id.tv_item_song_title)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static List<String> titles(List<Song> songs) {
-        List<String> titles = new ArrayList<>();
-        for (Song song : songs) {
-            titles.add(song.getTitle());
-        }
-        return titles;
+        return TestHost.songTitles(activity);
     }
 
     /** Opens the row's menu and taps one of its rows. */
@@ -141,7 +120,7 @@ public class SongMenuTest {
     @Test
     public void playFromHereQueuesTheListFromThatSong() {
         menu(2, R.id.pw_song_play);
-        assertEquals("[Song 1, Song 2, Song 3]", titles(MusicPlayerManager.getQueue()).toString());
+        assertEquals("[Song 1, Song 2, Song 3]", TestHost.titles(MusicPlayerManager.getQueue()).toString());
         assertEquals("Song 3", MusicPlayerManager.getCurrentSong().getTitle());
         assertTrue(MusicPlayerManager.isPlayingNow());
     }
@@ -150,17 +129,17 @@ public class SongMenuTest {
     public void playNextPutsTheSongRightAfterTheCurrentOneButNotTheCurrentItself() {
         play(0);
         menu(2, R.id.pw_song_play_next);
-        assertEquals("[Song 1, Song 3, Song 2]", titles(MusicPlayerManager.getQueue()).toString());
+        assertEquals("[Song 1, Song 3, Song 2]", TestHost.titles(MusicPlayerManager.getQueue()).toString());
         menu(0, R.id.pw_song_play_next);
         assertEquals(activity.getString(R.string.msg_cannot_playnext_playing_song), ShadowToast.getTextOfLatestToast());
-        assertEquals("[Song 1, Song 3, Song 2]", titles(MusicPlayerManager.getQueue()).toString());
+        assertEquals("[Song 1, Song 3, Song 2]", TestHost.titles(MusicPlayerManager.getQueue()).toString());
     }
 
     @Test
     public void addToQueueStartsAQueueThenAppendsAtTheEnd() {
         menu(1, R.id.pw_add_song_to_queue);
         menu(2, R.id.pw_add_song_to_queue);
-        assertEquals("[Song 2, Song 3]", titles(MusicPlayerManager.getQueue()).toString());
+        assertEquals("[Song 2, Song 3]", TestHost.titles(MusicPlayerManager.getQueue()).toString());
         assertFalse(MusicPlayerManager.isPlayingNow());
         assertEquals(activity.getString(R.string.added_title_to_playing_queue), ShadowToast.getTextOfLatestToast());
     }
@@ -182,7 +161,7 @@ public class SongMenuTest {
         chooser.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         waitFor(() -> chooser.get().isFinishing());
 
-        assertEquals("[Song 2]", titles(db.getPlaylist(mix.getId()).getSongList()).toString());
+        assertEquals("[Song 2]", TestHost.titles(db.getPlaylist(mix.getId()).getSongList()).toString());
         assertTrue(chooser.get().isFinishing());
     }
 
@@ -235,7 +214,11 @@ public class SongMenuTest {
     }
 
     @Test
-    public void shareStartsAChooserWithTheFilesContentUri() {
+    public void shareStartsAChooserWithTheFilesContentUri() throws Exception {
+        // FileProvider keeps the first test's storage root in a static cache; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         menu(0, R.id.pw_share_song);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

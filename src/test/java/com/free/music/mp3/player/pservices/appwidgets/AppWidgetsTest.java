@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -28,14 +26,11 @@ import com.free.music.mp3.player.BaseApplication;
 import com.free.music.mp3.player.TestHost;
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.data.models.WidgetBlur;
-import com.free.music.mp3.player.data.models.sorts.SongSort;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
 import com.free.music.mp3.player.pservices.MusicService;
-import com.free.music.mp3.player.storage.DatabaseManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -73,15 +67,10 @@ public class AppWidgetsTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         app = RuntimeEnvironment.getApplication();
-        TestHost.start(TestHost.makeMusicFolder(new File(tmp.getRoot(), "Music"), 3));
-        TestHost.scan(app);
+        List<Song> songs = TestHost.scanSongs(tmp.getRoot());
         RxJavaPlugins.reset();
-        List<Song> songs = DatabaseManager.getInstance().getHelper().getSongList(SongSort.NAME, true);
-        music = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                music.get().onBind(new Intent(app, MusicService.class)));
+        music = TestHost.startService(app);
         token = MusicPlayerManager.bindToService(app, null);
         idle(0);
         MusicPlayerManager.playQueue(songs, 0, true);

@@ -1,18 +1,18 @@
 package com.free.music.mp3.player.ui.album;
 
+import static com.free.music.mp3.player.TestHost.idle;
+import static com.free.music.mp3.player.TestHost.popup;
+import static com.free.music.mp3.player.TestHost.row;
+import static com.free.music.mp3.player.TestHost.rows;
+import static com.free.music.mp3.player.TestHost.tap;
+import static com.free.music.mp3.player.TestHost.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,8 +25,6 @@ import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.data.models.sorts.SongSort;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
-import com.free.music.mp3.player.pservices.MusicService;
-import com.free.music.mp3.player.scan.MediaScanner;
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.ui.album.list.AlbumFragment;
 import com.free.music.mp3.player.ui.main.MainActivity;
@@ -38,7 +36,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,8 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,23 +66,15 @@ public class AlbumTabTest {
         TestHost.writeSong(music, "Song 3", "Artist B", "Album B", 1, 9);
         TestHost.start(music);
         app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(app, MusicService.class)));
+        TestHost.startService(app);
         start();
         db = DatabaseManager.getInstance().getHelper();
     }
 
     /** Starts MainActivity and runs the splash and the scan to their end. */
     private void start() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class)).setup();
-        MediaScanner scanner = new MediaScanner(app, null);
-        for (int i = 0, quiet = 0; i < 600 && quiet < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() && !scanner.isScanning() && i > 80 ? quiet + 1 : 0;
-        }
+        controller = TestHost.launchMainActivity(app);
+        TestHost.waitForScan(app);
     }
 
     @After
@@ -98,65 +85,7 @@ public class AlbumTabTest {
     }
 
     private View tab() {
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AlbumFragment) return fragment.getView();
-        }
-        throw new AssertionError("no Albums tab");
-    }
-
-    /** Gives the app's background work (its threads, Rx's, Glide's) time and runs the main looper. */
-    private static void idle() throws Exception {
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static void tap(View view) throws Exception {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    private static List<String> rows(RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
-        }
-        return rows;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).startsWith(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError(text + " not in " + rows(list));
-    }
-
-    private static String texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return String.join(" | ", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static View popup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    private static List<String> titles(List<Song> songs) {
-        List<String> titles = new ArrayList<>();
-        for (Song song : songs) titles.add(song.getTitle());
-        return titles;
+        return TestHost.tab(controller.get(), AlbumFragment.class);
     }
 
     private RecyclerView albums() {

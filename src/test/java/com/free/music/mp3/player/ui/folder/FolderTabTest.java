@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -85,11 +83,8 @@ public class FolderTabTest {
             TestHost.writeSong(new File(music, "Rock"), "Rock " + i, "Artist R", "Album R", i, 3 * i);
         }
         TestHost.start(music);
-        service = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.get().onBind(new Intent(app, MusicService.class)));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        service = TestHost.startService(app);
+        controller = TestHost.launchMainActivity(app);
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         settle();
@@ -124,28 +119,7 @@ public class FolderTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
-        }
-        return rows;
-    }
-
-    private static String texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return String.join(" | ", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return TestHost.rows(list);
     }
 
     private FolderFragment openFolderTab() {
@@ -171,10 +145,7 @@ public class FolderTabTest {
     /** The row of the list whose texts start with the text. */
     private static View row(RecyclerView list, String text) {
         rows(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).startsWith(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + text + " in " + rows(list));
+        return TestHost.row(list, text);
     }
 
     private static List<String> titles(List<Song> songs) {
@@ -214,8 +185,8 @@ public class FolderTabTest {
     public void folderListOpensAFoldersSongsToPlayAndShuffle() throws Exception {
         FolderFragment tab = openFolderTab();
         RecyclerView folders = tab.getView().findViewById(R.id.rv_folders);
-        assertTrue(texts(row(folders, "Jazz")).startsWith("Jazz | " + new File(music, "Jazz").getPath() + " | "));
-        assertTrue(texts(row(folders, "Rock")).startsWith("Rock | " + new File(music, "Rock").getPath() + " | "));
+        assertTrue(TestHost.texts(row(folders, "Jazz")).startsWith("Jazz | " + new File(music, "Jazz").getPath() + " | "));
+        assertTrue(TestHost.texts(row(folders, "Rock")).startsWith("Rock | " + new File(music, "Rock").getPath() + " | "));
         assertEquals(2, folders.getChildCount());
 
         tap(row(folders, "Rock"));

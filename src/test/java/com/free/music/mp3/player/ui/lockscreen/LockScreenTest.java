@@ -21,16 +21,13 @@ import android.widget.TextView;
 import com.free.music.mp3.player.BaseApplication;
 import com.free.music.mp3.player.TestHost;
 import com.free.music.mp3.player.data.models.Song;
-import com.free.music.mp3.player.data.models.sorts.SongSort;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
 import com.free.music.mp3.player.pservices.MusicService;
-import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.storage.local.prefs.PreferenceUtils;
 import com.free.music.mp3.player.ui.main.MainActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -68,15 +64,10 @@ public class LockScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         app = RuntimeEnvironment.getApplication();
-        TestHost.start(TestHost.makeMusicFolder(new File(tmp.getRoot(), "Music"), 3));
-        TestHost.scan(app);
+        songs = TestHost.scanSongs(tmp.getRoot());
         RxJavaPlugins.reset();
-        songs = DatabaseManager.getInstance().getHelper().getSongList(SongSort.NAME, true);
-        music = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                music.get().onBind(new Intent(app, MusicService.class)));
+        music = TestHost.startService(app);
         token = MusicPlayerManager.bindToService(app, null);
         idle(0);
         ShadowSettings.setCanDrawOverlays(true);

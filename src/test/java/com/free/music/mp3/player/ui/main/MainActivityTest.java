@@ -1,5 +1,6 @@
 package com.free.music.mp3.player.ui.main;
 
+import static com.free.music.mp3.player.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -54,7 +54,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The launcher screen over a scanned folder of three songs (Song i by Artist i on Album i). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +73,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         TestHost.start(TestHost.makeMusicFolder(new File(tmp.getRoot(), "Music"), 3));
         // The system's part: it creates the service and hands its binder to the activity's bind.
-        service = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.get().onBind(new Intent(app, MusicService.class)));
+        service = TestHost.startService(app);
     }
 
     @After
@@ -88,20 +85,9 @@ public class MainActivityTest {
 
     /** Starts the app from its launcher intent and lets the splash and the scan finish. */
     private void launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        controller = TestHost.launchMainActivity(app);
         activity = controller.get();
         waitFor(() -> rows(R.id.rv_songs).size() == 3);
-    }
-
-    /** Runs the clock on in 100 ms steps while the background threads work, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static void idle() {
@@ -113,26 +99,9 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(listId);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            rows.add(texts(list.getChildAt(i)));
+            rows.add(TestHost.texts(list.getChildAt(i)));
         }
         return rows;
-    }
-
-    private static String texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return String.join(" | ", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private TextView tab(int i) {

@@ -1,5 +1,6 @@
 package com.free.music.mp3.player.ui.settings;
 
+import static com.free.music.mp3.player.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.SensorManager;
@@ -71,7 +71,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, shadows = SettingsFragmentTest.WorkKeepingJobScheduler.class)
@@ -95,10 +94,8 @@ public class SettingsFragmentTest {
         app = RuntimeEnvironment.getApplication();
         music = TestHost.makeMusicFolder(new File(Environment.getExternalStorageDirectory(), "Music"), 3);
         TestHost.start(music);
-        service = Robolectric.buildService(MusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.get().onBind(new Intent(app, MusicService.class)));
-        launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class));
+        service = TestHost.startService(app);
+        launch(TestHost.launcher(app));
     }
 
     @After
@@ -124,16 +121,6 @@ public class SettingsFragmentTest {
 
     private ViewPager pager() {
         return activity.findViewById(R.id.pager_main);
-    }
-
-    /** Runs the clock on in 100 ms steps while the background threads work, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static void idle() {

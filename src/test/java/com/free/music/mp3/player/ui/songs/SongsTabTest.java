@@ -1,13 +1,12 @@
 package com.free.music.mp3.player.ui.songs;
 
+import static com.free.music.mp3.player.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,10 +17,8 @@ import android.widget.TextView;
 
 import com.free.music.mp3.player.BaseApplication;
 import com.free.music.mp3.player.TestHost;
-import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
-import com.free.music.mp3.player.pservices.MusicService;
 import com.free.music.mp3.player.scan.MediaScanner;
 import com.free.music.mp3.player.ui.main.MainActivity;
 import com.free.music.mp3.player.ui.player.PlayerActivity;
@@ -40,10 +37,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class, qualifiers = "w360dp-h640dp-hdpi")
@@ -70,9 +65,7 @@ public class SongsTabTest {
         TestHost.writeSong(music, "Rumba", "Artist C", "Album C", 1, 9);
         TestHost.start(music);
         Application app = RuntimeEnvironment.getApplication();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                service.onBind(new Intent(app, MusicService.class)));
+        TestHost.startService(app);
         start();
     }
 
@@ -83,33 +76,13 @@ public class SongsTabTest {
         waitFor(() -> titles().size() == 3 && !scanner.isScanning());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     private void tap(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        RecyclerView list = activity.findViewById(R.id.rv_songs);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_song_title)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static List<String> titles(List<Song> songs) {
-        List<String> titles = new ArrayList<>();
-        for (Song song : songs) {
-            titles.add(song.getTitle());
-        }
-        return titles;
+        return TestHost.songTitles(activity);
     }
 
     /** The content of the newest window: the popup just opened. */
@@ -150,7 +123,7 @@ public class SongsTabTest {
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[Bolero, Café, Rumba]", titles(MusicPlayerManager.getQueue()).toString());
+        assertEquals("[Bolero, Café, Rumba]", TestHost.titles(MusicPlayerManager.getQueue()).toString());
         assertEquals("Café", MusicPlayerManager.getCurrentSong().getTitle());
         assertTrue(MusicPlayerManager.isPlayingNow());
         Thread.sleep(450);
@@ -194,7 +167,7 @@ public class SongsTabTest {
         launch();
         tap(R.id.btn_shuft_list);
 
-        List<String> queue = titles(MusicPlayerManager.getQueue());
+        List<String> queue = TestHost.titles(MusicPlayerManager.getQueue());
         Collections.sort(queue);
         assertEquals("[Bolero, Café, Rumba]", queue.toString());
         assertEquals(1, MusicPlayerManager.getShuffleMode());
