@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -78,10 +79,13 @@ public class RingtoneEditActivityTest {
         find(saveDialog.getWindow().getDecorView(), Spinner.class).get(0).setSelection(type);
         button(saveDialog, activity.getString(R.string.action_save)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == saveDialog; i++) {
+        // The save runs on its own thread behind a progress dialog; wait until it is gone too.
+        for (int i = 0; i < 250 && (ShadowDialog.getLatestDialog() == saveDialog
+                || ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         return saveDialog;
     }
 
