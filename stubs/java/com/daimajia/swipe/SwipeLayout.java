@@ -88,10 +88,6 @@ public class SwipeLayout extends FrameLayout {
         applyOffset();
     }
 
-    public void setLeftSwipeEnabled(boolean enable) {
-        enabled.put(DragEdge.Left, enable);
-    }
-
     public void setRightSwipeEnabled(boolean enable) {
         enabled.put(DragEdge.Right, enable);
     }

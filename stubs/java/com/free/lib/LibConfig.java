@@ -11,9 +11,4 @@ public final class LibConfig {
     public static void setLanguage(String languageCode) {
         language = languageCode;
     }
-
-    /** The last language set, or null. */
-    public static String getLanguage() {
-        return language;
-    }
 }
