@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.free.music.mp3.player.data.models.Song;
 import com.free.music.mp3.player.data.models.sorts.SongSort;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
+import com.free.music.mp3.player.pservices.MusicPlayerManager;
 import com.free.music.mp3.player.pservices.MusicService;
 import com.free.music.mp3.player.scan.MediaScanner;
 import com.free.music.mp3.player.storage.DatabaseManager;
@@ -33,6 +34,7 @@ import host.media.FolderMediaStore;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -202,6 +204,28 @@ public final class TestHost {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.get().onBind(new Intent(app, MusicService.class)));
         return service;
+    }
+
+    /** Song 1 and 2 (Artist A, Album A, 3 and 6 s) and Song 3 (Artist B, Album B, 9 s), in that order. */
+    public static File[] writeTwoAlbums(File dir) throws Exception {
+        return new File[]{
+                writeSong(dir, "Song 1", "Artist A", "Album A", 1, 3),
+                writeSong(dir, "Song 2", "Artist A", "Album A", 2, 6),
+                writeSong(dir, "Song 3", "Artist B", "Album B", 1, 9)};
+    }
+
+    /** Starts MainActivity from the launcher intent and runs the splash and the scan to their end. */
+    public static ActivityController<MainActivity> launchAndScan(Context context) throws InterruptedException {
+        ActivityController<MainActivity> controller = launchMainActivity(context);
+        waitForScan(context);
+        return controller;
+    }
+
+    /** Ends MainActivity and forgets the service and EventBus's subscriber caches, for the next test. */
+    public static void finish(ActivityController<MainActivity> controller) {
+        controller.pause().stop().destroy();
+        MusicPlayerManager.service = null;
+        EventBus.clearCaches();
     }
 
     /** The launcher's intent for MainActivity. */

@@ -29,7 +29,6 @@ import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.ui.album.list.AlbumFragment;
 import com.free.music.mp3.player.ui.main.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,9 +60,7 @@ public class AlbumTabTest {
     @Before
     public void setUp() throws Exception {
         File music = new File(tmp.getRoot(), "Music");
-        TestHost.writeSong(music, "Song 1", "Artist A", "Album A", 1, 3);
-        TestHost.writeSong(music, "Song 2", "Artist A", "Album A", 2, 6);
-        TestHost.writeSong(music, "Song 3", "Artist B", "Album B", 1, 9);
+        TestHost.writeTwoAlbums(music);
         TestHost.start(music);
         app = RuntimeEnvironment.getApplication();
         TestHost.startService(app);
@@ -73,15 +70,12 @@ public class AlbumTabTest {
 
     /** Starts MainActivity and runs the splash and the scan to their end. */
     private void start() throws Exception {
-        controller = TestHost.launchMainActivity(app);
-        TestHost.waitForScan(app);
+        controller = TestHost.launchAndScan(app);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        MusicPlayerManager.service = null;
-        EventBus.clearCaches();
+        TestHost.finish(controller);
     }
 
     private View tab() {

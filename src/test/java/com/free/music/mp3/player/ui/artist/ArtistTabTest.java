@@ -26,7 +26,6 @@ import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.ui.artist.list.ArtistFragment;
 import com.free.music.mp3.player.ui.main.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,9 +56,7 @@ public class ArtistTabTest {
     @Before
     public void setUp() throws Exception {
         File music = new File(tmp.getRoot(), "Music");
-        TestHost.writeSong(music, "Song 1", "Artist A", "Album A", 1, 3);
-        TestHost.writeSong(music, "Song 2", "Artist A", "Album A", 2, 6);
-        TestHost.writeSong(music, "Song 3", "Artist B", "Album B", 1, 9);
+        TestHost.writeTwoAlbums(music);
         TestHost.start(music);
         app = RuntimeEnvironment.getApplication();
         TestHost.startService(app);
@@ -69,15 +66,12 @@ public class ArtistTabTest {
 
     /** Starts MainActivity and runs the splash and the scan to their end. */
     private void start() throws Exception {
-        controller = TestHost.launchMainActivity(app);
-        TestHost.waitForScan(app);
+        controller = TestHost.launchAndScan(app);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        MusicPlayerManager.service = null;
-        EventBus.clearCaches();
+        TestHost.finish(controller);
     }
 
     private View tab() {

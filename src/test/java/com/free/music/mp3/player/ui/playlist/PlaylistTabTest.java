@@ -35,7 +35,6 @@ import com.free.music.mp3.player.ui.playlist.list.PlaylistFragment;
 import org.robolectric.shadows.ShadowToast;
 import com.free.music.mp3.player.ui.main.MainActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,9 +69,10 @@ public class PlaylistTabTest {
     public void setUp() throws Exception {
         File music = new File(tmp.getRoot(), "Music");
         long now = System.currentTimeMillis();
-        TestHost.writeSong(music, "Song 1", "Artist A", "Album A", 1, 3).setLastModified(now - 180_000);
-        TestHost.writeSong(music, "Song 2", "Artist A", "Album A", 2, 6).setLastModified(now - 60_000);
-        TestHost.writeSong(music, "Song 3", "Artist B", "Album B", 1, 9).setLastModified(now - 120_000);
+        File[] songs = TestHost.writeTwoAlbums(music);
+        songs[0].setLastModified(now - 180_000);
+        songs[1].setLastModified(now - 60_000);
+        songs[2].setLastModified(now - 120_000);
         TestHost.start(music);
         app = RuntimeEnvironment.getApplication();
         TestHost.startService(app);
@@ -82,15 +82,12 @@ public class PlaylistTabTest {
 
     /** Starts MainActivity and runs the splash and the scan to their end. */
     private void start() throws Exception {
-        controller = TestHost.launchMainActivity(app);
-        TestHost.waitForScan(app);
+        controller = TestHost.launchAndScan(app);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        MusicPlayerManager.service = null;
-        EventBus.clearCaches();
+        TestHost.finish(controller);
     }
 
     private View tab() {
