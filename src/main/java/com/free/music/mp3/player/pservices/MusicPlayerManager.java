@@ -654,9 +654,11 @@ public class MusicPlayerManager {
             }
 
             File mFile = new File(song.data);
-            // The new file keeps the old parent directory. Its name is the typed text, without an
-            // extension.
-            File newFile = new File(mFile.getParent() + File.separator + newPlayListtName);
+            String fileName = mFile.getName();
+            // The new file keeps the old parent directory and the old extension (from the last
+            // '.'), so a song file that already has the typed name is found.
+            File newFile = new File(mFile.getParent() + File.separator + newPlayListtName
+                    + (fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.'))));
 
             if (!newFile.exists()) {
                 try {

@@ -89,6 +89,11 @@ public class MusicService extends Service {
     final AppWidget_5x2 appWidget5x2 = AppWidget_5x2.getInstance();
     final AppWidget_5x1 appWidget5x1 = AppWidget_5x1.getInstance();
 
+    /**
+     * The service while it runs, for receivers that cannot bind to it; the static
+     * MusicPlayerManager.service is cleared once no activity is bound.
+     */
+    public static MusicService running;
     private final IBinder binder = new MusicBinder();
     private final List<Song> originalQueue = new ArrayList<>();
     private final List<Song> playingQueue = new ArrayList<>();
@@ -117,6 +122,7 @@ public class MusicService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        running = this;
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnCompletionListener(mp -> onSongCompleted());
@@ -192,6 +198,7 @@ public class MusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        running = null;
         unregisterReceiver(widgetReceiver);
         callState.stop();
         shakeDetector.setEnabled(false);

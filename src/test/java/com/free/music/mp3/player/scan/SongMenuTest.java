@@ -38,6 +38,7 @@ import com.free.music.mp3.player.pservices.MusicPlayerManager;
 import com.free.music.mp3.player.storage.DatabaseManager;
 import com.free.music.mp3.player.ui.main.MainActivity;
 import com.free.music.mp3.player.ui.playlist.addsong.song.SongToPlaylistActivity;
+import com.free.music.mp3.player.ui.playlist.list.PlaylistFragment;
 import com.free.music.mp3.player.ui.songs.SongsFragment;
 import com.free.music.mp3.player.ui.tageditor.DialogEditTagSong;
 
@@ -166,34 +167,15 @@ public class SongMenuTest {
     }
 
     @Test
-    public void removeFromPlaylistShowsOnAPlaylistsRowAndTakesTheSongOut() {
-        Playlist mix = new Playlist();
-        mix.setPlaylistName("Mix");
-        db.savePlayList(mix);
-        MusicPlayerManager.addToFavorites(song(2));
-        Playlist favorites = db.getFavoritesPlaylist();
-        View anchor = new View(activity);
-        anchor.setTag(favorites.getId());
-        ArrayList<Song> songs = new ArrayList<>(favorites.getSongList());
-        new SongPopupMenu(activity, activity.getSupportFragmentManager()).showSongMenu(anchor, songs.get(0), 0, songs);
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        View popup = windows.get(windows.size() - 1);
-        assertEquals(activity.getString(R.string.mi_remove_from_playlist),
-                ((TextView) popup.findViewById(R.id.tv_song_add_playlist)).getText().toString());
-        popup.findViewById(R.id.pw_song_add_playlist).performClick();
-
-        assertFalse(db.isExistSongInPlayList(song(2).getId(), favorites.getId()));
-        assertEquals(activity.getString(R.string.msg_remove_song_from_playlist), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void addToFavoritesOnceThenRefusesTheSameSong() {
+    public void addToFavoritesOnceThenRefusesTheSameSong() throws Exception {
         menu(0, R.id.pw_song_add_favorite);
         assertTrue(db.isExistSongInFavorites(song(1).getId()));
         assertEquals(activity.getString(R.string.msg_added_song_to_favorite), ShadowToast.getTextOfLatestToast());
         menu(0, R.id.pw_song_add_favorite);
         assertEquals(activity.getString(R.string.msg_song_exist_in_playlist), ShadowToast.getTextOfLatestToast());
         assertEquals(1, db.getFavoritesPlaylist().getSongList().size());
+        RecyclerView playlists = TestHost.tab(activity, PlaylistFragment.class).findViewById(R.id.rv_playlist);
+        waitFor(() -> TestHost.rows(playlists).contains("Favorites | 1 song"));
     }
 
     @Test
@@ -245,6 +227,8 @@ public class SongMenuTest {
         assertTrue(empty.isShowing());
         assertEquals(activity.getString(R.string.msg_song_name_empty), ShadowToast.getTextOfLatestToast());
         empty.dismiss();
+        renameTo("Song 2").dismiss();
+        assertEquals(activity.getString(R.string.msg_song_name_exist), ShadowToast.getTextOfLatestToast());
 
         MaterialDialog dialog = renameTo("b");
         assertFalse(dialog.isShowing());

@@ -4,17 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.free.music.mp3.player.pservices.MusicPlayerManager;
+import com.free.music.mp3.player.pservices.MusicService;
 
 /**
- * Registered by LockScreenHelper. When the screen turns off while music plays, the lock screen
- * service is started; the other actions it is registered for change nothing.
+ * Registered by LockScreenHelper. When the screen turns off while the running music service
+ * plays, bound to an activity or not, the lock screen service is started; the other actions it is
+ * registered for change nothing.
  */
 class LockScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) && MusicPlayerManager.isPlayingNow()) {
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) && MusicService.running != null
+                && MusicService.running.isPlaying()) {
             LockScreenHelper.startLockScreenService(context);
         }
     }

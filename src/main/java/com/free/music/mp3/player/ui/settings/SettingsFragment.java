@@ -317,6 +317,11 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
         AppLinks.shareApp(context);
     }
 
+    @OnClick(R.id.ll_settings_smart_share)
+    void onSmartShare() {
+        new SmartShareDialog().show(getChildFragmentManager(), "smart_share");
+    }
+
     @OnClick(R.id.ll_settings_rescan_music)
     void onScanMusic() {
         songList = DatabaseManager.getInstance().getHelper().getSongList();

@@ -45,6 +45,7 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
   private View changeThemeView;
   private View languageView;
   private View shareView;
+  private View smartShareView;
   private View hiddenTabsView;
   private View hideSongLayout;
   private View sleepTimeView;
@@ -149,6 +150,9 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
       view = Utils.findRequiredView(source, R.id.ll_settings_share, "method 'onShareApp'");
       shareView=view;
       view.setOnClickListener(new ShareAppClickListener(this, fragment));
+      view = Utils.findRequiredView(source, R.id.ll_settings_smart_share, "method 'onSmartShare'");
+      smartShareView=view;
+      view.setOnClickListener(new SmartShareClickListener(this, fragment));
       view = Utils.findRequiredView(source, R.id.ll_settings_hiden_tab, "method 'onHidenTabs'");
       hiddenTabsView=view;
       view.setOnClickListener(new HideTabsClickListener(this, fragment));
@@ -232,6 +236,8 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
       languageView = null;
       shareView.setOnClickListener(null);
       shareView = null;
+      smartShareView.setOnClickListener(null);
+      smartShareView = null;
       hiddenTabsView.setOnClickListener(null);
       hiddenTabsView = null;
       hideSongLayout.setOnClickListener(null);

@@ -210,6 +210,7 @@ public class FolderTabTest {
 
     @Test
     public void treeOpensFoldersAndPlaysAFile() throws Exception {
+        TestHost.writeSong(new File(music, "Rock"), "Rock 4", "Artist R", "Album R", 4, 3);
         FolderFragment tab = openFolderTab();
         View switchView = tab.getView().findViewById(R.id.btn_show_root);
         touch(switchView);
@@ -220,11 +221,14 @@ public class FolderTabTest {
         tap(row(files, "Music"));
         assertEquals(Arrays.asList("Jazz", "Rock"), firstTexts(files));
         tap(row(files, "Rock"));
-        assertEquals(Arrays.asList("Rock 1", "Rock 2", "Rock 3"), firstTexts(files));
+        assertEquals(Arrays.asList("Rock 1", "Rock 2", "Rock 3", "Rock 4.mp3"), firstTexts(files));
 
         tap(row(files, "Rock 2"));
         assertEquals("Rock 2", MusicPlayerManager.getCurrentSong().getTitle());
         assertEquals(Arrays.asList("Rock 1", "Rock 2", "Rock 3"), titles(MusicPlayerManager.getQueue()));
+        // a file copied in after the scan, which the library does not hold yet
+        tap(row(files, "Rock 4.mp3"));
+        assertEquals("Rock 2", MusicPlayerManager.getCurrentSong().getTitle());
 
         activity.onBackPressed();
         settle();

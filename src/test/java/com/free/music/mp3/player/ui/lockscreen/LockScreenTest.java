@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -136,10 +137,16 @@ public class LockScreenTest {
     }
 
     @Test
-    public void screenOffWhilePlayingShowsThePlayerAndItsButtonsControlTheMusic() {
+    public void screenOffWhilePlayingShowsThePlayerAndItsButtonsControlTheMusic() throws Exception {
         setting(true);
+        // Back → Exit: MainActivity, the last activity bound, unbinds as on a device; the started service plays on.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        ActivityController<MainActivity> main = TestHost.launchAndScan(app);
+        MusicPlayerManager.unbindFromService(token);
         MusicPlayerManager.playQueue(songs, 0, true);
         idle(0);
+        main.pause().stop().destroy();
+        assertFalse(MusicPlayerManager.isServiceBound());
 
         LockScreenService service = screenOff();
         assertNotNull(service);

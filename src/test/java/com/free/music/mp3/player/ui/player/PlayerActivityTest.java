@@ -278,6 +278,10 @@ public class PlayerActivityTest {
         shown(R.id.mi_add_to_favorite).performClick();
         idle();
         assertTrue(db.isExistSongInFavorites(current.getId()));
+        assertEquals(R.drawable.ic_favorite_active, shownResId(activity.findViewById(R.id.ib_favorite)));
+        tap(activity, R.id.ib_add_song_to_playlist);
+        chooseInMenu(activity.getString(R.string.s_favorites));
+        assertEquals(activity.getString(R.string.msg_song_exist_in_playlist), ShadowToast.getTextOfLatestToast());
         tap(activity, R.id.ib_player_more);
         assertNull(shown(R.id.mi_add_to_favorite));
 

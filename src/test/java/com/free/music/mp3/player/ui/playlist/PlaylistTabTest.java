@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -227,6 +228,19 @@ public class PlaylistTabTest {
 
         assertEquals(Arrays.asList("Song 1", "Song 3"), firsts(songs));
         assertEquals(Arrays.asList("Song 1", "Song 3"), titles(db.getPlaylistByName("Road").getSongList()));
+    }
+
+    @Test
+    public void removeFromPlaylistOnTheDetailsPageTakesTheSongOffBothLists() throws Exception {
+        createWith("Road", "Song 1", "Song 3");
+        RecyclerView songs = open("Road");
+        tap(row(songs, "Song 1").findViewById(R.id.ib_item_song_more));
+        assertEquals(app.getString(R.string.mi_remove_from_playlist), ((TextView) popup(R.id.tv_song_add_playlist)).getText().toString());
+        tap(popup(R.id.pw_song_add_playlist));
+
+        assertEquals(app.getString(R.string.msg_remove_song_from_playlist), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Song 3"), firsts(songs));
+        assertTrue(rows(playlists()).contains("Road | 1 song"));
     }
 
     @Test

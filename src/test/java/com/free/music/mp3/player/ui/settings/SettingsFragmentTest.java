@@ -315,6 +315,7 @@ public class SettingsFragmentTest {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Found"));
         assertEquals("Found 4 songs in total, including 1 new song", ShadowToast.getTextOfLatestToast());
         assertEquals(4, DatabaseManager.getInstance().getHelper().getSongList().size());
+        assertEquals(4, songsTab().size());
     }
 
     @Test
@@ -411,12 +412,11 @@ public class SettingsFragmentTest {
         }
     }
 
-    /** Types the key in the Smart Share dialog, taps OK and runs the work the dialog enqueued, as the system would. */
+    /** Opens the Smart Share dialog from its row, types the key, taps OK and runs the work the dialog enqueued, as the system would. */
     private void receive(String key) throws Exception {
         WorkKeepingJobScheduler.work.clear();
         WorkKeepingJobScheduler.jobs.clear();
-        new SmartShareDialog().show(activity.getSupportFragmentManager(), "smart_share");
-        idle();
+        tap(row(R.id.ll_settings_smart_share));
         View dialog = latestDialog().getCustomView();
         ((EditText) dialog.findViewById(R.id.tv_key_smart_share)).setText(key);
         tap(dialog.findViewById(R.id.btn_ok));

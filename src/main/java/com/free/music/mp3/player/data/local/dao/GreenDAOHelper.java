@@ -165,6 +165,7 @@ public class GreenDAOHelper {
             }
         }
         songDao.insertOrReplaceInTx(songs);
+        EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
     }
 
     public void updateSong(Song song) {
@@ -416,7 +417,7 @@ public class GreenDAOHelper {
 
     public void saveFavoritesPlaylist() {
         long now = System.currentTimeMillis();
-        playlistDao.insert(new Playlist(null, context.getString(R.string.s_favorites), true, now, now));
+        savePlayList(new Playlist(null, context.getString(R.string.s_favorites), true, now, now));
     }
 
     public boolean isExistSongInFavorites(Long songId) {
@@ -438,12 +439,17 @@ public class GreenDAOHelper {
      */
     public void saveJoin(JoinSongWithPlayList join) {
         joinDao.insertOrReplace(join);
+        postPlaylistChanged(join.getPlaylistId());
     }
 
     public void saveJoins(List<JoinSongWithPlayList> joins) {
         joinDao.insertOrReplaceInTx(joins);
+        postPlaylistChanged(101);
+    }
+
+    private void postPlaylistChanged(long playlistId) {
         EventData event = new EventData(EventType.PLAYLIST_CHANGED);
-        event.setPlaylistId(101);
+        event.setPlaylistId(playlistId);
         EventBus.getDefault().post(event);
     }
 
@@ -457,6 +463,7 @@ public class GreenDAOHelper {
                 JoinSongWithPlayListDao.Properties.PlaylistId.eq(playlistId))
                 .buildDelete().executeDeleteWithoutDetachingEntities();
         daoSession.clear();
+        postPlaylistChanged(playlistId);
     }
 
     // ---------------------------------------------------------------- folders

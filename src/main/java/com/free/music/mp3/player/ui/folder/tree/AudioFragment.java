@@ -282,9 +282,10 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
             //scroll pos to first item
             rvFolder.scrollToPosition(0);
         } else {
-            // Files start playback from the clicked song's place in songs. If it is already the
-            // current song, the player opens instead.
+            // Files start playback from the clicked song's place in songs; one the library does not
+            // hold yet does nothing. If it is already the current song, the player opens instead.
             Song song = DatabaseManager.getInstance().getHelper().getSongByPath(fileInfo.getPath());
+            if (song == null) return;
             if (MusicPlayerManager.getCurrentSong().cursorId == song.cursorId) {
                 Intent openPlayerIntent = new Intent(context, PlayerActivity.class);
                 ((Activity) context).startActivityForResult(openPlayerIntent, 12);
