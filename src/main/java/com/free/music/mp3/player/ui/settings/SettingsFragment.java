@@ -239,6 +239,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
 
     @Override
     public void onScanComplete(final List<Song> songList) {
+        EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
         long delay = System.currentTimeMillis() - lastScanStartTime;
         // The scanning message stays up for at least 5 seconds from when the scan started. For
         // example, a scan that took 1200 ms shows its result 3800 ms later.

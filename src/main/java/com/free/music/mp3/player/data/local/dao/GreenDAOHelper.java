@@ -165,7 +165,6 @@ public class GreenDAOHelper {
             }
         }
         songDao.insertOrReplaceInTx(songs);
-        EventBus.getDefault().post(new EventData(EventType.SONG_LIST_CHANGED));
     }
 
     public void updateSong(Song song) {
