@@ -52,6 +52,7 @@ public class ObserverService extends Service {
      */
     private void addPath(final String path) {
         new Thread(() -> {
+            synchronized (ObserverService.this) {
 
             if (!observing) {
                 startObserving();
@@ -74,6 +75,7 @@ public class ObserverService extends Service {
                     }
                 }
             }
+            }
         }).start();
 
     }
@@ -90,7 +92,7 @@ public class ObserverService extends Service {
 
     }
 
-    private void removePath(String path) {
+    private synchronized void removePath(String path) {
         // Null or unregistered paths are ignored.
         if (path != null) {
             if (observers != null && observers.containsKey(path)) {
@@ -152,7 +154,7 @@ public class ObserverService extends Service {
      * Stops and drops every observer. Clearing observing lets the next start rebuild the whole
      * tree.
      */
-    private void stopObserving() {
+    private synchronized void stopObserving() {
         DebugLog.loge("stopObserve");
         observing = false;
         if (observers != null) {
@@ -178,7 +180,7 @@ public class ObserverService extends Service {
      * depth-first with an explicit stack, registers one PathObserver per directory, and only then
      * starts them all.
      */
-    private void startObserving() {
+    private synchronized void startObserving() {
         if (observing) return;
         if (!RuntimePermissions.checkAccessStoragePermission(ObserverService.this)) return;
         DebugLog.loge("startFileObserve");
