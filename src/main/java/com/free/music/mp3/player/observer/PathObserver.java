@@ -31,7 +31,7 @@ public class PathObserver extends FileObserver {
             // Builds the full path, e.g. "/storage/emulated/0/Music" + "/" + "a.mp3".
             intentService.putExtra("path", this.path + "/" + path);
             context.startService(intentService);
-        } else if (event == FileObserver.CREATE) {
+        } else if ((event & FileObserver.ALL_EVENTS) == FileObserver.CREATE) {
             DebugLog.loge("Observe Event : " + event + "\n" + "Path : " + path);
             intentService.setAction("com.free.filemanager.add_path");
             intentService.putExtra("path", this.path + "/" + path);
