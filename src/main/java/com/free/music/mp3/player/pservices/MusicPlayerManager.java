@@ -519,9 +519,13 @@ public class MusicPlayerManager {
                 if (uri.getAuthority() != null &&
                         uri.getAuthority().equals("com.android.externalstorage.documents")) {
                     // A path like "/document/primary:Music/a.mp3" keeps "Music/a.mp3" under the
-                    // external storage directory.
-                    file = new File(Environment.getExternalStorageDirectory(),
-                            uri.getPath().split(":", 2)[1]);
+                    // external storage directory; another volume, such as "1234-5678", is looked up
+                    // under /storage.
+                    String[] parts = uri.getPath().split(":", 2);
+                    String volume = parts[0].substring(parts[0].lastIndexOf('/') + 1);
+                    file = "primary".equalsIgnoreCase(volume)
+                            ? new File(Environment.getExternalStorageDirectory(), parts[1])
+                            : new File("/storage/" + volume, parts[1]);
                 }
                 //从文件系统
                 if (file == null) {
@@ -548,13 +552,14 @@ public class MusicPlayerManager {
                             try {
                                 AudioFile f = AudioFileIO.read(new File(originalFilePath));
                                 Tag tag = f.getTag();
-                                // A song is built only when the TRACK tag is non-empty. Any
-                                // exception, including a track number that does not parse, is
-                                // caught and leaves song null.
+                                // A song is built only when the TRACK tag is non-empty; a track
+                                // such as "3/12" keeps the number before the slash. Any exception,
+                                // including a track number that does not parse, is caught and
+                                // leaves song null.
                                 if (!tag.getFirst(FieldKey.TRACK).isEmpty()) {
                                     // Ids are -1 since the song is not from MediaStore. Track
                                     // length is in seconds, so 215 becomes 215000 ms.
-                                    song = new Song(-1, tag.getFirst(FieldKey.TITLE), Integer.parseInt(tag.getFirst(FieldKey.TRACK)),
+                                    song = new Song(-1, tag.getFirst(FieldKey.TITLE), Integer.parseInt(tag.getFirst(FieldKey.TRACK).split("/")[0].trim()),
                                             -1, f.getAudioHeader().getTrackLength() * 1000, originalFilePath, -1, -1,
                                             tag.getFirst(FieldKey.ALBUM), -1, tag.getFirst(FieldKey.ARTIST));
                                     DatabaseManager.getInstance().getHelper().saveSong(song);
@@ -664,7 +669,7 @@ public class MusicPlayerManager {
                 try {
                     String oldFileName = song.getNameFile();
                     // The extension is taken from the last '.'. A name without one throws, and the
-                    // catch below swallows it.
+                    // catch below shows the failure message.
                     String ext = oldFileName.substring(oldFileName.lastIndexOf("."));
 
                     //重命名
@@ -678,6 +683,7 @@ public class MusicPlayerManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MediaUtils.showToastResource(context, R.string.msg_rename_song_failed);
                 }
             } else {
                 MediaUtils.showToastResource(context, R.string.msg_song_name_exist);
