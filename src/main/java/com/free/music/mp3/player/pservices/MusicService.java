@@ -137,7 +137,7 @@ public class MusicService extends Service {
         ComponentName buttonReceiver = new ComponentName(this, MediaButtonIntentReceiver.class);
         Intent buttonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(buttonReceiver);
         mediaSession = new MediaSessionCompat(this, "MusicService", buttonReceiver,
-                PendingIntent.getBroadcast(this, 0, buttonIntent, immutableFlag()));
+                PendingIntent.getBroadcast(this, 0, buttonIntent, 0));
         mediaSession.setCallback(new MediaSessionCallback(this));
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
                 | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
@@ -529,6 +529,9 @@ public class MusicService extends Service {
         int originalIndex = originalQueue.indexOf(getCurrentSong()) + 1;
         originalQueue.addAll(shuffleMode == 1 ? originalIndex : index, songs);
         playingQueue.addAll(index, songs);
+        if (index <= position) {
+            position += songs.size();
+        }
         notifyChange(QUEUE_CHANGED);
     }
 
