@@ -62,8 +62,9 @@ public class BlurTransformation extends BitmapTransformation {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return FastBlur.fastBlur(bitmap, radius);
         } else {
+            RenderScript rs = null;
             try {
-                RenderScript rs = RenderScript.create(context.getApplicationContext());
+                rs = RenderScript.create(context.getApplicationContext());
                 final Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
                 final Allocation output = Allocation.createTyped(rs, input.getType());
                 final ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -77,6 +78,9 @@ public class BlurTransformation extends BitmapTransformation {
                 rs.destroy();
                 return bitmap;
             } catch (RSRuntimeException e) {
+                if (rs != null) {
+                    rs.destroy();
+                }
                 // RenderScript unavailable, fall back to the software blur
                 return FastBlur.fastBlur(bitmap, radius);
             }
