@@ -45,8 +45,8 @@ public class ElapsedTimeCalculator {
 
     public long getMillisOfWeek() {
         long elapsed = getMillisOfDay();
-        int currentDay = calendar.get(Calendar.DAY_OF_WEEK) - 1 -
-                calendar.getFirstDayOfWeek();
+        int currentDay = (calendar.get(Calendar.DAY_OF_WEEK) + 7 -
+                calendar.getFirstDayOfWeek()) % 7;
         if (currentDay > 0) {
             elapsed += currentDay * DateUtils.DAY_IN_MILLIS;
         }
@@ -58,7 +58,7 @@ public class ElapsedTimeCalculator {
 
         int currentMonth = calendar.get(Calendar.MONTH) - 1;//current month has already counted
         int year = calendar.get(Calendar.YEAR);
-        for (; currentMonth > 0; currentMonth--) {
+        for (; currentMonth >= 0; currentMonth--) {
             elapsed += (daysInMonth(year, currentMonth) * DateUtils.DAY_IN_MILLIS);
         }
 
