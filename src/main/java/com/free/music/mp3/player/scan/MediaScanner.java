@@ -52,7 +52,7 @@ public class MediaScanner {
 
     /**
      * Full MediaStore read that also rebuilds the folder table and saves the songs. Returns null
-     * only for a null context; a null cursor saves and returns an empty list.
+     * for a null context or a failed query; a null cursor saves and returns an empty list.
      */
     private List<Song> loadSongs() {
         if (context == null) return null;
@@ -166,6 +166,7 @@ public class MediaScanner {
             DatabaseManager.getInstance().getHelper().saveSongs(songList);
         } catch (Exception e) {
             DebugLog.loge(e);
+            return null;
         }
         return songList;
     }
