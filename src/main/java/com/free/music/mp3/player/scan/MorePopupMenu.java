@@ -60,7 +60,7 @@ public class MorePopupMenu {
         } else {
             ivArrowDown.setVisibility(View.VISIBLE);
             ivArrowUp.setVisibility(View.GONE);
-            popup.showAtLocation(anchor, Gravity.RIGHT | Gravity.CENTER_VERTICAL, anchor.getWidth() / 2, metrics.heightPixels - anchorRect.top - popupArrowSize);
+            popup.showAtLocation(anchor, Gravity.RIGHT | Gravity.BOTTOM, anchor.getWidth() / 2, metrics.heightPixels - anchorRect.top - popupArrowSize);
         }
     }
 
