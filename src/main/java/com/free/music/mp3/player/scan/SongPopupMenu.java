@@ -104,7 +104,7 @@ public class SongPopupMenu {
             arrowUp.setVisibility(View.GONE);
             //show the popup window
             //which view you pass in doesn't matter, it is only used for the window tolken
-            popupWindow.showAtLocation(anchorView, Gravity.CENTER_VERTICAL | Gravity.RIGHT, anchorView.getWidth() / 2, (metrics.heightPixels - anchorRect.top) - borderWidthOfArrow);
+            popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.RIGHT, anchorView.getWidth() / 2, (metrics.heightPixels - anchorRect.top) - borderWidthOfArrow);
         }
     }
 
