@@ -281,7 +281,7 @@ public class PreferenceUtils {
         savedString = savedString.replace("]", "");
         // For example, "[3, 1]" becomes "3, 1", splits into "3" and " 1", and each piece is
         // trimmed before parsing.
-        String tmp[] = savedString.split(",");
+        String tmp[] = savedString.trim().isEmpty() ? new String[0] : savedString.split(",");
         Integer[] tabShowedList = new Integer[tmp.length];
         for (int i = 0; i < tabShowedList.length; i ++) {
             tabShowedList[i] = Integer.parseInt(tmp[i].trim());
