@@ -161,7 +161,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         performSearch(actvAlbumSearch.getText().toString());
         UtilsLib.showOrHideKeyboard(getBaseActivity(), false);
         // Focus comes back 200 ms later, after the keyboard has been asked to hide.
-        new Handler().postDelayed(() -> actvAlbumSearch.requestFocus(), 200);
+        new Handler().postDelayed(() -> v.requestFocus(), 200);
       }
       return false;
     });
@@ -220,7 +220,6 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     super.onCreate(savedInstanceState);
     context = getContext();
     presenter = new AlbumPresenter(context);
-    presenter.attachView(this);
   }
 
   /**
@@ -272,7 +271,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
    */
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    outState.putString("searchText", actvAlbumSearch.getText().toString());
+    outState.putString("searchText", searchQuery);
     super.onSaveInstanceState(outState);
   }
 
@@ -389,6 +388,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   @Override
   public void onViewCreated(final View v, final Bundle savedInstanceState) {
     super.onViewCreated(v, savedInstanceState);
+    presenter.attachView(this);
     // setupViews needs the views bound in onCreateView.
     setupViews();
   }
