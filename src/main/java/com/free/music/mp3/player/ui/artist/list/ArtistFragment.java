@@ -144,7 +144,7 @@ public class ArtistFragment extends BaseFragment
                 searchArtists(actvArtistSearch.getText().toString());
                 UtilsLib.showOrHideKeyboard(getBaseActivity(), false);
                 // Focus is requested again 200 ms after the keyboard is hidden.
-                new Handler().postDelayed(() -> actvArtistSearch.requestFocus(), 200);
+                new Handler().postDelayed(() -> textView.requestFocus(), 200);
             }
             // Returning false leaves the action unconsumed, so the IME's default handling still
             // runs.
@@ -237,7 +237,6 @@ public class ArtistFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         context = getContext();
         presenter = new ArtistListPresenter(context);
-        presenter.attachView(this);
         sortDialog = new SortMenu(context);
     }
 
@@ -257,7 +256,7 @@ public class ArtistFragment extends BaseFragment
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("searchText", actvArtistSearch.getText().toString());
+        outState.putString("searchText", actvArtistSearch != null ? actvArtistSearch.getText().toString() : searchQuery);
         super.onSaveInstanceState(outState);
     }
 
@@ -376,6 +375,7 @@ public class ArtistFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         initViews();
     }
 
