@@ -176,6 +176,11 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
                     emitter.onNext(includedArtists);
                 }
                 emitter.onComplete();
+            } else {
+                if(!emitter.isDisposed()){
+                    emitter.onNext(new ArrayList<Artist>());
+                }
+                emitter.onComplete();
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
