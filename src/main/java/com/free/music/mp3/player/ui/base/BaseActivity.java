@@ -50,6 +50,7 @@ import com.utility.DebugLog;
 import com.utility.SharedPreference;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -79,6 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
 
     private int pendingState = 0;
     public boolean resumed = false;
+    private Disposable connectivityDisposable;
 
     private void createProgressDialog() {
         progressDialog = MediaUtils.createOkDialog(this);
@@ -280,7 +282,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         applyTransitionAnimation();
         createProgressDialog();
 
-        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io())
+        connectivityDisposable = ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isReady -> {
                     // Posting defers the refresh to a later message. Skipping it when not resumed
@@ -301,6 +303,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
         dismissProgressDialog();
         progressDialog = null;
         messageDialog = null;
+        if (connectivityDisposable != null) {
+            connectivityDisposable.dispose();
+        }
         // Listeners hear ON_DESTROY before super tears the activity down.
         notifyLifecycle(LifecycleEvent.ON_DESTROY);
         super.onDestroy();
