@@ -225,7 +225,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             mEndText.setText(formatPixelTime(endPos));
             lastEndTextPos = endPos;
         }
-        // Reposts itself every 200 ms for the life of the handler.
+        // Reposts itself every 200 ms until the activity is destroyed.
         handler.postDelayed(this.progressRunnable, 200);
     };
 
@@ -525,8 +525,12 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     @Override
     protected void onDestroy() {
         Log.i("RingtoneMaker", "EditActivity OnDestroy");
+        handler.removeCallbacks(progressRunnable);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = null;
         if (progressDialog != null)
@@ -1062,11 +1066,14 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
         // first row.
         Cursor cursor = getContentResolver().query(uri, null, "", null, null);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
         cursor.moveToFirst();
         final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     /**
@@ -1302,6 +1309,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             FileInputStream subsetInputStream = new FileInputStream(file.getAbsolutePath());
                             mediaPlayer.setDataSource(subsetInputStream.getFD(), startFrame, endFrame - startFrame);
+                            subsetInputStream.close();
                             mediaPlayer.prepare();
                             playOffset = playStartPos;
                         } catch (Exception e) {
@@ -1403,6 +1411,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
                         mediaPlayer.setDataSource(fileInputStream.getFD(), n10, n11 - n10);
+                        fileInputStream.close();
                         mediaPlayer.prepare();
                         playOffset = playStartPos;
                     } catch (Exception exception) {
@@ -1475,6 +1484,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                         mediaPlayer.setLooping(false);
                         FileInputStream subsetInputStream = new FileInputStream(file.getAbsolutePath());
                         mediaPlayer.setDataSource(subsetInputStream.getFD(), startFrame, endFrame - startFrame);
+                        subsetInputStream.close();
                         mediaPlayer.prepare();
                         playOffset = playStartPos;
                     } catch (Exception e) {
@@ -1652,7 +1662,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             }
             try {
                 // A name counts as taken when the file can be opened for reading.
-                new RandomAccessFile(new File(outPath), "r");
+                new RandomAccessFile(new File(outPath), "r").close();
                 isExist = true;
             } catch (Exception ex) {
                 isExist = false;
@@ -1828,7 +1838,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 String nspace = "No space left on device";
                 // Only an exception whose message reads exactly "No space left on device" gets the
                 // no-space text. Every other failure is reported as a write error.
-                if (e.getMessage().equals(nspace)) {
+                if (nspace.equals(e.getMessage())) {
                     errorMessage = getString(R.string.no_space_error);
                 } else {
                     errorMessage = getString(R.string.write_error);
