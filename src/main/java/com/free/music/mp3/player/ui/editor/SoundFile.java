@@ -133,8 +133,9 @@ public class SoundFile {
      */
     private void writeFrames(File outputFile, int[] segments) throws IOException {
         RandomAccessFile in = new RandomAccessFile(inputFile, "r");
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile));
+        OutputStream out = null;
         try {
+            out = new BufferedOutputStream(new FileOutputStream(outputFile));
             byte[] buffer = new byte[4096];
             for (int s = 0; s < segments.length; s += 2) {
                 int first = Math.max(0, segments[s]);
@@ -147,7 +148,9 @@ public class SoundFile {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
