@@ -23,7 +23,7 @@ class ExcludeFolderSelectListener implements FolderActionListener {
         // is the only one kept under that tag.
         Fragment prev = fragment.getChildFragmentManager().findFragmentByTag("dialog");
         if (prev != null) {
-            fragment.getChildFragmentManager().beginTransaction().remove(prev);
+            fragment.getChildFragmentManager().beginTransaction().remove(prev).commit();
         }
         SongsIncludeExclueFragment.newInstance(folder).show(fragment.getChildFragmentManager(), "dialog");
     }
