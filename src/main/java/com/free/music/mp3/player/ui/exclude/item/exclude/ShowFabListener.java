@@ -12,8 +12,14 @@ class ShowFabListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * VISIBLE is set once the slide-in and fade-in have finished.
+     * VISIBLE is set when the slide-in and fade-in start, and again once they have finished.
      */
+    @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        listener.fragment.fab.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
