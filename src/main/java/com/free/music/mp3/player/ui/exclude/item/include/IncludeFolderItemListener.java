@@ -31,7 +31,7 @@ class IncludeFolderItemListener implements FolderActionListener {
             // one is shown under the same tag.
             Fragment prev = fragment.getChildFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                fragment.getChildFragmentManager().beginTransaction().remove(prev);
+                fragment.getChildFragmentManager().beginTransaction().remove(prev).commit();
             }
             SongsIncludeExclueFragment fragmentInfo = SongsIncludeExclueFragment.newInstance(folder);
             fragmentInfo.show(fragment.getChildFragmentManager(), "dialog");
