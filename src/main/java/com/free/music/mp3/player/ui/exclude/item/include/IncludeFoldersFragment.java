@@ -85,7 +85,6 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
         // loadFolders on it.
         context = getContext();
         presenter = new IncludeFoldersPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
@@ -100,10 +99,9 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     @Override
     public void onFolderExcluded() {
         try {
-            // More than one selected folder gets a generic toast, and exactly one names the
-            // folder. With nothing selected, get(0) throws and the catch swallows it, so no toast
-            // appears.
-            if(adapter.getSelectedFolders().size() > 1) {
+            // Any count other than exactly one selected folder gets a generic toast, and exactly
+            // one names the folder.
+            if(adapter.getSelectedFolders().size() != 1) {
                 MediaUtils.showToastResource(context, R.string.msg_hiden_folder_successfully);
             } else {
                 Folder folder = adapter.getSelectedFolders().get(0);
@@ -166,6 +164,7 @@ public class IncludeFoldersFragment extends ExcludeBaseFragment implements Inclu
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         initViews();
     }
 
