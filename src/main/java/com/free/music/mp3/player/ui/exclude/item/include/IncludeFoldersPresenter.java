@@ -66,7 +66,9 @@ public class IncludeFoldersPresenter extends BasePresenter<IncludeFoldersView> {
             e.onComplete();
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Object>) folders -> {
-                    getView().showFolders((List<Folder>) folders);
+                    if(getView() != null) {
+                        getView().showFolders((List<Folder>) folders);
+                    }
                 });
     }
 
