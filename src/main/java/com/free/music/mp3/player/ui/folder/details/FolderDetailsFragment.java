@@ -49,6 +49,7 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
     private SongPopupMenu songMenu;
     private ArrayList<Song> songs = new ArrayList<>();
     private GreenDAOHelper daoHelper;
+    private final Handler handler = new Handler();
 
     public static FolderDetailsFragment newInstance(String path) {
         Bundle args = new Bundle();
@@ -77,12 +78,12 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
         folderPath = getArguments().getString("folderPath");
         daoHelper = DatabaseManager.getInstance().getHelper();
         presenter = new FolderDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // Views are unbound before the presenter is detached, and unbinding twice throws.
         unbinder.unbind();
         presenter.detachView();
@@ -125,6 +126,7 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         notifyAdapterChanged();
     }
 
@@ -154,7 +156,7 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
         final boolean isEmptySongList = songs.isEmpty() && isAdded();
         if(isEmptySongList) {
             // Leave the screen shortly after the folder turns out to have no songs
-            new Handler().postDelayed(this::onBack, 250);
+            handler.postDelayed(this::onBack, 250);
         }
     }
 
