@@ -86,13 +86,13 @@ public class FolderFragment extends BaseFragment implements FolderView {
     super.onCreate(savedInstanceState);
     context = getContext();
     presenter = new FolderPresenter(context);
-    // This registers the view with a presenter that is already on the event bus. detachView in
-    // onDestroyView unregisters it.
-    presenter.attachView(this);
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    // This registers the view with a presenter that is already on the event bus. detachView in
+    // onDestroyView unregisters it.
+    presenter.attachView(this);
     setupRecyclerView();
   }
 
