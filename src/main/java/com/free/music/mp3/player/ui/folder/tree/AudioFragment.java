@@ -106,6 +106,9 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
                 tvCurrentPath.setText(StorageUtils.getInternalStoragePath() + "/");
                 tvCurrentPath.setVisibility(View.VISIBLE);
             }
+        } else {
+            tvCurrentPath.setText(pathStack.lastElement().getPath());
+            tvCurrentPath.setVisibility(pathStack.lastElement().getPath().equals("/") ? View.GONE : View.VISIBLE);
         }
 
         presenter.loadFolder(pathStack.lastElement().getPath());
@@ -193,7 +196,7 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (isVisibleToUser) {
+        if (isVisibleToUser && swShowRoot != null) {
             swShowRoot.setChecked(true);
         }
 
