@@ -135,6 +135,10 @@ public class FileMemoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 Glide.with(context)
                         .load(Integer.valueOf(R.drawable.ic_music_default))
                         .into(thumbnail);
+            } else {
+                Glide.with(context)
+                        .load((Integer) null)
+                        .into(thumbnail);
             }
 
             if (timeCreate != null){
