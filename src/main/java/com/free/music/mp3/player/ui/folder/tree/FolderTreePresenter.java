@@ -48,8 +48,12 @@ public class FolderTreePresenter extends BasePresenter<FileListView> {
                 emitter.onComplete();
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<List<FileInfo>>) files -> {
-                        // The cache is updated even with no view attached, so getFiles later
-                        // returns this listing. The view receives the path this load started with.
+                        // A listing for a folder that is no longer current is dropped. The cache
+                        // is updated even with no view attached, so getFiles later returns this
+                        // listing.
+                        if (!path.equals(currentPath)) {
+                            return;
+                        }
                         cachedFiles = files;
                         if (getView() != null) {
                             getView().onFilesLoaded(path, files);
