@@ -47,6 +47,7 @@ public class LockScreenService extends Service implements LockScreenCallback {
     private ImageView backgroundImage;
     private LockScreenView lockScreenView;
     private TimeTickReceiver timeTickReceiver;
+    private Handler handler;
     /**
      * Colors for the animated "slide to unlock" text, applied in setupSwipeLayout.
      */
@@ -245,7 +246,8 @@ public class LockScreenService extends Service implements LockScreenCallback {
 
         // The music panel is attached 250 ms after the overlay is added. Its own service binding
         // waits a further 500 ms.
-        new Handler().postDelayed(() -> {
+        handler = new Handler();
+        handler.postDelayed(() -> {
             lockScreenView = new LockScreenView(context, this);
             musicFrame.addView(lockScreenView);
         }, 250);
@@ -261,6 +263,9 @@ public class LockScreenService extends Service implements LockScreenCallback {
         DebugLog.loge("Lock screen service destroy");
         // The music panel is released first, so it unbinds from the player service and drops its
         // receiver before the windows are removed.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (lockScreenView != null) {
             lockScreenView.release();
         }
