@@ -85,6 +85,7 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
     Handler progressHandler = new Handler();
 
     private Handler messageHandler = new Handler();
+    private Handler bindHandler = new Handler();
     private String pendingText = "";
     private PlaybackReceiver receiver;
     private boolean receiverRegistered;
@@ -100,7 +101,7 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
     public LockScreenView(Context context, LockScreenCallback listener) {
         super(context);
         unlockListener = listener;
-        new Handler().postDelayed(() -> serviceToken = MusicPlayerManager.bindToService(context, this), 500);
+        bindHandler.postDelayed(() -> serviceToken = MusicPlayerManager.bindToService(context, this), 500);
     }
 
     /**
@@ -371,6 +372,7 @@ public class LockScreenView extends BaseLayoutView implements ServiceConnection 
         super.release();
 
         unbinder.unbind();
+        bindHandler.removeCallbacksAndMessages(null);
         MusicPlayerManager.unbindFromService(serviceToken);
         if (progressHandler != null) {
             progressHandler.removeCallbacks(progressRunnable);
