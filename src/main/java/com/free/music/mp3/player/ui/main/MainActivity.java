@@ -78,6 +78,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
 
     private Context context;
     private MainPagerAdapter pagerAdapter;
+    private MainPageChangeListener pageChangeListener;
     private MainPresenter mainPresenter;
     private int backPressCount = 0;
     @BindView(R.id.progress_loading) FrameLayout mProgressLoading;
@@ -182,7 +183,7 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         Fragment prev = getSupportFragmentManager().findFragmentByTag("dialogExitApp");
         if (prev != null) ft.remove(prev);
         ft.addToBackStack(null);
-        DialogExitFragment.newInstance().show(getSupportFragmentManager(), "dialogExitApp");
+        DialogExitFragment.newInstance().show(ft, "dialogExitApp");
     }
 
     private void startSplashCountdown() {
@@ -250,7 +251,9 @@ public class MainActivity extends MusicServiceActivity implements MainView {
         pagerMain.setOffscreenPageLimit(6);
         pagerTab.setViewPager(pagerMain);
         applyTheme(mainScreen);
-        pagerMain.addOnPageChangeListener(new MainPageChangeListener(this));
+        if (pageChangeListener != null) pagerMain.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new MainPageChangeListener(this);
+        pagerMain.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -286,6 +289,9 @@ public class MainActivity extends MusicServiceActivity implements MainView {
             frPlayerControls.addView(playerSongView);
             addLifecycleListener((PlayerCallbacks.PlayerServiceListener) playerSongView);
             addLifecycleListener((BaseLayoutView) playerSongView);
+        } else {
+            playerSongView.setVisibility(View.VISIBLE);
+            addLifecycleListener((PlayerCallbacks.PlayerServiceListener) playerSongView);
         }
     }
 
