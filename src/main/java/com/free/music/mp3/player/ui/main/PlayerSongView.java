@@ -269,6 +269,9 @@ public class PlayerSongView extends BaseLayoutView implements PlayerServiceListe
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (handler != null && progressRunnable != null) {
+            handler.removeCallbacks(progressRunnable);
+        }
 
         super.onDestroy();
     }
