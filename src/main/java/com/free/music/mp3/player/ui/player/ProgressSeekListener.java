@@ -16,9 +16,9 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Only user drags act here, so setProgress calls from ProgressUpdater cause no seek.
     if (fromUser) {
-      // Scales percent by integer math: 25 and a factor of 240000 give 60000. The int product
-      // overflows once the factor exceeds about 21.4 million.
-      int position = progress * MusicPlayerManager.getSongDurationMillis() / 100;
+      // Scales percent by integer math: 25 and a factor of 240000 give 60000. The product
+      // is computed as a long so that it does not overflow on long tracks.
+      int position = (int) ((long) progress * MusicPlayerManager.getSongDurationMillis() / 100);
       MusicPlayerManager.seekTo(position);
       view.tvPosition.setText(MediaUtils.formatDuration(position));
     }
