@@ -47,6 +47,6 @@ class TimerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       this.owner.setAlarm(true);
       this.owner.startCountdown((i * 60 * 1000));
     } 
-    this.owner.showDuration(String.valueOf(i));
+    this.owner.showDuration(i == 0 ? this.owner.getString(R.string.default_position) : String.valueOf(i));
   }
 }
