@@ -100,10 +100,10 @@ public class PlayingListFragment extends BaseFragment implements PlayerCallbacks
         songs.clear();
         songs.addAll(MusicPlayerManager.getPlaylist());
 
-        // The adapter and layout manager are created on the first refresh, which onViewCreated
-        // triggers.
-        if (adapter == null) {
-            adapter = new PlayingAdapter(context, songs);
+        // The adapter is created on the first refresh; it and a layout manager are attached to
+        // each new view on the refresh that onViewCreated triggers.
+        if (adapter == null || rvPlayingSongs.getAdapter() != adapter) {
+            if (adapter == null) adapter = new PlayingAdapter(context, songs);
             rvPlayingSongs.setLayoutManager(new LinearLayoutManager(context));
             rvPlayingSongs.setAdapter(adapter);
         } else {
