@@ -42,6 +42,9 @@ public class PlaylistAddSongPresenter extends BasePresenter<PlaylistAddSongView>
             playlistId = bundle.getLong("PLAYLIST_ID");
             Playlist playlist = daoHelper.getPlaylist(playlistId);
             showPlaylistTitle(playlist);
+            if (playlist == null) {
+                return;
+            }
 
             // Offer only the songs that are not in the playlist yet
             io.reactivex.Observable.create((ObservableOnSubscribe<List<Song>>) emitter -> {
