@@ -283,6 +283,9 @@ public class SongToPlaylistActivity extends BaseActivity implements SongToPlayli
     }
 
     @Override protected void onDestroy() {
+        if (playlistDialog != null && playlistDialog.isShowing()) {
+            playlistDialog.dismiss();
+        }
         super.onDestroy();
         // Detaching clears the presenter's view, so its callbacks stop reaching this activity.
         presenter.detachView();
