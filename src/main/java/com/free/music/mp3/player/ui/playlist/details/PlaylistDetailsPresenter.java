@@ -105,6 +105,9 @@ public class PlaylistDetailsPresenter extends BasePresenter<PlaylistDetailsView>
             // User playlists are read from the database and their song list reset, so the view
             // gets fresh songs rather than a cached list.
             playlist = dataHelper.getPlaylist(playlistId);
+            if (playlist == null) {
+                return;
+            }
             playlist.resetSongList();
             getView().onPlaylistLoaded(playlist);
         }
