@@ -148,7 +148,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
                 // The keyboard is hidden first, and focus is given back to the field 200 ms later.
                 UtilsLib.showOrHideKeyboard(getBaseActivity(), false);
                 new Handler().postDelayed(() -> {
-                    actvPlayListSearch.requestFocus();
+                    v.requestFocus();
                 }, 200);
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
@@ -291,7 +291,6 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
         context = getContext();
 
         presenter = new PlaylistListPresenter(context);
-        presenter.attachView(this);
 
         playlistSorter = new SortMenu(context);
     }
@@ -309,7 +308,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The key must match the one read back in a(...).
-        outState.putString("searchText", actvPlayListSearch.getText().toString());
+        outState.putString("searchText", actvPlayListSearch != null ? actvPlayListSearch.getText().toString() : searchText);
         super.onSaveInstanceState(outState);
     }
 
@@ -444,6 +443,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setupViews();
     }
 
