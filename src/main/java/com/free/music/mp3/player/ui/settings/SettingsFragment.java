@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
@@ -114,6 +115,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
 
     private Context context;
     private UrlFetcher httpClient;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The fragment is created with an empty argument bundle.
@@ -145,6 +147,7 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        disposables.clear();
         binder.unbind();
     }
 
@@ -337,13 +340,13 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
     @OnClick(R.id.ll_settings_language)
     void onChangeLanague() {
         // Use the first non-empty country code: telephony first, then the geo lookup
-        Observable.concat(getCountryCode(), fetchGeoCountry())
+        disposables.add(Observable.concat(getCountryCode(), fetchGeoCountry())
                 .filter((Predicate<String>) countryCode -> !TextUtils.isEmpty(countryCode))
                 .first("US")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(countryCode -> showLanguageDialog(countryCode),
-                        throwable -> showLanguageDialog("US"));
+                        throwable -> showLanguageDialog("US")));
     }
 
     /**
@@ -529,10 +532,10 @@ public class SettingsFragment extends BaseFragment implements MediaScanner.ScanC
         // on but overlay permission is missing, this asks for it again.
         setLockScreenEnabled(swLockScreen.isChecked());
         // The emitted value is not used
-        ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Boolean>) isSupport -> {
                     isSupport.booleanValue();
-                });
+                }));
 
         sw_hide_song.setChecked(PreferenceUtils.isOnOffHideSong(context));
         updateHideSongLabel(PreferenceUtils.getDurationHideSong(context));
