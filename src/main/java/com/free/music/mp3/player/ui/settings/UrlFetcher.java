@@ -37,11 +37,13 @@ public class UrlFetcher {
         } finally {    //Closing iStream and connection
             if (iStream != null) {
                 try {
-                    urlConnection.disconnect();
                     iStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
         return data;
@@ -62,6 +64,7 @@ public class UrlFetcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 try {
