@@ -172,9 +172,10 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
     private void removeSong(final String path) {
         Observable.<List<Song>>create(emitter -> {
             if (songs != null && !songs.isEmpty()) {
-                for (Song item : songs) {
+                List<Song> remainingSongs = new ArrayList<>(songs);
+                for (Song item : remainingSongs) {
                     if (item.getData().equals(path)) {
-                        songs.remove(item);
+                        remainingSongs.remove(item);
                         // Leaving the for-each right after remove avoids a
                         // ConcurrentModificationException on the next iteration.
                         break;
@@ -182,13 +183,18 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
                 }
 
                 if (!emitter.isDisposed()) {
-                    emitter.onNext(songs);
+                    emitter.onNext(remainingSongs);
                 }
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(remaining -> {
+            songs = remaining;
             if (getView() != null) {
-                getView().showSongs(remaining);
+                if (query.isEmpty()) {
+                    getView().showSongs(remaining);
+                } else {
+                    filterSongs(query);
+                }
             }
 
         }, throwable -> {
