@@ -71,8 +71,8 @@ public abstract class BaseTagEditorDialog extends DialogFragment {
     super.onStart();
     // 16 is SOFT_INPUT_ADJUST_RESIZE. Width is 8/10 of the decor view width from getActivity(), using
     // integer math: 1080 gives 864.
-    getDialog().getWindow().setSoftInputMode(16);
-    if (getDialog().getWindow() != null) {
+    if (getDialog() != null && getDialog().getWindow() != null) {
+      getDialog().getWindow().setSoftInputMode(16);
       getDialog().getWindow().setLayout(getActivity().getWindow().getDecorView().getWidth() * 8 / 10, WindowManager.LayoutParams.WRAP_CONTENT);
     }
   }
