@@ -100,10 +100,12 @@ public class SaveTagsTask extends DialogAsyncTask<
                     // artwork stays null: the tags are still written and the old pictures are
                     // kept.
                     coverFile = AlbumArtUtils.createAlbumArtFile().getCanonicalFile();
-                    tagData.artwork.artwork.compress(
-                            Bitmap.CompressFormat.PNG, 0,
-                            new FileOutputStream(coverFile)
-                    );
+                    try (FileOutputStream coverOut = new FileOutputStream(coverFile)) {
+                        tagData.artwork.artwork.compress(
+                                Bitmap.CompressFormat.PNG, 0,
+                                coverOut
+                        );
+                    }
                     artwork = ArtworkFactory.createArtworkFromFile(coverFile);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -230,8 +232,8 @@ public class SaveTagsTask extends DialogAsyncTask<
 
         /**
          * Returns null when tags is null; otherwise song must be non-null. An empty year or track
-         * leaves that field unset. Non-numeric text such as "3/12" makes Integer.parseInt throw
-         * NumberFormatException. IDs, path and flags come from the original song, so the update
+         * leaves that field unset. A track such as "3/12" keeps the number before the slash; other
+         * non-numeric text leaves the field unset. IDs, path and flags come from the original song, so the update
          * targets the same record.
          */
         public Song toSong() {
@@ -242,11 +244,19 @@ public class SaveTagsTask extends DialogAsyncTask<
                 newSong.setAlbumName(tags.get(FieldKey.ALBUM));
                 newSong.setArtistName(tags.get(FieldKey.ARTIST));
 
-                if (!TextUtils.isEmpty(tags.get(FieldKey.YEAR)))
-                    newSong.setYear(Integer.parseInt(tags.get(FieldKey.YEAR)));
+                try {
+                    if (!TextUtils.isEmpty(tags.get(FieldKey.YEAR)))
+                        newSong.setYear(Integer.parseInt(tags.get(FieldKey.YEAR).trim()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
-                if (!TextUtils.isEmpty(tags.get(FieldKey.TRACK)))
-                    newSong.setTrackNumber(Integer.parseInt(tags.get(FieldKey.TRACK)));
+                try {
+                    if (!TextUtils.isEmpty(tags.get(FieldKey.TRACK)))
+                        newSong.setTrackNumber(Integer.parseInt(tags.get(FieldKey.TRACK).split("/")[0].trim()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
                 newSong.setId(song.getId());
                 newSong.setAlbumId(song.getAlbumId());
