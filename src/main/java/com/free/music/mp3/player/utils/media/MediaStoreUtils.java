@@ -51,8 +51,8 @@ public class MediaStoreUtils {
         values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, MediaUtils.getMimeType(path));
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis());
+        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.MediaColumns.DATA, path);
         Uri uri = null;
         if (StorageUtils.isImageFile(path)) {
