@@ -40,6 +40,7 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
     private Album album;
     private SongPopupMenu songPopupMenu;
     private SortMenu sortPopupMenu;
+    private final Handler handler = new Handler();
     @BindView(R.id.tv_album_detail_title) TextView tvAlbumDetailTitle;
     @BindView(R.id.rv_album_detail) RecyclerView rvAlbumDetail;
     @BindView(R.id.swipe_refresh_album_detail) SwipeRefreshLayout swipeRefreshAlbumDetail;
@@ -72,12 +73,12 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
         super.onCreate(savedInstanceState);
         context = getContext();
         presenter = new AlbumDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // A second unbind on the same binding throws IllegalStateException.
         unbinder.unbind();
         // This also removes the presenter from EventBus, so events stop reloading this screen.
@@ -127,6 +128,7 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         notifyAdapterChanged();
     }
 
@@ -146,7 +148,7 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
         // An empty result also comes after an ALBUM_DELETED match or a load error. When isAdded() holds,
         // it leaves the screen after 250 ms.
         if (this.songs.isEmpty() && isAdded()) {
-            new Handler().postDelayed(() -> onBack(), 250);
+            handler.postDelayed(() -> onBack(), 250);
         }
     }
 
