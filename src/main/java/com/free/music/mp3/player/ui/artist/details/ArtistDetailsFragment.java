@@ -45,6 +45,7 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
     private SortMenu sortMenu;
     private ArrayList<Song> songs = new ArrayList();
     private SongPopupMenu songMenu;
+    private final Handler handler = new Handler();
     @BindView(R.id.tv_artist_detail_title)
     TextView tvArtistDetailTitle;
     private Unbinder unbinder;
@@ -73,12 +74,12 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
         super.onCreate(bundle);
         context = getContext();
         presenter = new ArtistDetailsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         presenter.detachView();
     }
@@ -116,6 +117,7 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        presenter.attachView(this);
         notifyAdapterChanged();
     }
 
@@ -133,7 +135,7 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
         adapter.notifyDataSetChanged();
         // An empty result leads back to the previous screen after a 250 ms delay.
         if (songs.isEmpty() && isAdded()) {
-            new Handler().postDelayed(this::onBack, (long) 250);
+            handler.postDelayed(this::onBack, (long) 250);
         }
     }
 
