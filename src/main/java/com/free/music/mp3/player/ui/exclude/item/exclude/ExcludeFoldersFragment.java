@@ -79,7 +79,6 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
         // The presenter registers itself on the event bus when constructed; detachView in
         // onDestroyView unregisters it.
         presenter = new ExcludeFoldersPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
@@ -92,6 +91,7 @@ public class ExcludeFoldersFragment extends ExcludeBaseFragment implements Exclu
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        presenter.attachView(this);
         setupViews();
     }
 
