@@ -138,8 +138,6 @@ public class PlaylistDetailsFragment extends SongListBaseFragment
         // Read once per creation; every load, the add-song screen and the adapter tag use this id.
         playlistId = getArguments().getLong("playlistId");
         presenter = new PlaylistDetailsPresenter(context);
-        // Attached here, before onViewCreated starts the first load.
-        presenter.attachView(this);
     }
 
     @Override
@@ -282,6 +280,8 @@ public class PlaylistDetailsFragment extends SongListBaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Attached with each new view, before the first load starts.
+        presenter.attachView(this);
         notifyAdapterChanged();
     }
 
