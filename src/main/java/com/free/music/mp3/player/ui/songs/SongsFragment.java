@@ -108,7 +108,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
                 UtilsLib.showOrHideKeyboard(getBaseActivity(), false);
                 // Focus is requested after a 200 ms delay so that it lands after the keyboard-hide
                 // call above.
-                new Handler().postDelayed(() -> actvSongSearchTrack.requestFocus(), 200L);
+                new Handler().postDelayed(() -> v.requestFocus(), 200L);
             }
             // Returning false lets the default editor action handling run as well.
             return false;
@@ -180,7 +180,6 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
 
         this.context = getContext();
         this.presenter = new SongsPresenter(context);
-        this.presenter.attachView(this);
     }
 
     @Override
@@ -196,7 +195,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saves only the search text. The list itself is reloaded from the presenter.
-        outState.putString("searchText", actvSongSearchTrack.getText().toString());
+        outState.putString("searchText", searchQuery);
         super.onSaveInstanceState(outState);
     }
 
@@ -212,6 +211,7 @@ public class SongsFragment extends SongListBaseFragment implements SongsView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.presenter.attachView(this);
 
         // setupList must come first so the adapter exists before notifyAdapterChanged asks for
         // results.
