@@ -65,7 +65,6 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
         super.onCreate(savedInstanceState);
         this.context = getContext();
         this.presenter = new WallpaperPresenter(context);
-        this.presenter.attachView(this);
     }
 
     @Override
@@ -171,6 +170,7 @@ public class WallpaperFragment extends BaseFragment implements WallpaperView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.presenter.attachView(this);
         setUpViewPager();
         // The adapter must exist first: the presenter calls setWallpapers synchronously, which
         // notifies the adapter.
