@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.FileObserver;
 import android.provider.MediaStore;
 
 import com.free.music.mp3.player.TestHost;
@@ -53,10 +54,23 @@ public class StartupAndObserverTest {
         TestHost.settle();
 
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Audio.Media.TITLE}, MediaStore.MediaColumns.DATA + "=?", new String[]{added.getPath()}, null)) {
+                new String[]{MediaStore.Audio.Media.TITLE, MediaStore.MediaColumns.DATE_ADDED}, MediaStore.MediaColumns.DATA + "=?", new String[]{added.getPath()}, null)) {
             assertTrue(cursor.moveToFirst());
             assertEquals("New Song", cursor.getString(0));
+            // in seconds, as the media store keeps it
+            assertTrue(cursor.getLong(1) <= System.currentTimeMillis() / 1000);
         }
         observer.destroy();
+    }
+
+    @Test
+    public void aNewSubfolderIsReportedForObserving() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File music = tmp.newFolder("Music");
+        // inotify marks a directory's events with IN_ISDIR
+        new PathObserver(app, music.getPath()).onEvent(FileObserver.CREATE | 0x40000000, "Live");
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals("com.free.filemanager.add_path", sent.getAction());
+        assertEquals(music.getPath() + "/Live", sent.getStringExtra("path"));
     }
 }

@@ -281,6 +281,16 @@ public class SongMenuTest {
     }
 
     @Test
+    public void aTrackWrittenAsNumberOfTotalKeepsTheNumber() throws Exception {
+        menu(2, R.id.pw_edit_tag);
+        Dialog dialog = editor().getDialog();
+        ((EditText) dialog.findViewById(R.id.image_text)).setText("5/12");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> song(3).getTrackNumber() == 5);
+        assertEquals(activity.getString(R.string.edit_tag_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anEmptyTitleIsNotWritten() throws Exception {
         menu(2, R.id.pw_edit_tag);
         Dialog dialog = editor().getDialog();

@@ -15,6 +15,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.free.music.mp3.player.BaseApplication;
 import com.free.music.mp3.player.TestHost;
 import com.free.music.mp3.player.mp3.musicplayerpro.R;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -141,6 +144,18 @@ public class SongsTabTest {
         tap(R.id.btn_clear_search_text);
         waitFor(() -> titles().size() == 3);
         assertEquals("[Bolero, Café, Rumba]", titles().toString());
+    }
+
+    @Test
+    public void deletingAFoundSongKeepsTheSearch() throws Exception {
+        launch();
+        tap(R.id.ib_song_search);
+        search("r", "[Bolero, Rumba]");
+        ((RecyclerView) activity.findViewById(R.id.rv_songs)).getChildAt(1).findViewById(R.id.ib_item_song_more).performClick();
+        popup().findViewById(R.id.pw_song_delete).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !titles().contains("Rumba"));
+        assertEquals("[Bolero]", titles().toString());
     }
 
     @Test
