@@ -106,7 +106,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         ibItemAlbumMore.setOnClickListener(view -> {
           if (albumMenuListener != null) {
             // Reports the position captured at bind time, not the row's position at click time.
-            albumMenuListener.onAlbumClick(view, album, position);
+            albumMenuListener.onAlbumMenuClick(view, album, position);
           }
         });
       }

@@ -6,8 +6,8 @@ import com.free.music.mp3.player.data.models.Album;
 import com.free.music.mp3.player.utils.AbstractClickListener;
 
 /**
- * A row tap calls onAlbumMenuClick (the details pane in AlbumFragment), while the more button
- * calls onAlbumClick. Does nothing when the adapter got a null listener.
+ * A row tap calls onAlbumClick (the details pane in AlbumFragment), while the more button
+ * calls onAlbumMenuClick. Does nothing when the adapter got a null listener.
  */
 class AlbumClickListener extends AbstractClickListener {
 
@@ -25,7 +25,7 @@ class AlbumClickListener extends AbstractClickListener {
   public void doClick(final View v) {
 
     if (holder.albumAdapter.albumMenuListener != null) {
-      holder.albumAdapter.albumMenuListener.onAlbumMenuClick(album);
+      holder.albumAdapter.albumMenuListener.onAlbumClick(album);
     }
 
   }

@@ -394,14 +394,14 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
   }
 
   @Override
-  public void onAlbumMenuClick(Album album) {
+  public void onAlbumClick(Album album) {
     // Replaces any earlier details reference, which handleBackPress and onBecomeVisible then use.
     detailsFragment = AlbumDetailsFragment.newInstance(album);
     FragmentUtils.addFragment(detailsFragment, true, "ALBUM_DETAILS", getChildFragmentManager(), R.id.fr_album_details);
   }
 
   @Override
-  public void onAlbumClick(View view, Album album, int position) {
+  public void onAlbumMenuClick(View view, Album album, int position) {
     // Created once and reused for every row's more button.
     if (albumMenu == null) {
       albumMenu = new MorePopupMenu(context);

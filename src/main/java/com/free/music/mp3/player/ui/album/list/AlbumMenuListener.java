@@ -5,10 +5,10 @@ import android.view.View;
 import com.free.music.mp3.player.data.models.Album;
 
 /**
- * Callbacks for an album row: a click with its view and position, and a menu request.
+ * Callbacks for an album row: its more button, with its view and position, and a row click.
  */
 public interface AlbumMenuListener {
-    void onAlbumClick(View view, Album album, int position);
+    void onAlbumMenuClick(View view, Album album, int position);
 
-    void onAlbumMenuClick(Album album);
+    void onAlbumClick(Album album);
 }

@@ -116,11 +116,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             tvItemArtistName.setText(artist.getArtistName());
             tvItemArtistInfo.setText(info);
 
-            // The more button sends the position captured at this bind to onItemClick. The row
-            // click goes to onItemMenuClick through ArtistItemClickListener.
+            // The more button sends the position captured at this bind to onItemMenuClick. The row
+            // click goes to onItemClick through ArtistItemClickListener.
             ibItemArtistMore.setOnClickListener(view -> {
                 if (listener != null) {
-                    listener.onItemClick(view, artist, position);
+                    listener.onItemMenuClick(view, artist, position);
                 }
             });
             itemView.setOnClickListener(new ArtistItemClickListener(this, artist));

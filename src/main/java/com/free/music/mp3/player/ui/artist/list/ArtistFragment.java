@@ -384,14 +384,14 @@ public class ArtistFragment extends BaseFragment
      * onBecomeVisible and handleBackPress.
      */
     @Override
-    public void onItemMenuClick(Artist artist) {
+    public void onItemClick(Artist artist) {
         detailsFragment = ArtistDetailsFragment.newInstance(artist);
         FragmentUtils.addFragment(detailsFragment, true, "ARTIST_DETAILS",
                 getChildFragmentManager(), R.id.fr_artist_details);
     }
 
     @Override
-    public void onItemClick(View view, Artist artist, int position) {
+    public void onItemMenuClick(View view, Artist artist, int position) {
         // One popup menu is created on first use and then reused.
         if (artistPopupMenu == null) {
             artistPopupMenu = new MorePopupMenu(context);

@@ -21,7 +21,7 @@ class ArtistItemClickListener extends AbstractClickListener {
     @Override
     public void doClick(View view) {
         if (holder.adapter.listener != null) {
-            holder.adapter.listener.onItemMenuClick(artist);
+            holder.adapter.listener.onItemClick(artist);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.free.music.mp3.player.data.models.Artist;
  */
 public interface ArtistItemListener {
 
-    void onItemClick(View view, Artist artist, int position);
+    void onItemMenuClick(View view, Artist artist, int position);
 
-    void onItemMenuClick(Artist artist);
+    void onItemClick(Artist artist);
 }
