@@ -280,7 +280,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
      * so pixels outside the rounded corners stay transparent. A null drawable returns null.
      */
     public static Bitmap makeRoundedBitmap(Drawable originalDrawable, int targetWidth, int targetHeight,
-                                           float cornerTopLeft, float cornerTopRight, float cornerBottomRight, float cornerBottomLeft) {
+                                           float cornerTopLeft, float cornerTopRight, float cornerBottomLeft, float cornerBottomRight) {
         if (originalDrawable == null) {
             return null;
         }
@@ -295,7 +295,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         paint.setShader(shader);
         paint.setAntiAlias(true);
         Path path = createRoundedRectPath(new RectF(0, 0, targetWidth, targetHeight),
-                cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft);
+                cornerTopLeft, cornerTopRight, cornerBottomLeft, cornerBottomRight);
         finalCanvas.drawPath(path, paint);
         return finalBitmap;
     }
@@ -306,7 +306,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
      * make the edges overlap.
      */
     protected static Path createRoundedRectPath(RectF roundedRect, float cornerTopLeft, float cornerTopRight,
-                                                float cornerBottomRight, float cornerBottomLeft) {
+                                                float cornerBottomLeft, float cornerBottomRight) {
         Path path = new Path();
         if (cornerTopLeft < 0) {
             cornerTopLeft = 0f;
@@ -314,19 +314,19 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         if (cornerTopRight < 0) {
             cornerTopRight = 0f;
         }
-        if (cornerBottomRight < 0) {
-            cornerBottomRight = 0f;
-        }
         if (cornerBottomLeft < 0) {
             cornerBottomLeft = 0f;
+        }
+        if (cornerBottomRight < 0) {
+            cornerBottomRight = 0f;
         }
         path.moveTo(roundedRect.left + cornerTopLeft, roundedRect.top);
         path.lineTo(roundedRect.right - cornerTopRight, roundedRect.top);
         path.quadTo(roundedRect.right, roundedRect.top, roundedRect.right, roundedRect.top + cornerTopRight);
-        path.lineTo(roundedRect.right, roundedRect.bottom - cornerBottomLeft);
-        path.quadTo(roundedRect.right, roundedRect.bottom, roundedRect.right - cornerBottomLeft, roundedRect.bottom);
-        path.lineTo(roundedRect.left + cornerBottomRight, roundedRect.bottom);
-        path.quadTo(roundedRect.left, roundedRect.bottom, roundedRect.left, roundedRect.bottom - cornerBottomRight);
+        path.lineTo(roundedRect.right, roundedRect.bottom - cornerBottomRight);
+        path.quadTo(roundedRect.right, roundedRect.bottom, roundedRect.right - cornerBottomRight, roundedRect.bottom);
+        path.lineTo(roundedRect.left + cornerBottomLeft, roundedRect.bottom);
+        path.quadTo(roundedRect.left, roundedRect.bottom, roundedRect.left, roundedRect.bottom - cornerBottomLeft);
         path.lineTo(roundedRect.left, roundedRect.top + cornerTopLeft);
         path.quadTo(roundedRect.left, roundedRect.top, roundedRect.left + cornerTopLeft, roundedRect.top);
         path.close();
