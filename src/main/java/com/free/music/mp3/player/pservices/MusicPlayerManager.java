@@ -639,21 +639,21 @@ public class MusicPlayerManager {
         builder.positiveText(R.string.lbl_change);
         builder.onPositive((dialog, which) -> {
             // The name is trimmed before all checks.
-            String newPlayListtName = dialog.getInputEditText().getText().toString().trim();
+            String newSongName = dialog.getInputEditText().getText().toString().trim();
 
             // Empty or over-50-character names show a message and return without closing the
             // dialog.
-            if (newPlayListtName.isEmpty()) {
+            if (newSongName.isEmpty()) {
                 MediaUtils.showToastResource(context, R.string.msg_song_name_empty);
                 return;
             }
 
-            if(newPlayListtName.length() > 50) {
+            if(newSongName.length() > 50) {
                 MediaUtils.showToast(context, context.getString(R.string.lbl_alert_name_too_long));
                 return;
             }
 
-            if (newPlayListtName.equals(song.getTitle())) {
+            if (newSongName.equals(song.getTitle())) {
                 dialog.dismiss();
                 return;
             }
@@ -662,7 +662,7 @@ public class MusicPlayerManager {
             String fileName = mFile.getName();
             // The new file keeps the old parent directory and the old extension (from the last
             // '.'), so a song file that already has the typed name is found.
-            File newFile = new File(mFile.getParent() + File.separator + newPlayListtName
+            File newFile = new File(mFile.getParent() + File.separator + newSongName
                     + (fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.'))));
 
             if (!newFile.exists()) {
@@ -676,10 +676,10 @@ public class MusicPlayerManager {
                     if (StorageUtils.needsSdCardPermission(context, song) && context instanceof BaseActivity) {
                         //需要SD卡权限
                         ((BaseActivity) context).setFileOperation(
-                                new MediaOperation(MediaOperation.Kind.RENAME, song, newPlayListtName, ext));
+                                new MediaOperation(MediaOperation.Kind.RENAME, song, newSongName, ext));
                         StorageUtils.requestSdCardAccess(context);
                     } else {
-                        renameSong(context, song, newPlayListtName, ext);
+                        renameSong(context, song, newSongName, ext);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -745,9 +745,9 @@ public class MusicPlayerManager {
         MediaUtils.showToastResource(service, R.string.msg_remove_song_from_playlist);
     }
 
-    public static void renameSong(Context context, Song song, String newPlayListtName, String ext) {
+    public static void renameSong(Context context, Song song, String newSongName, String ext) {
         // The database and storage info are updated only after the file rename succeeds.
-        if (MediaStoreUtils.renameSong(context, song, newPlayListtName, ext)) {
+        if (MediaStoreUtils.renameSong(context, song, newSongName, ext)) {
             DatabaseManager.getInstance().getHelper().updateSong(song);
             List<Song> songs = new ArrayList<>();
             songs.add(song);
