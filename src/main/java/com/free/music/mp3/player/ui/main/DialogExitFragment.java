@@ -38,9 +38,9 @@ public class DialogExitFragment extends DialogFragment {
      */
     private void loadExitBanner() {
         if (AdsManager.exitDialogBanner == null) {
-            AdLoader pag = new AdLoader(getActivity());
-            pag.loadAd(null, getString(R.string.banner_medium_id_exit_dialog), getString(R.string.banner_medium_id_exit_dialog_retry_1));
-            AdsManager.exitDialogBanner = pag;
+            AdLoader adLoader = new AdLoader(getActivity());
+            adLoader.loadAd(null, getString(R.string.banner_medium_id_exit_dialog), getString(R.string.banner_medium_id_exit_dialog_retry_1));
+            AdsManager.exitDialogBanner = adLoader;
         } else {
             AdsManager.exitDialogBanner.showIn(llAdsContainerExit);
         }

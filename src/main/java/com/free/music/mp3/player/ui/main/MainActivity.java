@@ -204,21 +204,21 @@ public class MainActivity extends MusicServiceActivity implements MainView {
     protected void refreshContent() {
         applyTheme(llBannerBottom);
         if (AdsManager.exitDialogBanner == null) {
-            AdLoader pag = new AdLoader(this);
-            pag.loadAd(null, getString(R.string.banner_medium_id_exit_dialog), getString(R.string.banner_medium_id_exit_dialog_retry_1));
-            AdsManager.exitDialogBanner = pag;
+            AdLoader adLoader = new AdLoader(this);
+            adLoader.loadAd(null, getString(R.string.banner_medium_id_exit_dialog), getString(R.string.banner_medium_id_exit_dialog_retry_1));
+            AdsManager.exitDialogBanner = adLoader;
         }
         if (AdsManager.emptyPageBanner == null) {
-            AdLoader pag = new AdLoader(this);
-            pag.loadAd(null, getString(R.string.banner_medium_id_empty_page), getString(R.string.banner_medium_id_empty_page_retry_1));
-            AdsManager.emptyPageBanner = pag;
+            AdLoader adLoader = new AdLoader(this);
+            adLoader.loadAd(null, getString(R.string.banner_medium_id_empty_page), getString(R.string.banner_medium_id_empty_page_retry_1));
+            AdsManager.emptyPageBanner = adLoader;
         }
         if (AdsManager.playerPageBanner == null) {
-            AdLoader pag = new AdLoader(this);
-            pag.loadAd(null,
+            AdLoader adLoader = new AdLoader(this);
+            adLoader.loadAd(null,
                     new String[]{getString(R.string.banner_medium_id_player_page),
                     getString(R.string.banner_medium_id_player_page_retry_1)});
-            AdsManager.playerPageBanner = pag;
+            AdsManager.playerPageBanner = adLoader;
         }
     }
 
