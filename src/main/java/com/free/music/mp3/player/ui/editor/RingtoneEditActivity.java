@@ -615,17 +615,17 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             } else if (i == 1) {
                 // Expected preview length for middle mode: the whole file minus the selection, in
                 // ms.
-                int i3 = mWaveformView.pixelsToMillisecs(maxPos) - (mWaveformView.pixelsToMillisecs(endPos) - mWaveformView.pixelsToMillisecs(startPos));
+                int previewLength = mWaveformView.pixelsToMillisecs(maxPos) - (mWaveformView.pixelsToMillisecs(endPos) - mWaveformView.pixelsToMillisecs(startPos));
                 playbackState.setStartOffset(mWaveformView.pixelsToMillisecs(startPos));
                 playbackState.setContinuous(true);
-                playPreviewSegment(playbackState.isContinuous(), i3, 0, startPos);
+                playPreviewSegment(playbackState.isContinuous(), previewLength, 0, startPos);
             } else if (i == 2) {
                 // Expected preview length for duplicate mode: the whole file plus the selection,
                 // in ms.
-                int i4 = mWaveformView.pixelsToMillisecs(maxPos) + (mWaveformView.pixelsToMillisecs(endPos) - mWaveformView.pixelsToMillisecs(startPos));
+                int previewLength = mWaveformView.pixelsToMillisecs(maxPos) + (mWaveformView.pixelsToMillisecs(endPos) - mWaveformView.pixelsToMillisecs(startPos));
                 playbackState.setStartOffset(mWaveformView.pixelsToMillisecs(endPos));
                 playbackState.setContinuous(true);
-                playSegment(playbackState.isContinuous(), i4, 0, endPos);
+                playSegment(playbackState.isContinuous(), previewLength, 0, endPos);
             } else {
                 playFromPosition(startPos);
             }
@@ -1375,7 +1375,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
      * is empty, so the call moves straight on to the part from the end marker to the end of the
      * file.
      */
-    final void playPreviewSegment(boolean calledByPlaySegment, int n4, int n5, int n6) {
+    final void playPreviewSegment(boolean calledByPlaySegment, int previewLength, int fromPos, int toPos) {
         synchronized (this) {
             if (playing) {
                 stopPlayback();
@@ -1385,32 +1385,32 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                 return;
             }
             try {
-                if (calledByPlaySegment && n5 == startPos) {
+                if (calledByPlaySegment && fromPos == startPos) {
                     // playing is cleared before recursing; otherwise the nested call would treat
                     // itself as a stop toggle.
                     playing = false;
-                    playPreviewSegment(false, n4, endPos, maxPos);
+                    playPreviewSegment(false, previewLength, endPos, maxPos);
                     return;
                 }
-                playStartPos = this.mWaveformView.pixelsToMillisecs(n5);
-                playEndPos = this.mWaveformView.pixelsToMillisecs(n6);
+                playStartPos = this.mWaveformView.pixelsToMillisecs(fromPos);
+                playEndPos = this.mWaveformView.pixelsToMillisecs(toPos);
                 playOffset = 0;
-                double d = playStartPos * 0.001;
-                int n8 = this.mWaveformView.secondsToFrames(d);
-                double d2 = playEndPos * 0.001;
-                int n9 = this.mWaveformView.secondsToFrames(d2);
-                int n10 = this.soundFile.getSeekableFrameOffset(n8);
-                int n11 = this.soundFile.getSeekableFrameOffset(n9);
+                double startSeconds = playStartPos * 0.001;
+                int startTime = this.mWaveformView.secondsToFrames(startSeconds);
+                double endSeconds = playEndPos * 0.001;
+                int endTime = this.mWaveformView.secondsToFrames(endSeconds);
+                int startFrame = this.soundFile.getSeekableFrameOffset(startTime);
+                int endFrame = this.soundFile.getSeekableFrameOffset(endTime);
                 // Unlike playFromPosition, this replaces the MediaPlayer instance before loading
                 // the byte range.
-                if (previewMode && n10 >= 0 && n11 >= 0) {
+                if (previewMode && startFrame >= 0 && endFrame >= 0) {
                     try {
                         mediaPlayer.release();
                         mediaPlayer = null;
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
-                        mediaPlayer.setDataSource(fileInputStream.getFD(), n10, n11 - n10);
+                        mediaPlayer.setDataSource(fileInputStream.getFD(), startFrame, endFrame - startFrame);
                         fileInputStream.close();
                         mediaPlayer.prepare();
                         playOffset = playStartPos;
@@ -1450,7 +1450,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     /**
      * When start and end coincide in continuous mode, the whole file is played from 0 to maxPos.
      */
-    void playSegment(boolean x, int i, int y, int j) {
+    void playSegment(boolean continuous, int previewLength, int fromPos, int toPos) {
         synchronized (this) {
             if (playing) {
                 stopPlayback();
@@ -1461,14 +1461,14 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
             }
 
             try {
-                if (x && endPos == startPos) {
+                if (continuous && endPos == startPos) {
                     playing = false;
-                    playSegment(false, i, 0, maxPos);
+                    playSegment(false, previewLength, 0, maxPos);
                     return;
                 }
 
-                playStartPos = mWaveformView.pixelsToMillisecs(y);
-                playEndPos = mWaveformView.pixelsToMillisecs(j);
+                playStartPos = mWaveformView.pixelsToMillisecs(fromPos);
+                playEndPos = mWaveformView.pixelsToMillisecs(toPos);
                 playOffset = 0;
 
                 int startTime = mWaveformView.secondsToFrames(0.001 * playStartPos);
@@ -1509,7 +1509,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
                     mediaPlayer.start();
                 }
 
-                mediaPlayer.setOnCompletionListener(new DuplicatePreviewCompletionListener(this, x));
+                mediaPlayer.setOnCompletionListener(new DuplicatePreviewCompletionListener(this, continuous));
 
                 updateUi();
                 updatePlayButtons();
