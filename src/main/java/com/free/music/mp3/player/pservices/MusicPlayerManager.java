@@ -117,10 +117,9 @@ public class MusicPlayerManager {
         contextWrapper.startService(new Intent(contextWrapper, MusicService.class));
         final ServiceConnectionWrapper binder =
                 new ServiceConnectionWrapper(callback);
-        // Flag 1 is BIND_AUTO_CREATE. A failed bind returns null, and unbindFromService accepts
-        // null.
+        // A failed bind returns null, and unbindFromService accepts null.
         if (contextWrapper.bindService(
-                new Intent().setClass(contextWrapper, MusicService.class), binder, 1)) {
+                new Intent().setClass(contextWrapper, MusicService.class), binder, Context.BIND_AUTO_CREATE)) {
             connections.put(contextWrapper, binder);
             return new ServiceToken(contextWrapper);
         }

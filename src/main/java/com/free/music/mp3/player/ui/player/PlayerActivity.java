@@ -31,6 +31,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -523,8 +524,8 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
     }
 
     private void showPopupAt(View anchorView, View contentView) {
-        // -2 is WRAP_CONTENT for both sizes. Passing true makes the popup focusable.
-        popupWindow = new PopupWindow(contentView, -2, -2, true);
+        // Passing true makes the popup focusable.
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         // Closes the popup window when touch outside.
         popupWindow.setOutsideTouchable(true);

@@ -69,10 +69,10 @@ public abstract class BaseTagEditorDialog extends DialogFragment {
   @Override
   public void onStart() {
     super.onStart();
-    // 16 is SOFT_INPUT_ADJUST_RESIZE. Width is 8/10 of the decor view width from getActivity(), using
+    // Width is 8/10 of the decor view width from getActivity(), using
     // integer math: 1080 gives 864.
     if (getDialog() != null && getDialog().getWindow() != null) {
-      getDialog().getWindow().setSoftInputMode(16);
+      getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       getDialog().getWindow().setLayout(getActivity().getWindow().getDecorView().getWidth() * 8 / 10, WindowManager.LayoutParams.WRAP_CONTENT);
     }
   }

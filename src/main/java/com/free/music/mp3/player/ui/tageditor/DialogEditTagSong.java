@@ -2,6 +2,7 @@ package com.free.music.mp3.player.ui.tageditor;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -147,8 +148,7 @@ public class DialogEditTagSong extends BaseTagEditorDialog {
     params.copyFrom(this.getDialog().getWindow().getAttributes());
     params.width = WindowManager.LayoutParams.WRAP_CONTENT;
     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-    // 17 is Gravity.CENTER (CENTER_VERTICAL 0x10 | CENTER_HORIZONTAL 0x01).
-    params.gravity = 17;
+    params.gravity = Gravity.CENTER;
     this.getDialog().getWindow().setAttributes(params);
   }
 
