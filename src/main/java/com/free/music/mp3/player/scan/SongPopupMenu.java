@@ -145,12 +145,12 @@ public class SongPopupMenu {
         //play next
         LinearLayout song_play_next = (LinearLayout) contentView.findViewById(R.id.pw_song_play_next);
         song_play_next.setBackgroundResource(R.color.white);
-        song_play_next.setOnClickListener(new PlayNextClickListener2(this, song));
+        song_play_next.setOnClickListener(new SongPlayNextClickListener(this, song));
 
         //add to queue
         LinearLayout add_to_queue = (LinearLayout) contentView.findViewById(R.id.pw_add_song_to_queue);
         add_to_queue.setBackgroundResource(R.color.white);
-        add_to_queue.setOnClickListener(new AddToQueueClickListener2(this, song));
+        add_to_queue.setOnClickListener(new SongAddToQueueClickListener(this, song));
 
         //make ringtone
         LinearLayout make_ringtone = (LinearLayout) contentView.findViewById(R.id.pw_make_ringtone);
@@ -180,7 +180,7 @@ public class SongPopupMenu {
             add2PlaylistIb.setImageResource(R.drawable.ic_more_sub);
             add_playlist.setOnClickListener(new RemoveFromPlaylistClickListener(this, song, anchorView));
         } else {
-            add_playlist.setOnClickListener(new AddToPlaylistClickListener2(this, song));
+            add_playlist.setOnClickListener(new SongAddToPlaylistClickListener(this, song));
         }
 
         //add to favorite

@@ -9,12 +9,12 @@ import com.free.music.mp3.player.ui.playlist.addsong.song.SongToPlaylistActivity
 /**
  * Opens SongToPlaylistActivity, passing the song only by its id under the "SONG_ID" extra.
  */
-class AddToPlaylistClickListener2 implements View.OnClickListener {
+class SongAddToPlaylistClickListener implements View.OnClickListener {
 
     final Song song;
     final SongPopupMenu popupMenu;
 
-    AddToPlaylistClickListener2(SongPopupMenu popupMenu, Song song){
+    SongAddToPlaylistClickListener(SongPopupMenu popupMenu, Song song){
         this.popupMenu = popupMenu;
         this.song = song;
     }

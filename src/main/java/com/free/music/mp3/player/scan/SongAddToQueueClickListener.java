@@ -9,12 +9,12 @@ import com.free.music.mp3.player.pservices.MusicPlayerManager;
  * Dismisses the popup and enqueues the song. Unlike play-next, there is no check against the
  * current song.
  */
-class AddToQueueClickListener2 implements View.OnClickListener {
+class SongAddToQueueClickListener implements View.OnClickListener {
 
     final Song song;
     final SongPopupMenu popupMenu;
 
-    AddToQueueClickListener2(SongPopupMenu popupMenu, Song song){
+    SongAddToQueueClickListener(SongPopupMenu popupMenu, Song song){
         this.popupMenu = popupMenu;
         this.song = song;
     }

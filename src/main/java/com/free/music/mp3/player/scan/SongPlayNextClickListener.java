@@ -7,12 +7,12 @@ import com.free.music.mp3.player.mp3.musicplayerpro.R;
 import com.free.music.mp3.player.pservices.MusicPlayerManager;
 import com.free.music.mp3.player.utils.MediaUtils;
 
-class PlayNextClickListener2 implements View.OnClickListener {
+class SongPlayNextClickListener implements View.OnClickListener {
 
     final Song song;
     final SongPopupMenu popupMenu;
 
-    PlayNextClickListener2(SongPopupMenu popupMenu, Song song){
+    SongPlayNextClickListener(SongPopupMenu popupMenu, Song song){
         this.popupMenu = popupMenu;
         this.song = song;
     }
