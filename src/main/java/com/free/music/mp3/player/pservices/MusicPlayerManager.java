@@ -336,7 +336,7 @@ public class MusicPlayerManager {
     }
 
     /**
-     * Takes the song out of the queue and pauses. deleteSong2 calls this before removing the file.
+     * Takes the song out of the queue and pauses. deleteSong calls this before removing the file.
      */
     public static boolean playNextSong(Song song) {
         if (service != null) {
@@ -694,7 +694,7 @@ public class MusicPlayerManager {
         builder.build().show();
     }
 
-    public static void deleteSong2(Context context, Song song) {
+    public static void deleteSong(Context context, Song song) {
         // The song is taken out of the queue before its file is deleted.
         playNextSong(song);
         if (MediaStoreUtils.deleteSongFile(context, song.getData())) {

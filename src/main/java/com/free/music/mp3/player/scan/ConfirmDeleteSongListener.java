@@ -33,7 +33,7 @@ class ConfirmDeleteSongListener implements MaterialDialog.SingleButtonCallback{
                 StorageUtils.requestStorageAccess(popupMenu.context);
             }
         } else {
-            MusicPlayerManager.deleteSong2(popupMenu.context, song);
+            MusicPlayerManager.deleteSong(popupMenu.context, song);
         }
     }
 }

@@ -33,7 +33,7 @@ public class MediaOperation {
       switch (kind) {
          case DELETE:
             if (this.args[0] instanceof Song) {
-               MusicPlayerManager.deleteSong2(context, (Song) this.args[0]);
+               MusicPlayerManager.deleteSong(context, (Song) this.args[0]);
                return;
             } else {
                new MediaActions(context).deleteItem(this.args[0]);

@@ -218,7 +218,7 @@ public class MusicServiceTest {
     @Test
     public void deletingThePlayingSongLeavesTheFollowingSongReady() {
         play(1);
-        MusicPlayerManager.deleteSong2(app, songs.get(1));
+        MusicPlayerManager.deleteSong(app, songs.get(1));
 
         assertEquals(2, MusicPlayerManager.getQueue().size());
         assertEquals("Song 3", title());

@@ -235,7 +235,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
      * number.
      */
     @OnTextChanged(R.id.starttext)
-    public void afterTextChanged1(Editable editable) {
+    public void onStartTextChanged(Editable editable) {
         this.mFocusedTextField = mStartText;
         textHandler.removeCallbacks(applyTextRunnable);
         if (mStartText.hasFocus()) {
@@ -252,7 +252,7 @@ public class RingtoneEditActivity extends BaseActivity implements MarkerView.Mar
     }
 
     @OnTextChanged(R.id.endtext)
-    public void afterTextChanged2(Editable editable) {
+    public void onEndTextChanged(Editable editable) {
         this.mFocusedTextField = mEndText;
         textHandler.removeCallbacks(applyTextRunnable);
         if (mEndText.hasFocus()) {

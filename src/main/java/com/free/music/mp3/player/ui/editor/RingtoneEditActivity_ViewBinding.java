@@ -74,13 +74,13 @@ public class RingtoneEditActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.llScreenEdit = Utils.findRequiredViewAsType(source, R.id.ll_screen_edit, "field 'llScreenEdit'", LinearLayout.class);
     target.mAudioName = Utils.findRequiredViewAsType(source, R.id.audio_name, "field 'mAudioName'", TextView.class);
     target.mInfo = Utils.findRequiredViewAsType(source, com.utility.R.id.info, "field 'mInfo'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.starttext, "field 'mStartText' and method 'afterTextChanged1'");
+    view = Utils.findRequiredView(source, R.id.starttext, "field 'mStartText' and method 'onStartTextChanged'");
     target.mStartText = Utils.castView(view, R.id.starttext, "field 'mStartText'", EditText.class);
     startTextView = view;
     startTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterTextChanged1(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged1", 0, Editable.class));
+        target.onStartTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onStartTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -92,13 +92,13 @@ public class RingtoneEditActivity_ViewBinding extends BaseActivity_ViewBinding {
       }
     };
     ((TextView) view).addTextChangedListener(startTextWatcher);
-    view = Utils.findRequiredView(source, R.id.endtext, "field 'mEndText' and method 'afterTextChanged2'");
+    view = Utils.findRequiredView(source, R.id.endtext, "field 'mEndText' and method 'onEndTextChanged'");
     target.mEndText = Utils.castView(view, R.id.endtext, "field 'mEndText'", EditText.class);
     endTextView = view;
     endTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterTextChanged2(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged2", 0, Editable.class));
+        target.onEndTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onEndTextChanged", 0, Editable.class));
       }
 
       @Override

@@ -569,7 +569,7 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
     }
 
     @Override
-    public void setBackground2(int color) {
-        MediaUtils.loadImageWithPlaceholder(this, (Object) "", color, ivPlayerBackground);
+    public void setPlayerBackground(int background) {
+        MediaUtils.loadImageWithPlaceholder(this, (Object) "", background, ivPlayerBackground);
     }
 }

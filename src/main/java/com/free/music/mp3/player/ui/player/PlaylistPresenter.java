@@ -60,7 +60,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
             if (background <= 0) {
                 background = R.drawable.bg14;
             }
-            getView().setBackground2(background);
+            getView().setPlayerBackground(background);
             loadPlaylists();
         }
     }
@@ -88,7 +88,7 @@ public class PlaylistPresenter extends BasePresenter<PlaylistView> {
             if (background <= 0) {
                 background = R.drawable.bg14;
             }
-            getView().setBackground2(background);
+            getView().setPlayerBackground(background);
         }
     }
 

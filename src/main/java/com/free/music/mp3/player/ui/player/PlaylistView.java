@@ -12,5 +12,5 @@ public interface PlaylistView extends FragmentView{
 
     void showPlaylists(List<Playlist> playlists);
 
-    void setBackground2(int background);
+    void setPlayerBackground(int background);
 }
