@@ -570,6 +570,6 @@ public class PlayerActivity extends MusicServiceActivity implements PlaylistView
 
     @Override
     public void setPlayerBackground(int background) {
-        MediaUtils.loadImageWithPlaceholder(this, (Object) "", background, ivPlayerBackground);
+        MediaUtils.loadImageWithPlaceholder(this, "", background, ivPlayerBackground);
     }
 }

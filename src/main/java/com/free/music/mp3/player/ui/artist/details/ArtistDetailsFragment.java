@@ -135,7 +135,7 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
         adapter.notifyDataSetChanged();
         // An empty result leads back to the previous screen after a 250 ms delay.
         if (songs.isEmpty() && isAdded()) {
-            handler.postDelayed(this::onBack, (long) 250);
+            handler.postDelayed(this::onBack, 250);
         }
     }
 
