@@ -1,5 +1,7 @@
 package com.free.music.mp3.player.ui.base;
 
+import android.os.Handler;
+
 import com.free.music.mp3.player.pservices.PlayerCallbacks;
 import com.free.music.mp3.player.ui.songs.SongAdapter;
 
@@ -8,6 +10,11 @@ import com.free.music.mp3.player.ui.songs.SongAdapter;
  */
 public class SongListBaseFragment extends BaseFragment implements PlayerCallbacks.PlayerServiceListener {
     protected SongAdapter adapter;
+    /**
+     * For work that must not outlive the view, such as leaving an emptied screen; cleared in
+     * onDestroyView.
+     */
+    protected final Handler handler = new Handler();
 
     @Override
     public void onMetaChanged() {
@@ -56,6 +63,12 @@ public class SongListBaseFragment extends BaseFragment implements PlayerCallback
     @Override
     public void onPlayStateChanged() {
         notifyAdapterChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.free.music.mp3.player.ui.album.details;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +39,6 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
     private Album album;
     private SongPopupMenu songPopupMenu;
     private SortMenu sortPopupMenu;
-    private final Handler handler = new Handler();
     @BindView(R.id.tv_album_detail_title) TextView tvAlbumDetailTitle;
     @BindView(R.id.rv_album_detail) RecyclerView rvAlbumDetail;
     @BindView(R.id.swipe_refresh_album_detail) SwipeRefreshLayout swipeRefreshAlbumDetail;
@@ -78,7 +76,6 @@ public class AlbumDetailsFragment extends SongListBaseFragment implements AlbumD
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler.removeCallbacksAndMessages(null);
         // A second unbind on the same binding throws IllegalStateException.
         unbinder.unbind();
         // This also removes the presenter from EventBus, so events stop reloading this screen.

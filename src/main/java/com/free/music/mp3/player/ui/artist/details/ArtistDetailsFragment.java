@@ -2,7 +2,6 @@ package com.free.music.mp3.player.ui.artist.details;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +44,6 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
     private SortMenu sortMenu;
     private ArrayList<Song> songs = new ArrayList();
     private SongPopupMenu songMenu;
-    private final Handler handler = new Handler();
     @BindView(R.id.tv_artist_detail_title)
     TextView tvArtistDetailTitle;
     private Unbinder unbinder;
@@ -79,7 +77,6 @@ public class ArtistDetailsFragment extends SongListBaseFragment implements Artis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         presenter.detachView();
     }

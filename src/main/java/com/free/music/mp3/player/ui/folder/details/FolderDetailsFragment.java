@@ -2,7 +2,6 @@ package com.free.music.mp3.player.ui.folder.details;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +48,6 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
     private SongPopupMenu songMenu;
     private ArrayList<Song> songs = new ArrayList<>();
     private GreenDAOHelper daoHelper;
-    private final Handler handler = new Handler();
 
     public static FolderDetailsFragment newInstance(String path) {
         Bundle args = new Bundle();
@@ -83,7 +81,6 @@ public class FolderDetailsFragment extends SongListBaseFragment implements Folde
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        handler.removeCallbacksAndMessages(null);
         // Views are unbound before the presenter is detached, and unbinding twice throws.
         unbinder.unbind();
         presenter.detachView();
