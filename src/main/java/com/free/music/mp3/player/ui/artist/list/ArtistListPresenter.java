@@ -163,8 +163,9 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
      */
     private void filterArtists(String text){
         io.reactivex.Observable.create((ObservableOnSubscribe<Object>) emitter -> {
-            if(artists != null && !artists.isEmpty()){
-                List<Artist> includedArtists = new ArrayList<>();
+            // With no artists loaded, an empty list is shown.
+            List<Artist> includedArtists = new ArrayList<>();
+            if(artists != null){
                 for(Artist artist : artists){
                     // Matches either the accent-stripped name or the raw name. For example, the
                     // query "e" matches "É" through the stripped form.
@@ -172,16 +173,11 @@ public class ArtistListPresenter extends BasePresenter<ArtistListView>{
                         includedArtists.add(artist);
                     }
                 }
-                if(!emitter.isDisposed()){
-                    emitter.onNext(includedArtists);
-                }
-                emitter.onComplete();
-            } else {
-                if(!emitter.isDisposed()){
-                    emitter.onNext(new ArrayList<Artist>());
-                }
-                emitter.onComplete();
             }
+            if(!emitter.isDisposed()){
+                emitter.onNext(includedArtists);
+            }
+            emitter.onComplete();
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(includedArtists -> {
