@@ -107,8 +107,7 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
                 tvCurrentPath.setVisibility(View.VISIBLE);
             }
         } else {
-            tvCurrentPath.setText(pathStack.lastElement().getPath());
-            tvCurrentPath.setVisibility(pathStack.lastElement().getPath().equals("/") ? View.GONE : View.VISIBLE);
+            showCurrentPath();
         }
 
         presenter.loadFolder(pathStack.lastElement().getPath());
@@ -238,18 +237,25 @@ public class AudioFragment extends FileListFragment implements FileListView, Fil
         }
     }
 
+    /**
+     * Labels the folder on top of the stack; the "/" root has no label.
+     */
+    private void showCurrentPath() {
+        tvCurrentPath.setText(pathStack.lastElement().getPath());
+        if (pathStack.lastElement().getPath().equals("/")) {
+            tvCurrentPath.setVisibility(View.GONE);
+        } else {
+            tvCurrentPath.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     protected boolean handleBackPress() {
         // The bottom entry is never popped, so the stack never empties.
         if (pathStack.size() > 1) {
             pathStack.pop();
             presenter.loadFolder(pathStack.lastElement().getPath());
-            tvCurrentPath.setText(pathStack.lastElement().getPath());
-            if (pathStack.lastElement().getPath().equals("/")) {
-                tvCurrentPath.setVisibility(View.GONE);
-            } else {
-                tvCurrentPath.setVisibility(View.VISIBLE);
-            }
+            showCurrentPath();
             return true;
         }
 
