@@ -117,13 +117,20 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
     public void refreshSongs() {
         if (getView() != null) {
             songs = greenDaoHelper.getSongList(PreferenceUtils.getSongSort(context), PreferenceUtils.isSongSortAscending(context));
-            if (query.isEmpty()) {
-                getView().showSongs(songs);
-            } else {
-                filterSongs(query);
-            }
+            showCurrentSongs();
         }
 
+    }
+
+    /**
+     * Shows the loaded songs, or, while a search is active, those that match it.
+     */
+    private void showCurrentSongs() {
+        if (query.isEmpty()) {
+            getView().showSongs(songs);
+        } else {
+            filterSongs(query);
+        }
     }
 
     public void loadSongs() {
@@ -190,11 +197,7 @@ public class SongsPresenter extends BasePresenter<SongsView> implements MediaSca
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(remaining -> {
             songs = remaining;
             if (getView() != null) {
-                if (query.isEmpty()) {
-                    getView().showSongs(remaining);
-                } else {
-                    filterSongs(query);
-                }
+                showCurrentSongs();
             }
 
         }, throwable -> {
