@@ -256,7 +256,7 @@ public class ArtistFragment extends BaseFragment
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("searchText", actvArtistSearch != null ? actvArtistSearch.getText().toString() : searchQuery);
+        outState.putString("searchText", searchQuery);
         super.onSaveInstanceState(outState);
     }
 

@@ -308,7 +308,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistView {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // The key must match the one read back in a(...).
-        outState.putString("searchText", actvPlayListSearch != null ? actvPlayListSearch.getText().toString() : searchText);
+        outState.putString("searchText", searchText);
         super.onSaveInstanceState(outState);
     }
 
