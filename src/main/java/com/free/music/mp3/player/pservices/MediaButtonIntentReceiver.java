@@ -83,10 +83,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
           command = "com.free.music.mp3.player.mp3.musicplayerpro.rewind";
           break;
         case KeyEvent.KEYCODE_MEDIA_PAUSE:
-          // A true "state" extra sends pause; false or missing sends play.
-          if (intent.getBooleanExtra("state", false))
-            command = "com.free.music.mp3.player.mp3.musicplayerpro.pause";
-          else command = "com.free.music.mp3.player.mp3.musicplayerpro.play";
+          command = "com.free.music.mp3.player.mp3.musicplayerpro.pause";
           break;
         case KeyEvent.KEYCODE_MEDIA_PLAY:
           command = "com.free.music.mp3.player.mp3.musicplayerpro.play";

@@ -246,13 +246,25 @@ public class MusicServiceTest {
     @Test
     public void mediaButtonNextSkips() {
         play(0);
-        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
-                new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN,
-                        KeyEvent.KEYCODE_MEDIA_NEXT, 0));
-        new MediaButtonIntentReceiver().onReceive(app, button);
-        deliverStartCommand();
+        mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
 
         assertEquals("Song 2", title());
+    }
+
+    @Test
+    public void mediaButtonPauseBroadcastPauses() {
+        play(0);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
+
+        assertFalse(MusicPlayerManager.isPlayingNow());
+    }
+
+    /** A key as a plain broadcast, without the session's "state" extra. */
+    private void mediaKey(int keycode) {
+        long now = SystemClock.uptimeMillis();
+        new MediaButtonIntentReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
+                Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keycode, 0)));
+        deliverStartCommand();
     }
 
     @Test
