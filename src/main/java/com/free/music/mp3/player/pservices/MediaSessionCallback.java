@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.support.v4.media.session.MediaSessionCompat;
 
 /**
- * Forwards session callbacks to the service. onMediaButtonEvent adds the current playing state as the
- * "state" extra before handing the intent to the button receiver.
+ * Forwards session callbacks to the service. onMediaButtonEvent hands the intent to the button
+ * receiver.
  */
 class MediaSessionCallback extends MediaSessionCompat.Callback {
 
@@ -50,7 +50,6 @@ class MediaSessionCallback extends MediaSessionCompat.Callback {
      */
     @Override
     public boolean onMediaButtonEvent(Intent intent) {
-        intent.putExtra("state", service.isPlaying());
         return MediaButtonIntentReceiver.handleMediaButton(service, intent);
     }
 

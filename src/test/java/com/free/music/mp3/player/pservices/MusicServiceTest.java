@@ -247,6 +247,7 @@ public class MusicServiceTest {
     public void mediaButtonNextSkips() {
         play(0);
         mediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+        deliverStartCommand();
 
         assertEquals("Song 2", title());
     }
@@ -255,16 +256,16 @@ public class MusicServiceTest {
     public void mediaButtonPauseBroadcastPauses() {
         play(0);
         mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        deliverStartCommand();
 
         assertFalse(MusicPlayerManager.isPlayingNow());
     }
 
-    /** A key as a plain broadcast, without the session's "state" extra. */
+    /** A key press as the plain media-button broadcast. */
     private void mediaKey(int keycode) {
         long now = SystemClock.uptimeMillis();
         new MediaButtonIntentReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
                 Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keycode, 0)));
-        deliverStartCommand();
     }
 
     @Test
@@ -284,9 +285,7 @@ public class MusicServiceTest {
     }
 
     private void headsetPress() {
-        long now = SystemClock.uptimeMillis();
-        new MediaButtonIntentReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
-                Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 0)));
+        mediaKey(KeyEvent.KEYCODE_HEADSETHOOK);
         idle(200);
     }
 
